@@ -1,0 +1,32 @@
+package com.eldeno.fragment;
+
+import android.view.View;
+
+import com.eldeno.the_car.R;
+
+class BannerPageChangeListener implements android.support.v4.view.bn {
+    final IndexFragment fragment;
+    private int currentPosition;
+
+    BannerPageChangeListener(final IndexFragment fragment) {
+        this.fragment = fragment;
+        this.currentPosition = 0;
+    }
+
+    @Override
+    public void a(final int position) {
+        fragment.refreshCount = position;
+        fragment.titleText.setText(fragment.titles[position]);
+        ((View) fragment.dotViews.get(this.currentPosition)).setBackgroundResource(R.drawable.dot_normal);
+        ((View) (fragment.dotViews.get(position))).setBackgroundResource(R.drawable.dot_focused);
+        this.currentPosition = position;
+    }
+
+    @Override
+    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    }
+
+    @Override
+    public void b(final int position) {
+    }
+}

@@ -1,0 +1,32 @@
+package com.eldeno.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.eldeno.api.ApiClient;
+
+import java.io.IOException;
+
+class BitmapLoadThread extends Thread {
+    final IndexFragment fragment;
+
+    BitmapLoadThread(final IndexFragment fragment) {
+        super();
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void run() {
+        try {
+            final Bitmap localBitmap = ApiClient.downloadBitmap(fragment.storeLogo);
+            Message localMessage = new Message();
+            localMessage.obj = localBitmap;
+            localMessage.what = 4;
+            fragment.mainHandler.sendMessage(localMessage);
+            return;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.eldeno.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.eldeno.the_car.R;
+
+class CarTypeClickListener implements AdapterView.OnItemClickListener {
+
+	final CarTypeChoiceFragment owner;
+	CarTypeClickListener(CarTypeChoiceFragment fragment) {
+		this.owner = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent,
+			View view, int position, long id) {
+		String modleName=((String) owner.modelNames.get(position)).toString();
+		owner.fragmentManager = owner.getFragmentManager();
+		MyCarFragment myCarFragment=(MyCarFragment) owner.fragmentManager.a("myCar");
+		TextView types = (TextView) myCarFragment.getView().findViewById(R.id.tv_types);
+		types.setText(modleName);
+		owner.fragmentManager.a("CarTypeChoice", 1);
+	}
+}

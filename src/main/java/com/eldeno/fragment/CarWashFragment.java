@@ -1,0 +1,443 @@
+package com.eldeno.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy;
+import com.eldeno.api.CarWashApi;
+import com.eldeno.application.AppContext;
+import com.eldeno.model.DataRecord;
+import com.eldeno.the_car.MainActivity;
+import com.eldeno.the_car.R;
+import com.eldeno.view.ImageLoader;
+import com.eldeno.view.WashMarkNavigationFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.maxwin.view.XListView;
+import me.maxwin.view.c_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CarWashFragment extends LifecycleBaseFragment implements AMapLocationListener, View.OnClickListener, c_2 {
+   private final int LOCATION_CHANGED = 1;
+   private List washItems = new ArrayList();
+   CarWashApi carWashApi;
+   Spinner washTypeSpinner;
+   private ArrayAdapter spinnerAdapter;
+   org.json.JSONObject response;
+   String daiyuFlag;
+   String provider;
+   private LocationManagerProxy locationManager;
+   private AMapLocation lastLocation;
+   String baiduLocation;
+   Double latitude;
+   Double longitude;
+   Handler resultHandler;
+   XListView listView;
+   ArrayList storeList;
+   String storeType = "1";
+   String sortOrder = "asc";
+   String sortField = "rec";
+   String[] storeLogos;
+   Handler listHandler = new DataHandler(this);
+   ImageLoader progressView;
+   String storeLogo;
+   FragmentTransaction fragmentTransaction;
+   private ImageView locationButton;
+   private ImageView washButton;
+   String returnTarget;
+   private String backTarget;
+   FragmentManager fragmentManager;
+   SharedPreferences.Editor prefEditor;
+   String city;
+   private int priceClicks;
+   private TextView sortServiceView;
+   private TextView sortPriceView;
+   private TextView sortEvalView;
+   private TextView sortDistanceView;
+   private int distanceClicks = 1;
+   private int serviceClicks = 1;
+   private int evalClicks = 1;
+   LinearLayout emptyLayout;
+   private ImageView adImage;
+   String productType;
+   String decision;
+   String diaPd;
+   private static Thread loadThread;
+   static String servicePrice;
+   static String servicePriceZ;
+   FragmentActivity activity;
+   Dialog loadingDialog;
+   int loadCount = 0;
+   String username;
+   AppContext appContext;
+   String friendNumber;
+   Runnable refreshRunnable = new ListRefreshRunnable(this);
+
+   private void showLoadingDialog() {
+      this.loadingDialog = new Dialog(this.activity, R.style.progress_dialog);
+      this.loadingDialog.setContentView(R.layout.dialog_tishi);
+      this.loadingDialog.setCancelable(true);
+      this.loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+      TextView messageView = (TextView)this.loadingDialog.findViewById(R.id.id_tv_loadingmsg);
+      messageView.setText("数据更新中,请稍后..");
+      this.loadingDialog.show();
+   }
+
+   final void dismissLoadingDialog() {
+      if(this.loadingDialog != null) {
+         this.loadingDialog.dismiss();
+      }
+
+   }
+
+   final void stopRefreshing() {
+      this.listView.a();
+      this.listView.b();
+   }
+
+   public ArrayList parseStoreList(String json) throws JSONException {
+      JSONObject root = new JSONObject(json);
+      JSONArray results = root.getJSONArray("result");
+      ArrayList list = null;
+      if(results != null) {
+         list = new ArrayList();
+         this.storeLogos = new String[results.length()];
+
+         for(int i = 0; i < results.length(); ++i) {
+            DataRecord record = new DataRecord();
+            JSONObject item = results.getJSONObject(i);
+            record.setLanguage(item.optString("level_name"));
+            record.setTypeCode(item.optString("store_name"));
+            record.setCode(item.optString("store_id"));
+            record.setRank(item.optString("store_address"));
+            record.setFirstName(item.optString("service_price"));
+            record.setLastName(item.optString("service_price_z"));
+            StringBuilder lngLat = new StringBuilder(String.valueOf(item.optString("store_lng"))).append(",");
+            record.setMiddleName(lngLat.append(item.optString("store_lat")).toString());
+            record.setNickname(item.optString("store_evaluation"));
+            record.setTag(item.optString("distance"));
+            record.setGroupCode(item.optString("store_logo"));
+            record.setCountry(item.optString("car_type"));
+            this.storeLogo = item.optString("store_logo");
+            this.storeLogos[i] = this.storeLogo;
+            list.add(record);
+         }
+      }
+
+      return list;
+   }
+
+   public void restoreStateFromArguments() {
+      (new StoreFetchThread(this)).start();
+   }
+
+   public void restoreViewState() {
+      (new StoreFetchWithDaiyuThread(this)).start();
+   }
+
+   @Override
+   public boolean onBackPressed() {
+      return false;
+   }
+
+   public void saveViewStateToArguments() {
+      loadThread = new Thread(this.refreshRunnable);
+      loadThread.start();
+   }
+
+   // Pull-to-refresh: clear the list and load it again.
+   @Override
+   public void d() {
+      this.storeList.clear();
+      this.restoreStateFromArguments();
+   }
+
+   @Override
+   public void e() {
+   }
+
+   @Override
+   public String getLogTag() {
+      return null;
+   }
+
+   @Override
+   public void onActivityCreated(Bundle savedInstanceState) {
+      super.onActivityCreated(savedInstanceState);
+      this.listView.setOnItemClickListener(new StoreItemClickListener(this));
+   }
+
+   @Override
+   public void onClick(View view) {
+      switch(view.getId()) {
+      case R.id.car_wash_but:
+         if(this.returnTarget.equals("vip_tao") || this.returnTarget == "srtx_frag") {
+            MainActivity.hideTabWidget();
+         } else if(this.returnTarget != "My_Ree_Admission") {
+            MainActivity.showTabWidget();
+         }
+
+         this.fragmentManager = this.getFragmentManager();
+         if(this.returnTarget == "pay") {
+            this.fragmentManager.a("index_", 1);
+            this.fragmentManager.a("promotions", 1);
+            this.fragmentManager.a("nearby_frame", 1);
+            this.fragmentManager.a("My_Center", 1);
+         }
+
+         if(this.returnTarget == "promotions") {
+            this.fragmentManager.a(this.returnTarget, 1);
+         }
+
+         if(this.backTarget != null) {
+            this.fragmentManager.c();
+            MainActivity.hideTabWidget();
+         } else {
+            this.fragmentManager.a(this.returnTarget, 1);
+         }
+         break;
+      case R.id.slocation:
+         if(this.storeList.isEmpty()) {
+            Toast.makeText(this.activity, "未获取到店铺数据,无法开启导航", 0).show();
+         } else {
+            Intent intent = new Intent();
+            intent.setClass(this.activity, WashMarkNavigationFragment.class);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("WIntems", this.storeList);
+            intent.putExtras(bundle);
+            this.startActivity(intent);
+         }
+         break;
+      case R.id.car_wash_juli:
+         this.showLoadingDialog();
+         this.sortDistanceView.setTextColor(Color.parseColor("#ff5434"));
+         this.sortPriceView.setTextColor(Color.parseColor("#000000"));
+         this.sortEvalView.setTextColor(Color.parseColor("#000000"));
+         this.sortServiceView.setTextColor(Color.parseColor("#000000"));
+         this.sortField = "rec";
+         this.priceClicks = 0;
+         this.serviceClicks = 0;
+         ++this.distanceClicks;
+         if(this.distanceClicks % 2 == 0) {
+            this.sortOrder = "desc";
+         } else {
+            this.sortOrder = "asc";
+         }
+
+         this.saveViewStateToArguments();
+         break;
+      case R.id.car_wash_fw:
+         this.showLoadingDialog();
+         this.sortDistanceView.setTextColor(Color.parseColor("#000000"));
+         this.sortPriceView.setTextColor(Color.parseColor("#000000"));
+         this.sortEvalView.setTextColor(Color.parseColor("#000000"));
+         this.sortServiceView.setTextColor(Color.parseColor("#ff5434"));
+         this.sortField = "service";
+         this.distanceClicks = 0;
+         this.priceClicks = 0;
+         ++this.serviceClicks;
+         if(this.serviceClicks % 2 == 0) {
+            this.sortOrder = "desc";
+         } else {
+            this.sortOrder = "asc";
+         }
+
+         this.saveViewStateToArguments();
+         break;
+      case R.id.car_wash_xji:
+         this.showLoadingDialog();
+         this.sortEvalView.setTextColor(Color.parseColor("#ff5434"));
+         this.sortPriceView.setTextColor(Color.parseColor("#000000"));
+         this.sortDistanceView.setTextColor(Color.parseColor("#000000"));
+         this.sortServiceView.setTextColor(Color.parseColor("#000000"));
+         this.sortField = "eval";
+         this.priceClicks = 0;
+         this.distanceClicks = 0;
+         this.serviceClicks = 0;
+         ++this.evalClicks;
+         if(this.evalClicks % 2 == 0) {
+            this.sortOrder = "desc";
+         } else {
+            this.sortOrder = "asc";
+         }
+
+         this.saveViewStateToArguments();
+         break;
+      case R.id.car_wash_jgpx:
+         this.showLoadingDialog();
+         this.sortPriceView.setTextColor(Color.parseColor("#ff5434"));
+         this.sortEvalView.setTextColor(Color.parseColor("#000000"));
+         this.sortDistanceView.setTextColor(Color.parseColor("#000000"));
+         this.sortServiceView.setTextColor(Color.parseColor("#000000"));
+         this.sortField = "price";
+         this.distanceClicks = 0;
+         ++this.priceClicks;
+         if(this.priceClicks % 2 == 0) {
+            this.sortOrder = "desc";
+         } else {
+            this.sortOrder = "asc";
+         }
+
+         this.saveViewStateToArguments();
+      }
+
+   }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setRetainInstance(true);
+   }
+
+   @Override
+   @SuppressLint({"HandlerLeak", "NewApi"})
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.activity = this.getActivity();
+      this.appContext = (AppContext)this.activity.getApplicationContext();
+      this.username = this.appContext.getPreferences().getString("username", (String)null);
+      View view = inflater.inflate(R.layout.car_wash, container, false);
+      this.adImage = (ImageView)view.findViewById(R.id.gg);
+      Bundle arguments = this.getArguments();
+      if(arguments != null) {
+         this.returnTarget = arguments.getString("Return");
+         this.productType = arguments.getString("PD");
+         this.backTarget = arguments.getString("Back");
+         this.decision = arguments.getString("decide");
+         this.diaPd = arguments.getString("Dia_PD");
+         this.friendNumber = arguments.getString("friend_number");
+         this.daiyuFlag = arguments.getString("daiyu");
+         if(arguments.getString("shiyong") != null) {
+            this.adImage.setImageResource(R.drawable.shiyong);
+            this.adImage.setPadding(20, 20, 20, 20);
+         }
+
+         // The item matching the requested product type is listed first.
+         this.washItems.clear();
+         if(this.productType == "维修") {
+            this.washItems.add("座垫清洗");
+            this.washItems.add("洗车");
+            this.washItems.add("消毒");
+            this.washItems.add("打蜡");
+         } else if(this.productType == "美容") {
+            this.washItems.add("消毒");
+            this.washItems.add("洗车");
+            this.washItems.add("座垫清洗");
+            this.washItems.add("打蜡");
+         } else if(this.productType == "保养") {
+            this.washItems.add("打蜡");
+            this.washItems.add("洗车");
+            this.washItems.add("座垫清洗");
+            this.washItems.add("消毒");
+         } else {
+            this.washItems.add("洗车");
+            this.washItems.add("座垫清洗");
+            this.washItems.add("消毒");
+            this.washItems.add("打蜡");
+         }
+
+         this.washTypeSpinner = (Spinner)view.findViewById(R.id.Spinner_xic);
+         this.listView = (XListView)view.findViewById(R.id.car_wash_listView);
+         this.listView.setXListViewListener(this);
+         this.listView.setPullLoadEnable(false);
+         this.listView.setPullRefreshEnable(true);
+         this.sortPriceView = (TextView)view.findViewById(R.id.car_wash_jgpx);
+         this.sortEvalView = (TextView)view.findViewById(R.id.car_wash_xji);
+         this.sortDistanceView = (TextView)view.findViewById(R.id.car_wash_juli);
+         this.sortServiceView = (TextView)view.findViewById(R.id.car_wash_fw);
+         this.washButton = (ImageView)view.findViewById(R.id.car_wash_but);
+         this.locationButton = (ImageView)view.findViewById(R.id.slocation);
+         this.emptyLayout = (LinearLayout)view.findViewById(R.id.car_xicsj);
+         this.locationButton.setOnClickListener(this);
+         this.sortServiceView.setOnClickListener(this);
+         this.sortPriceView.setOnClickListener(this);
+         this.sortEvalView.setOnClickListener(this);
+         this.sortDistanceView.setOnClickListener(this);
+         this.washButton.setOnClickListener(this);
+         this.locationManager = LocationManagerProxy.getInstance(this.activity);
+         this.locationManager.setGpsEnable(false);
+         this.spinnerAdapter = new ArrayAdapter(this.activity, R.layout.spainner_car, this.washItems);
+         this.spinnerAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
+         this.washTypeSpinner.setAdapter(this.spinnerAdapter);
+         this.washTypeSpinner.setOnItemSelectedListener(new WashTypeSelectListener(this));
+         this.washTypeSpinner.setVisibility(0);
+         SharedPreferences preferences = ((AppContext)this.activity.getApplicationContext()).getSharedPreferences("loction", 0);
+         SharedPreferences.Editor editor = preferences.edit();
+         this.prefEditor = editor;
+         this.city = preferences.getString("city", (String)null);
+         this.baiduLocation = preferences.getString("baiduloction", (String)null);
+         if(this.city.equals("") && this.baiduLocation.equals("")) {
+            LocationManagerProxy proxy = this.locationManager;
+            Long interval = Long.valueOf(-1L);
+            proxy.requestLocationData("lbs", interval.longValue(), 15.0F, this);
+         }
+
+         this.showLoadingDialog();
+         this.carWashApi = new CarWashApi();
+         this.storeList = new ArrayList();
+         this.resultHandler = new StoreResultHandler(this);
+      }
+
+      if(this.diaPd == "2") {
+         this.washTypeSpinner.setEnabled(false);
+      }
+
+      return view;
+   }
+
+   @Override
+   public void onLocationChanged(Location location) {
+   }
+
+   @Override
+   public void onLocationChanged(AMapLocation location) {
+      if(location != null) {
+         this.lastLocation = location;
+         this.latitude = Double.valueOf(location.getLatitude());
+         this.longitude = Double.valueOf(location.getLongitude());
+         StringBuilder builder = new StringBuilder(String.valueOf(this.longitude));
+         String locationText = builder.append(",").append(this.latitude).toString();
+         this.baiduLocation = locationText;
+         SharedPreferences.Editor editor = this.prefEditor;
+         editor.putString("baiduloction", this.baiduLocation);
+         editor.commit();
+      }
+
+   }
+
+   @Override
+   public void onProviderDisabled(String provider) {
+   }
+
+   @Override
+   public void onProviderEnabled(String provider) {
+   }
+
+   @Override
+   public void onStatusChanged(String provider, int status, Bundle extras) {
+   }
+}

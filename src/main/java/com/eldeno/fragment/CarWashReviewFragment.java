@@ -1,0 +1,361 @@
+package com.eldeno.fragment;
+
+import android.app.Dialog;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.eldeno.api.ApiClient;
+import com.eldeno.application.AppContext;
+import com.eldeno.the_car.R;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+public class CarWashReviewFragment extends LifecycleBaseFragment implements View.OnClickListener {
+
+	int       reviewMode=0;
+	private final int pageType = 1;
+	
+	String disinfectFlag = "3";
+
+	RatingBar ratingBar1;
+	RatingBar ratingBar2;
+	RatingBar ratingBar3;
+	RatingBar ratingBar4;
+	RatingBar ratingBar5;
+
+	float rating1Value;
+	float rating2Value;
+	float rating3Value;
+	float rating4Value;
+	float rating5Value;
+
+	TextView storeNameView;
+	TextView levelNameView;
+
+	TextView ratingTextA;
+	TextView ratingTextB;
+	TextView ratingTextC;
+	TextView ratingTextD;
+	TextView ratingTextE;
+
+	Button submitButton;
+
+	ImageView badIcon;
+	ImageView goodIcon;
+	ImageView normalIcon;
+
+	ImageView backButtonIcon;
+
+	TextView badLabel;
+	TextView goodLabel;
+	TextView normalLabel;
+	RadioButton optionRadio1;
+	RadioButton optionRadio2;
+	RadioButton optionRadio3;
+	RadioButton optionRadio4;
+
+	LinearLayout detailLayout;
+	LinearLayout mainOptionsLayout;
+
+	EditText commentEdit;
+
+	FragmentActivity hostActivity;
+
+	Dialog loadingDialog;
+
+	android.support.v4.app.FragmentManager fragmentManager;
+
+	android.support.v4.app.z fragmentTransaction;
+
+	String funPay;
+	String ticketId;
+	String stId;
+
+	String username;
+	String score1Text;
+	String score2Text;
+	String score3Text;
+	String score4Text;
+	String score5Text;
+	String evaluationType;
+	String comment;
+
+	ArrayList reviewTags;
+
+	AppContext appContext;
+
+	JSONObject json;
+	ApiClient reviewApi;
+	Handler handler;
+
+	@Override
+	public String getLogTag() {
+		return null;
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		return false;
+	}
+
+
+	//提交评论信息
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+
+		case R.id.car_wash_con_back:
+
+			fragmentManager = getFragmentManager();
+			fragmentManager.a("reel", 1);
+			break;
+
+		case R.id.consu_image:
+		case R.id.consu_text:
+			reviewMode++;
+			if (reviewMode % 2 == 0) {
+				Drawable drawableleft = getResources().getDrawable(R.drawable.pj_djhp);
+				goodIcon.setBackgroundDrawable(drawableleft);
+
+				goodLabel.setVisibility(View.GONE);
+				evaluationType = "inc";
+			} else {
+
+				Drawable drawableleft = getResources().getDrawable(R.drawable.pj_hp);
+				goodIcon.setBackgroundDrawable(drawableleft);
+				goodLabel.setVisibility(View.VISIBLE);
+				evaluationType = "";
+
+			}
+			Drawable drawableleft = getResources().getDrawable(R.drawable.pj_zp);
+			normalIcon.setBackgroundDrawable(drawableleft);
+			normalLabel.setVisibility(View.VISIBLE);
+
+			Drawable drawabl = getResources().getDrawable(R.drawable.pj_cp);
+			badIcon.setBackgroundDrawable(drawabl);
+			badLabel.setVisibility(View.VISIBLE);
+
+			break;
+			
+	        //中评
+		case R.id.consu_image_b:
+		case R.id.consu_text_b:
+			reviewMode++;
+			if (reviewMode % 2 == 1) {
+
+				Drawable drawable = getResources().getDrawable(R.drawable.pj_djzp);
+				normalIcon.setBackgroundDrawable(drawable);
+				normalLabel.setVisibility(View.GONE);
+				evaluationType = "normal";
+			} else {
+
+				Drawable drawablel = getResources().getDrawable(R.drawable.pj_zp);
+				normalIcon.setBackgroundDrawable(drawablel);
+				normalLabel.setVisibility(View.VISIBLE);
+				evaluationType = "";
+			}
+			Drawable drawableb = getResources().getDrawable(R.drawable.pj_hp);
+			goodIcon.setBackgroundDrawable(drawableb);
+			goodLabel.setVisibility(View.VISIBLE);
+
+			Drawable drawabb = getResources().getDrawable(R.drawable.pj_cp);
+			badIcon.setBackgroundDrawable(drawabb);
+			badLabel.setVisibility(View.VISIBLE);
+
+			break;
+		case R.id.consu_image_c:
+		case R.id.consu_text_c:
+			reviewMode++;
+			if (reviewMode % 2 == 1) {
+
+				Drawable drawable = getResources().getDrawable(R.drawable.pj_djcp);
+				badIcon.setBackgroundDrawable(drawable);
+				badLabel.setVisibility(View.GONE);
+				evaluationType = "dec";
+			} else {
+
+				Drawable drawablec = getResources().getDrawable(R.drawable.pj_cp);
+				badIcon.setBackgroundDrawable(drawablec);
+				badLabel.setVisibility(View.VISIBLE);
+				evaluationType = "";
+			}
+			Drawable drawabcz = getResources().getDrawable(R.drawable.pj_zp);
+			normalIcon.setBackgroundDrawable(drawabcz);
+			normalLabel.setVisibility(View.VISIBLE);
+
+			Drawable drawabhp = getResources().getDrawable(R.drawable.pj_hp);
+			goodIcon.setBackgroundDrawable(drawabhp);
+			goodLabel.setVisibility(View.VISIBLE);
+
+			break;
+		case R.id.consum_bt:
+
+			score1Text = rating1Value + "";
+			score2Text = rating2Value + "";
+			score3Text = rating3Value + "";
+			score4Text = rating4Value + "";
+			score5Text = rating5Value + "";
+
+			 comment = commentEdit.getText().toString();
+
+			if (funPay.equals("在线购买")) {
+			 
+				showLoadingDialog();
+				submitReview();
+			}else if (disinfectFlag == "3" ) {
+				Toast.makeText(appContext, "请选择是否消毒", Toast.LENGTH_SHORT).show();
+			} else {
+				 
+				showLoadingDialog();
+				submitReview();
+			}
+
+			break;
+
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		hostActivity = getActivity();
+
+		View viewContainer = inflater.inflate(R.layout.car_wash_consumption, container, false);
+		backButtonIcon = (ImageView) viewContainer.findViewById(R.id.car_wash_con_back);
+
+		ratingBar1 = (RatingBar) viewContainer.findViewById(R.id.evalution_rb1);
+		ratingBar2 = (RatingBar) viewContainer.findViewById(R.id.evalution_rb2);
+		ratingBar3 = (RatingBar) viewContainer.findViewById(R.id.evalution_rb3);
+		ratingBar4 = (RatingBar) viewContainer.findViewById(R.id.evalution_rb4);
+		ratingBar5 = (RatingBar) viewContainer.findViewById(R.id.evalution_rb5);
+
+		mainOptionsLayout = (LinearLayout) viewContainer.findViewById(R.id.consumption_vl);
+		detailLayout = (LinearLayout) viewContainer.findViewById(R.id.consumption_lv1);
+		ratingTextA = (TextView) viewContainer.findViewById(R.id.text_pj_a);
+		ratingTextB = (TextView) viewContainer.findViewById(R.id.text_pj_b);
+		ratingTextC = (TextView) viewContainer.findViewById(R.id.text_pj_c);
+		ratingTextD = (TextView) viewContainer.findViewById(R.id.text_pj_d);
+		ratingTextE = (TextView) viewContainer.findViewById(R.id.text_pj_e);
+
+		goodLabel = (TextView) viewContainer.findViewById(R.id.consu_text);
+		normalLabel = (TextView) viewContainer.findViewById(R.id.consu_text_b);
+		badLabel = (TextView) viewContainer.findViewById(R.id.consu_text_c);
+		goodIcon = (ImageView) viewContainer.findViewById(R.id.consu_image);
+		normalIcon = (ImageView) viewContainer.findViewById(R.id.consu_image_b);
+		badIcon = (ImageView) viewContainer.findViewById(R.id.consu_image_c);
+		optionRadio1 = (RadioButton) viewContainer.findViewById(R.id.con_radio);
+		optionRadio2 = (RadioButton) viewContainer.findViewById(R.id.con_radio_a);
+		optionRadio3 = (RadioButton) viewContainer.findViewById(R.id.con_radio1);
+		optionRadio4 = (RadioButton) viewContainer.findViewById(R.id.con_radio_a1);
+
+		commentEdit = (EditText) viewContainer.findViewById(R.id.car_wash_con_edit);
+		submitButton = (Button) viewContainer.findViewById(R.id.consum_bt);
+		storeNameView = (TextView) viewContainer.findViewById(R.id.consumption_name);
+		levelNameView = (TextView) viewContainer.findViewById(R.id.consumption_level_name);
+
+		ratingBar1.setOnRatingBarChangeListener(new OverallRatingListener(this));
+		// 随机填入一条默认评价
+		String[] pingjia = getResources().getStringArray(R.array.pingjia);
+		int random = (int) (Math.random() * (pingjia.length - 1));
+		commentEdit.setText(pingjia[random]);
+		
+		ratingBar2.setOnRatingBarChangeListener(new ServiceRatingListener(this));
+		ratingBar3.setOnRatingBarChangeListener(new EnvironmentRatingListener(this));
+		ratingBar4.setOnRatingBarChangeListener(new HygieneRatingListener(this));
+		ratingBar5.setOnRatingBarChangeListener(new PriceRatingListener(this));
+
+		RadioGroup group = (RadioGroup) viewContainer.findViewById(R.id.radioGroup);
+
+		RadioGroup group1 = (RadioGroup) viewContainer.findViewById(R.id.radioGroup1);
+
+		group.setOnCheckedChangeListener(new YesNoRadioListenerOne(this));
+
+		group1.setOnCheckedChangeListener(new YesNoRadioListenerTwo(this));
+
+		goodIcon.setOnClickListener(this);
+		normalIcon.setOnClickListener(this);
+		badIcon.setOnClickListener(this);
+		backButtonIcon.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+
+		goodLabel.setOnClickListener(this);
+		normalLabel.setOnClickListener(this);
+		badLabel.setOnClickListener(this);
+
+		reviewApi = new ApiClient();
+		reviewTags = new ArrayList();
+		handler = new FormResultHandler(this);
+
+		 
+		Bundle budle = getArguments();
+		 
+		if (budle != null) {
+			levelNameView.setText(budle.getString("level_name"));
+			storeNameView.setText(budle.getString("store_name"));
+			funPay = budle.getString("fun_pay");
+			
+			stId = budle.getString("st_id");
+			if(stId.equals("3")){
+	            mainOptionsLayout.setVisibility(View.GONE);
+	            detailLayout.setVisibility(View.VISIBLE);
+			}
+			
+			ticketId = budle.getString("ticket_id");
+		}
+		Drawable drawable = getResources().getDrawable(R.drawable.pj_djhp);
+		goodIcon.setBackgroundDrawable(drawable);
+		goodLabel.setVisibility(View.GONE);
+		evaluationType = "inc";
+		return viewContainer;
+	}
+
+	@Override
+	public void onResume() {
+		appContext = (AppContext) (getActivity().getApplicationContext());
+		username = appContext.getPreferences().getString("username", "");
+
+		super.onResume();
+	}
+
+	private void showLoadingDialog() {
+		loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
+		loadingDialog.setContentView(R.layout.dialog_tishi);
+		loadingDialog.setCancelable(true);
+
+		loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		TextView msg = (TextView) loadingDialog.findViewById(R.id.id_tv_loadingmsg);
+		msg.setText("数据更新中,请稍后...");
+		loadingDialog.show();
+	}
+
+	final void dismissLoadingDialog() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+	}
+
+	public void submitReview() {
+
+		Thread thread = new QuoteRequestThread(this);
+		thread.start();
+
+	}
+
+}

@@ -1,0 +1,73 @@
+package com.eldeno.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.eldeno.the_car.R;
+
+/**
+ * 服务有效期
+ */
+public class CardValidityFragment extends Fragment implements
+		View.OnClickListener {
+	FragmentManager fragmentManager;
+	FragmentTransaction transaction;
+	Button backButton;
+	Button detailButton;
+	TextView validityText;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.can_can_srtx, container, false);
+
+		backButton = (Button) view.findViewById(R.id.can_srtx_back);
+		detailButton = (Button) view.findViewById(R.id.can_srtx_dlu);
+		validityText = (TextView) view.findViewById(R.id.srtx_data);
+
+		backButton.setOnClickListener(this);
+		detailButton.setOnClickListener(this);
+
+		Bundle data = this.getArguments();
+		if (data != null) {
+			String code = data.getString("data_gq");
+			validityText.setText("本劵有效期:" + code + ",请在有效期间使用");
+		}
+		return view;
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.can_srtx_back:
+
+			fragmentManager = getFragmentManager();
+			fragmentManager.a("can_can_frag", 1);
+			break;
+		case R.id.can_srtx_dlu:
+			fragmentManager = getFragmentManager();
+			transaction = fragmentManager.a();
+
+			CarWashFragment buy = new CarWashFragment();
+
+			Bundle data1 = new Bundle();
+			data1.putString("Return", "srtx_frag");
+			data1.putString("decide", "7");
+			data1.putString("PD", "美容");
+			buy.setArguments(data1);
+			// Java代码动态设置布局文件
+			transaction.b(R.id.can_can_srtx_frag, buy);
+			transaction.a("srtx_frag");
+			transaction.a();
+
+			break;
+		}
+	}
+}

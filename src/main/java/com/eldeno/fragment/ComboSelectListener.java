@@ -1,0 +1,25 @@
+package com.eldeno.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ComboSelectListener implements AdapterView.OnItemSelectedListener {
+	final PackageFragment fragment;
+
+	ComboSelectListener(PackageFragment mainFragment) {
+		this.fragment = mainFragment;
+	}
+	// 对Spinner值进行监听(业务)
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		fragment.packageName = fragment.comboSpinner.getItemAtPosition(position).toString();
+		fragment.restoreStateFromArguments();
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+
+	}
+
+}

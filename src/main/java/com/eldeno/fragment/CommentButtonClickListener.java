@@ -1,0 +1,60 @@
+package com.eldeno.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.eldeno.the_car.R;
+
+class CommentButtonClickListener implements View.OnClickListener {
+	final StoreDetailFragment fragment;
+
+	CommentButtonClickListener(StoreDetailFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 全部评论按钮点击事件
+		if (fragment.username.equals("")) {
+			// 提示用户去登录
+			Toast.makeText(fragment.getActivity(), "亲爱的,请登录..", Toast.LENGTH_SHORT)
+					.show();
+			fragment.fragmentManager = fragment.getFragmentManager(); // 获得碎片管理器
+			fragment.transaction = fragment.fragmentManager.a();
+			LoginFragment login = new LoginFragment();
+			Bundle bundle = new Bundle();
+			bundle.putString("PD", "car_det");
+			bundle.putString("back", fragment.backTarget);
+			login.setArguments(bundle);
+			fragment.transaction.b(R.id.car_detailed_frame, login);
+			fragment.transaction.a("car_det");
+			fragment.transaction.a();
+		} else {
+			if (fragment.resultList.size() > 0) {
+				fragment.fragmentManager = fragment.getFragmentManager();
+				fragment.transaction = fragment.fragmentManager.a();
+				CommentFragment comment = new CommentFragment();
+				Bundle bundle = new Bundle();
+				bundle.putString("Return", "car_det");
+				bundle.putString("log_id", StoreDetailFragment.position);
+				bundle.putString("name_xx", fragment.storeName);
+				bundle.putString("Return", fragment.returnFlag);
+				comment.setArguments(bundle);
+				if (fragment.returnFlag.equals("index_")) {
+					fragment.transaction.b(R.id.index_frag, comment);
+				} else if (fragment.returnFlag.equals("promotions")) {
+					fragment.transaction.b(R.id.promotions_frame, comment);
+				} else if (fragment.returnFlag.equals("nearby_frame")) {
+					fragment.transaction.b(R.id.nearby_frame, comment);
+				} else if (fragment.returnFlag.equals("My_Center")) {
+					fragment.transaction.b(R.id.my_center_frame, comment);
+				}
+				fragment.transaction.a("car_det");
+				fragment.transaction.a();
+			} else {
+				Toast.makeText(fragment.activity, "暂无评论", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+}

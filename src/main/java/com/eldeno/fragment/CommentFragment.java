@@ -1,0 +1,156 @@
+package com.eldeno.fragment;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.eldeno.api.CarWashApi;
+import com.eldeno.application.AppContext;
+import com.eldeno.model.DataRecord;
+import com.eldeno.the_car.R;
+
+import java.util.ArrayList;
+
+import me.maxwin.view.XListView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CommentFragment extends LifecycleBaseFragment implements
+		View.OnClickListener, me.maxwin.view.c_2 {
+	FragmentManager fragmentManager;
+	XListView listView;
+	ArrayList items, results;
+	Handler handler;
+	String logId, returnTag;
+	Dialog loadingDialog;
+	ImageView backButton;
+	TextView titleView;
+	String username, name ;
+	AppContext appContext;
+	JSONObject response;
+	CarWashApi api;
+	private final int loadType = 1;
+	public final int initialPage = 1;
+	String pageText = "0";
+	int pageIndex = 0;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		appContext = (AppContext) getActivity().getApplicationContext();
+		username = appContext.getPreferences().getString("username", "");
+		View view = inflater.inflate(R.layout.car_det_con, container, false);
+		restoreViewState();
+		listView = (XListView) view.findViewById(R.id.car_det_xx_list);
+		listView.setXListViewListener(this);
+
+		listView.setPullLoadEnable(true);
+		listView.setPullRefreshEnable(true);
+		backButton = (ImageView) view.findViewById(R.id.car_xx_back);
+		titleView = (TextView) view.findViewById(R.id.car_det_tx);
+		backButton.setOnClickListener(this);
+		api = new CarWashApi();
+		items = new ArrayList<DataRecord>();
+		handler = new CommentHandler(this);
+		Bundle bundle = getArguments();
+		if (bundle != null && !bundle.equals("")) {
+			logId = bundle.getString("log_id");
+			returnTag = bundle.getString("Return");
+			name = bundle.getString("name_xx");
+		}
+		titleView.setText("更多评论");
+		restoreStateFromArguments();
+		return view;
+	}
+
+	private void restoreViewState() {
+		loadingDialog = new Dialog(this.getActivity(),
+				R.style.progress_dialog);
+		loadingDialog.setContentView(R.layout.dialog_tishi);
+		loadingDialog.setCancelable(true);
+		loadingDialog.getWindow().setBackgroundDrawableResource(
+				android.R.color.transparent);
+		TextView msg = (TextView) loadingDialog
+				.findViewById(R.id.id_tv_loadingmsg);
+		msg.setText("数据更新中,请稍后..");
+		loadingDialog.show();
+	}
+
+	final void saveViewStateToArguments() {
+		loadingDialog.dismiss();
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.car_xx_back:
+			fragmentManager = getFragmentManager();
+			fragmentManager.a(
+					"car_det", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			break;
+		}
+	}
+
+	final void stopListLoading() {
+		listView.a();
+		listView.b();
+	}
+	
+	public ArrayList parseComments(String jsonStr) throws JSONException {
+		ArrayList result = null;
+		JSONObject jsonObjRoot = new JSONObject(jsonStr);
+		JSONArray results = jsonObjRoot.getJSONArray("result");
+		if (results != null && !results.equals("[]")) {
+			result = new ArrayList();
+			for (int i = 0; i < results.length(); i++) {
+				DataRecord record = new DataRecord();
+				JSONObject job = results.getJSONObject(i);
+				record.setSize(job.optString("content"));
+				record.setWeight(job.optString("nickname"));
+				record.setColor(job.optString("time"));
+				result.add(record);
+			}
+
+		}
+		return result;
+	}
+
+	/** 启动新线程 */
+	public void restoreStateFromArguments() {
+		new CommentLoadThread2(this).start();
+	}
+
+	@Override
+	public void d() {
+		items.clear();
+		pageIndex = 0;
+		pageText = "0";
+		restoreStateFromArguments();
+
+	}
+
+	@Override
+	public void e() {
+		pageIndex = pageIndex + 1;
+		pageText = String.valueOf(pageIndex);
+		restoreStateFromArguments();
+
+	}
+
+	@Override
+	public boolean m() {
+		return false;
+	}
+
+	@Override
+	public String n() {
+		return null;
+	}
+}

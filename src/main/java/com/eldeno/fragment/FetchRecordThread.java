@@ -1,0 +1,24 @@
+package com.eldeno.fragment;
+
+import android.os.Message;
+
+import org.json.JSONObject;
+
+class FetchRecordThread extends Thread{
+
+	final IndexFragment fragment;
+
+	FetchRecordThread(IndexFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		super.run();
+		JSONObject temp = fragment.carInfoApi.checkUserCar(fragment.username);
+		Message msg=new Message();
+		msg.what=3;
+		msg.obj=temp;
+		fragment.locationHandler.sendMessage(msg);
+	}
+}

@@ -1,0 +1,23 @@
+package com.eldeno.fragment;
+
+import android.os.Message;
+
+class FetchRedStatusThread extends Thread {
+
+    final IndexFragment fragment;
+
+    FetchRedStatusThread(IndexFragment localFragment) {
+        fragment = localFragment;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        fragment.carTypeA = fragment.locationText.getText().toString();
+        fragment.cachedJson = fragment.userApi.getRedDotStatus(fragment.username); // 获取小红点更新
+        Message msg = new Message();
+        msg.what = 2;
+        msg.obj = fragment.cachedJson;
+        fragment.locationHandler.sendMessage(msg);
+    }
+}

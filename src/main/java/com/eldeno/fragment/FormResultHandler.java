@@ -1,0 +1,59 @@
+package com.eldeno.fragment;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.eldeno.the_car.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FormResultHandler extends Handler {
+    final CarWashReviewFragment fragment;
+
+    FormResultHandler(CarWashReviewFragment CarWashReviewFragment) {
+        super();
+        this.fragment = CarWashReviewFragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        int i = msg.what;
+        ShareFragment shareFragment;
+        switch (i) {
+            case 1:
+                JSONObject jSONObject = (JSONObject) msg.obj;
+                fragment.saveViewStateToArguments();
+                if (jSONObject != null) {
+                    try {
+                        if (jSONObject.getInt("code") == 200) {
+                            Intent intent = new Intent();
+                            intent.setAction("MsgMark");
+                            fragment.hostActivity.sendBroadcast(intent);
+                            // show the share page in place of the form, keeping the form on the back stack
+                            fragment.fragmentManager = fragment.getFragmentManager();
+                            fragment.fragmentTransaction = fragment.fragmentManager.a();
+                            shareFragment = new ShareFragment();
+                            fragment.fragmentTransaction.b(R.id.car_consum_frame, shareFragment);
+                            fragment.fragmentTransaction.a("");
+                            fragment.fragmentTransaction.a();
+                            Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), 0).show();
+                            return;
+                        }
+                        Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), 0).show();
+                        return;
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                }
+                System.out.println("返回对象为null");
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.eldeno.fragment;
+
+import android.os.Message;
+
+import org.json.JSONObject;
+
+class JsonFetchThread extends Thread {
+    final IndexFragment fragment;
+
+    JsonFetchThread(final IndexFragment fragment) {
+        super();
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        final JSONObject jsonObj = fragment.homeClient.c();
+        Message localMessage = new Message();
+        localMessage.obj = jsonObj;
+        localMessage.what = 6;
+        fragment.mainHandler.sendMessage(localMessage);
+    }
+}

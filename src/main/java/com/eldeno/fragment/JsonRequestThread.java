@@ -1,0 +1,24 @@
+package com.eldeno.fragment;
+
+import android.os.Message;
+
+class JsonRequestThread extends Thread {
+    final IndexFragment fragment;
+
+    JsonRequestThread(final IndexFragment fragment) {
+        super();
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        fragment.cachedJson = fragment.userClient.a(fragment.username);
+        Message localMessage = new Message();
+        localMessage.obj = fragment.cachedJson;
+        localMessage.what = 5;
+        fragment.locationHandler.sendMessage(localMessage);
+        System.out.println("jsonObj=" + fragment.cachedJson.toString());
+    }
+}

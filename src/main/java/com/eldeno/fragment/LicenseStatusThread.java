@@ -1,0 +1,21 @@
+package com.eldeno.fragment;
+
+import android.os.Message;
+
+class LicenseStatusThread extends Thread {
+
+	LicenseStatusThread(DriverLicenseFragment paramDriverLicenseFragment) {
+		this.fragment = paramDriverLicenseFragment;
+	}
+
+	public void run() {
+		super.run();
+		fragment.licenseResult = fragment.licenseApi.getMyCarInfo(fragment.username);
+		Message message = new Message();
+		message.what = 1;
+		message.obj = fragment.licenseResult;
+		fragment.handler.sendMessage(message);
+	}
+
+	final DriverLicenseFragment fragment;
+}

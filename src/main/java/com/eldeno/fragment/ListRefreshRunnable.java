@@ -1,0 +1,36 @@
+package com.eldeno.fragment;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class ListRefreshRunnable implements Runnable {
+   final CarWashFragment fragment;
+
+   ListRefreshRunnable(CarWashFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void run() {
+      ArrayList list = new ArrayList();
+
+      while(true) {
+         Message message = this.fragment.listHandler.obtainMessage(1, list);
+         message.sendToTarget();
+
+         try {
+            Thread.sleep(1000L);
+            if(this.fragment.diaPd == "2") {
+               this.fragment.restoreViewState();
+            } else {
+               this.fragment.restoreStateFromArguments();
+            }
+            break;
+         } catch (InterruptedException e) {
+            e.printStackTrace();
+         }
+      }
+
+   }
+}

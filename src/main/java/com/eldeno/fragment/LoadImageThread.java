@@ -1,0 +1,37 @@
+package com.eldeno.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.eldeno.api.ApiClient;
+
+import java.io.IOException;
+
+class LoadImageThread implements Runnable {
+    final StoreDetailFragment fragment;
+    private final String[] urls;
+    private final int index;
+
+    LoadImageThread(StoreDetailFragment fragment, String[] src, int i) {
+        this.fragment = fragment;
+        urls = src;
+        index = i;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // 拼接图片地址并下载
+            fragment.storeDistance = "http://stat.service.example:51880" + urls[index];
+            Bitmap map = ApiClient.downloadBitmap(fragment.storeDistance);
+            Message msg = new Message();
+            msg.obj = map;
+            System.gc();
+            msg.what = 3;
+            fragment.infoHandler.sendMessage(msg);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,159 @@
+package com.eldeno.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.eldeno.adapter.MessageAdapter;
+import com.eldeno.model.ContactRecord;
+import com.eldeno.the_car.MainActivity;
+import com.eldeno.the_car.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class MessageHandler extends Handler {
+    final MessageFragment owner;
+
+    MessageHandler(MessageFragment messagefragment)
+    {
+        owner = messagefragment;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+        case 1:
+        {
+            owner.geIcon.setClickable(true);
+            owner.geLabel.setClickable(true);
+            owner.xiIcon.setClickable(true);
+            owner.xiLabel.setClickable(true);
+            owner.guangIcon.setClickable(true);
+            owner.guangLabel.setClickable(true);
+            JSONObject jsonobject = (JSONObject)message.obj;
+            owner.dismissLoadingDialog();
+            if(jsonobject != null)
+            {
+                try
+                {
+                    if(jsonobject.getInt("code") == 200)
+                    {
+                        JSONArray jsonarray = jsonobject.getJSONArray("result");
+                        for(int k = 0; k < jsonarray.length(); k++)
+                        {
+                            JSONObject jsonobject2 = jsonarray.getJSONObject(k);
+                            ContactRecord contactrecord = new ContactRecord();
+                            contactrecord.setName(jsonobject2.getString("msg_id"));
+                            contactrecord.setPhone(jsonobject2.getString("title"));
+                            contactrecord.setEmail(jsonobject2.getString("type"));
+                            contactrecord.setCity(jsonobject2.getString("add_time"));
+                            contactrecord.setAddress(jsonobject2.getString("content"));
+                            contactrecord.setCountry(jsonobject2.getString("jump_url"));
+                            contactrecord.setZip(jsonobject2.getString("is_read"));
+                            owner.messages.add(contactrecord);
+                        }
+                        owner.listView.setVisibility(0);
+                        MessageAdapter messageadapter = new MessageAdapter(owner.activity, owner.messages, owner.msgType);
+                        if(owner.page.equals("0"))
+                        {
+                            owner.listView.setAdapter(messageadapter);
+                            break;
+                        }
+                        messageadapter.notifyDataSetChanged();
+                        break;
+                    }
+                    if(owner.page != null && owner.page.equals("0"))
+                    {
+                        owner.emptyPanel.setVisibility(0);
+                        owner.emptyText.setVisibility(0);
+                    }
+                    Toast.makeText(owner.activity, jsonobject.getString("msg"), 0).show();
+                    break;
+                }
+                catch(JSONException jsonexception)
+                {
+                    jsonexception.printStackTrace();
+                    break;
+                }
+            }
+            if(owner.page != null && owner.page.equals("0"))
+            {
+                owner.emptyPanel.setVisibility(0);
+                owner.emptyText.setVisibility(0);
+            }
+            break;
+        }
+        case 2:
+        {
+            JSONObject jsonobject1 = (JSONObject)message.obj;
+            if(jsonobject1 != null)
+                try
+                {
+                    if(jsonobject1.getInt("code") == 200)
+                    {
+                        Intent intent = new Intent();
+                        intent.setAction("MsgMark");
+                        owner.activity.sendBroadcast(intent);
+                        break;
+                    }
+                    Toast.makeText(owner.activity, jsonobject1.getString("msg"), 0).show();
+                }
+                catch(JSONException jsonexception1)
+                {
+                    jsonexception1.printStackTrace();
+                }
+            break;
+        }
+        case 3:
+        {
+            JSONObject jsonobject3 = (JSONObject)message.obj;
+            if(jsonobject3 != null)
+                try
+                {
+                    if(jsonobject3.getInt("code") == 200)
+                    {
+                        owner.fragmentManager = owner.getFragmentManager();
+                        owner.fragmentTransaction = owner.fragmentManager.a();
+                        RechargeFragment rechargefragment = new RechargeFragment();
+                        Bundle bundle1 = new Bundle();
+                        bundle1.putString("Back", "Msg");
+                        bundle1.putString("Return", "My_Center");
+                        bundle1.putString("PD", "2");
+                        rechargefragment.setArguments(bundle1);
+                        owner.fragmentTransaction.b(R.id.my_center_frame, rechargefragment);
+                        owner.fragmentTransaction.a("My_MsgCent");
+                        owner.fragmentTransaction.b();
+                    } else
+                    if(jsonobject3.getInt("code") == 202)
+                    {
+                        owner.fragmentManager = owner.getFragmentManager();
+                        owner.fragmentTransaction = owner.fragmentManager.a();
+                        MyCarFragment mycarfragment = new MyCarFragment();
+                        Bundle bundle = new Bundle();
+                        bundle.putString("Return", "My_Center");
+                        bundle.putString("PD", "1");
+                        mycarfragment.setArguments(bundle);
+                        owner.fragmentTransaction.b(R.id.my_center_frame, mycarfragment, "myCar");
+                        owner.fragmentTransaction.a("My_Center");
+                        owner.fragmentTransaction.a();
+                    }
+                    MainActivity.hideTabWidget();
+                }
+                catch(JSONException jsonexception2)
+                {
+                    jsonexception2.printStackTrace();
+                }
+            break;
+        }
+        default:
+            break;
+        }
+        super.handleMessage(message);
+    }
+}

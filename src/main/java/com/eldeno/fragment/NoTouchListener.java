@@ -1,0 +1,18 @@
+package com.eldeno.fragment;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class NoTouchListener implements View.OnTouchListener {
+    final HostFragment fragment;
+
+    NoTouchListener(HostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 点击不可用
+        return true;
+    }
+}

@@ -1,0 +1,63 @@
+package com.eldeno.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldeno.the_car.R;
+
+class PackageItemClickListener implements AdapterView.OnItemClickListener {
+
+	final CarWashPurchaseFragment fragment;
+
+	PackageItemClickListener(CarWashPurchaseFragment parent) {
+		fragment = parent;
+	}
+
+	@Override
+	@SuppressLint("NewApi")
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		fragment.fragmentManager = fragment.getFragmentManager();
+		fragment.fragmentTransaction = fragment.fragmentManager.a();
+		PackageFragment byTimePurchase = new PackageFragment();
+		Bundle bundle = new Bundle();
+		String work = fragment.purchaseItems.get(position).getLinkUrl()
+				+ fragment.purchaseItems.get(position).getLanguage();
+		bundle.putString("Return", fragment.returnTarget);
+		bundle.putString("name", work);
+		bundle.putString("use_number", fragment.purchaseItems.get(position)
+				.getPhone());
+		bundle.putString("type_id", fragment.purchaseItems.get(position)
+				.getBannerUrl());
+		bundle.putString("price_area", fragment.purchaseItems.get(position)
+				.getEmail());
+		bundle.putString("old_price", fragment.purchaseItems.get(position)
+				.getNote());
+		bundle.putString("valid_day", fragment.purchaseItems.get(position)
+				.getWebsite());
+		bundle.putString("car_type", fragment.purchaseItems.get(position)
+				.getCountry());
+		bundle.putString("crty1", "星途总行");
+		bundle.putString("store_id", "0");
+		bundle.putString("ct", fragment.carTypeText.getText().toString());
+		bundle.putString("PDTC", fragment.carTypeText.getText().toString());
+		byTimePurchase.setArguments(bundle);
+		if (fragment.returnTarget.equals("index_")) {
+			fragment.fragmentTransaction.b(R.id.index_frag,
+					byTimePurchase, "taocan");
+		} else if (fragment.returnTarget.equals("promotions")) {
+			fragment.fragmentTransaction.b(R.id.promotions_frame,
+					byTimePurchase, "taocan");
+		} else if (fragment.returnTarget.equals("nearby_frame")) {
+			fragment.fragmentTransaction.b(R.id.nearby_frame,
+					byTimePurchase, "taocan");
+		} else if (fragment.returnTarget.equals("My_Center")) {
+			fragment.fragmentTransaction.b(R.id.my_center_frame,
+					byTimePurchase, "taocan");
+		}
+		fragment.fragmentTransaction.a("car_pur");
+		fragment.fragmentTransaction.a();
+	}
+}

@@ -1,0 +1,17 @@
+package com.eldeno.fragment;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+class PackageViewHolder {
+	TextView nameText;
+	TextView useCountText;
+	TextView extraText;
+	TextView priceText;
+	CheckBox selectBox;
+	final PackageAdapter adapter;
+
+	PackageViewHolder(PackageAdapter adap) {
+		adapter = adap;
+	}
+}

@@ -1,0 +1,37 @@
+package com.eldeno.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PasswordKeyListener2 implements android.view.View.OnKeyListener
+{
+    final PayPasswordFragment fragment;
+
+    PasswordKeyListener2(PayPasswordFragment payaswordfragment)
+    {
+        super();
+        fragment = payaswordfragment;
+    }
+
+    public boolean onKey(View v, int keyCode, KeyEvent event)
+    {
+        boolean handle = true;
+        // 67 is the delete key: remove the character before the cursor
+        if (keyCode == 67 && event.getAction() == 0)
+        {
+            String s = fragment.passwordEdit.getText().toString();
+            if (fragment.passwordEdit.getSelectionStart() != 0 && s != null && !s.equals(""))
+            {
+                int index1 = fragment.passwordEdit.getSelectionStart();
+                index1--;
+                String newStr = fragment.passwordEdit.getText().delete(fragment.passwordEdit.getSelectionStart() - 1, fragment.passwordEdit.getSelectionStart()).toString();
+                fragment.passwordEdit.setText(newStr);
+                fragment.passwordEdit.setSelection(index1);
+            }
+        } else
+        {
+            handle = false;
+        }
+        return handle;
+    }
+}

@@ -1,0 +1,261 @@
+package com.eldeno.fragment;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.ImageView;
+
+import com.eldeno.adapter.CarDatAdapter;
+import com.eldeno.the_car.R;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ResultHandler extends Handler {
+    final StoreDetailFragment fragment;
+
+    ResultHandler(StoreDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                // 处理洗车详细页面
+                JSONObject json = (JSONObject) msg.obj;
+                fragment.dismissLoadingDialog();
+                if (json != null) {
+                    try {
+                        String result = json.getString("result").toString();
+                        // 取result字段
+                        // 开始解析结果并转到详细信息
+                        fragment.tempList = fragment.parseStoreDetail(result);
+                        fragment.numberView.setText(fragment.evalCount + "单");
+                        // 设置订单数量
+                        CarDatAdapter adapter = new CarDatAdapter(fragment.getActivity(),
+                                fragment.tempList);
+                        // 载入适配器
+                        fragment.detailListView.setAdapter(adapter);
+                        // 滚动到顶部附近
+                        fragment.scrollView.smoothScrollTo(0, 20);
+                        StoreDetailFragment.saveViewStateToArguments();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    System.out.println("返回对象为null");
+                }
+                break;
+            case 2:
+                JSONObject json_ = (JSONObject) msg.obj;
+                fragment.dismissLoadingDialog();
+                if (json_ != null) {
+                    try {
+                        if (json_.getInt("code") == 200) {
+                            if (fragment.dialogFlag == "2") {
+                                fragment.loadPackages();
+                            } else {
+                                fragment.loadWashInfo();
+                            }
+                        } else {
+                            // 没有车辆信息
+                            fragment.fragmentManager = fragment.getFragmentManager();
+                            if (fragment.fragmentManager != null) {
+                                fragment.transaction = fragment.fragmentManager.a();
+                                MyCarFragment myCar = new MyCarFragment();
+                                Bundle bundle = new Bundle();
+                                bundle.putString("PD", "1");
+                                bundle.putString("back", fragment.backTarget);
+                                bundle.putString("Return", fragment.returnFlag);
+                                myCar.setArguments(bundle);
+                                // 加入碎片
+                                if (fragment.returnFlag.equals("index_")) {
+                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
+                                } else if (fragment.returnFlag.equals("promotions")) {
+                                    // 优惠
+                                    fragment.transaction.b(R.id.promotions_frame, myCar,
+                                            "myCar");
+                                } else if (fragment.returnFlag.equals("nearby_frame")) {
+                                    // 附近
+                                    fragment.transaction.b(R.id.nearby_frame, myCar,
+                                            "myCar");
+                                } else if (fragment.returnFlag.equals("My_Center")) {
+                                    // 我 = 我的页面
+                                    fragment.transaction.b(R.id.my_center_frame, myCar,
+                                            "myCar");
+                                } else
+                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
+                                fragment.transaction.a("car_detailed");
+                                fragment.transaction.b();// 提交碎片
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 3:
+                // 加载图片
+                Bitmap newBit = (Bitmap) msg.obj;
+                if (newBit != null) {
+                    // 新建一个ImageView对象
+                    ImageView iv = new ImageView(fragment.activity);
+                    iv.setImageBitmap(newBit);
+                    iv.setScaleType(ImageView.ScaleType.FIT_XY);
+                    // 拉伸填满
+                    fragment.bannerList.add(iv);
+                    ImagePagerAdapter pageAdapter = new ImagePagerAdapter(fragment);
+                    fragment.viewPager.setAdapter(pageAdapter);
+                    // 载入适配器
+                    fragment.viewPager.setOnPageChangeListener(new DotPageChangeListener(fragment));
+                    // 载入ViewPager监听器
+                    // 反射持有ViewPager的属性 m
+                    try {
+                        Field mScroller = ViewPager.class.getDeclaredField("m");
+                        mScroller.setAccessible(true);
+                        FixedSpeedScroller scroller = new FixedSpeedScroller(fragment,
+                                fragment.viewPager.getContext(),
+                                new AccelerateInterpolator());
+                        scroller.setDuration(100);
+                        mScroller.set(fragment.viewPager, scroller);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    fragment.startRefreshTimer();
+                    // 开始刷新定时器
+                }
+                break;
+            case 4:
+                JSONObject json__ = (JSONObject) msg.obj;
+                fragment.dismissLoadingDialog();
+                if (json__ != null) {
+                    try {
+                        if (json__.getInt("code") == 200) {
+                            if (fragment.dialogFlag == "2") {
+                                fragment.loadCoupons();
+                            } else {
+                                fragment.buildViewState();
+                            }
+                        } else {
+                            // 没有车辆信息
+                            fragment.fragmentManager = fragment.getFragmentManager();
+                            if (fragment.fragmentManager != null) {
+                                fragment.transaction = fragment.fragmentManager.a();
+                                MyCarFragment myCar = new MyCarFragment();
+                                Bundle bundle = new Bundle();
+                                bundle.putString("PD", "1");
+                                bundle.putString("back", fragment.backTarget);
+                                bundle.putString("Return", fragment.returnFlag);
+                                myCar.setArguments(bundle);
+                                // 加入碎片
+                                if (fragment.returnFlag.equals("index_")) {
+                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
+                                } else if (fragment.returnFlag.equals("promotions")) {
+                                    // 优惠
+                                    fragment.transaction.b(R.id.promotions_frame, myCar,
+                                            "myCar");
+                                } else if (fragment.returnFlag.equals("nearby_frame")) {
+                                    // 附近
+                                    fragment.transaction.b(R.id.nearby_frame, myCar,
+                                            "myCar");
+                                } else if (fragment.returnFlag.equals("My_Center")) {
+                                    // 我
+                                    fragment.transaction.b(R.id.my_center_frame, myCar,
+                                            "myCar");
+                                }
+                                fragment.transaction.a("car_detailed");
+                                fragment.transaction.b();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            case 5:
+                JSONObject json___ = (JSONObject) msg.obj;
+                fragment.dismissLoadingDialog();
+                if (json___ != null) {
+                    try {
+                        if (json___.getInt("code") == 200) {
+                            // 有车辆信息,正常情况
+                            fragment.fragmentManager = fragment.getFragmentManager();
+                            if (fragment.fragmentManager != null) {
+                                fragment.transaction = fragment.fragmentManager.a();
+                                CarDetailFragment carDetailFragment = new CarDetailFragment();
+                                Bundle bundle = new Bundle();
+                                bundle.putString("Return", "car_det");
+                                bundle.putString("log_id", StoreDetailFragment.position);
+                                bundle.putString("name_xx", fragment.storeName);
+                                bundle.putString("Return", fragment.returnFlag);
+                                bundle.putString("daiyu", fragment.treatment);
+                                bundle.putString("friend_number", fragment.friendNumber);
+                                bundle.putString("Dia_PD", fragment.dialogFlag);
+                                carDetailFragment.setArguments(bundle);
+                                if (fragment.returnFlag.equals("index_")) {
+                                    fragment.transaction
+                                            .b(R.id.index_frag, carDetailFragment);
+                                } else if (fragment.returnFlag.equals("promotions")) {
+                                    // 优惠
+                                    fragment.transaction.b(R.id.promotions_frame,
+                                            carDetailFragment);
+                                } else if (fragment.returnFlag.equals("nearby_frame")) {
+                                    // 附近
+                                    fragment.transaction.b(R.id.nearby_frame,
+                                            carDetailFragment);
+                                } else if (fragment.returnFlag.equals("My_Center")) {
+                                    // 我
+                                    fragment.transaction.b(R.id.my_center_frame,
+                                            carDetailFragment);
+                                }
+                                fragment.transaction.a("car_det");
+                                fragment.transaction.a();
+                            }
+                        } else {
+                            // 没有车辆信息
+                            fragment.fragmentManager = fragment.getFragmentManager();
+                            if (fragment.fragmentManager != null) {
+                                fragment.transaction = fragment.fragmentManager.a();
+                                MyCarFragment myCar = new MyCarFragment();
+                                Bundle bundle = new Bundle();
+                                bundle.putString("PD", "1");
+                                bundle.putString("back", fragment.backTarget);
+                                bundle.putString("Return", fragment.returnFlag);
+                                myCar.setArguments(bundle);
+                                // 加入碎片
+                                if (fragment.returnFlag.equals("index_")) {
+                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
+                                } else if (fragment.returnFlag.equals("promotions")) {
+                                    // 优惠
+                                    fragment.transaction.b(R.id.promotions_frame, myCar,
+                                            "myCar");
+                                } else if (fragment.returnFlag.equals("nearby_frame")) {
+                                    // 附近
+                                    fragment.transaction.b(R.id.nearby_frame, myCar,
+                                            "myCar");
+                                } else if (fragment.returnFlag.equals("My_Center")) {
+                                    // 我
+                                    fragment.transaction.b(R.id.my_center_frame, myCar,
+                                            "myCar");
+                                }
+                                fragment.transaction.a("car_detailed");
+                                fragment.transaction.b();
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.eldeno.fragment;
+
+import android.os.Message;
+
+class SearchThread extends Thread {
+    final IndexFragment fragment;
+
+    SearchThread(final IndexFragment fragment) {
+        super();
+        this.fragment = fragment;
+
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        fragment.searchText = fragment.locationText.getText().toString();
+        fragment.cachedJson = fragment.searchClient.a(fragment.searchText);
+        Message localMessage = new Message();
+        localMessage.obj = fragment.cachedJson;
+        localMessage.what = 4;
+        fragment.locationHandler.sendMessage(localMessage);
+    }
+}

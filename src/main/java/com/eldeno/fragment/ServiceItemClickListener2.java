@@ -1,0 +1,57 @@
+package com.eldeno.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldeno.model.OrderDetail;
+import com.eldeno.the_car.R;
+
+class ServiceItemClickListener2 implements AdapterView.OnItemClickListener {
+    final FreeAdmissionFragment fragment;
+
+    ServiceItemClickListener2(FreeAdmissionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+        fragment.fragmentManager = fragment.getFragmentManager();
+        fragment.transaction = fragment.fragmentManager.a();
+        CarWashFragment betweenFragment = new CarWashFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("Return", fragment.returnTag);
+        String cpmName = ((OrderDetail) fragment.items.get(i)).getCustomerName();
+        if (cpmName.equals("车垫清洗")) {
+
+            bundle.putString("PD", "维修");
+        } else if (cpmName.equals("消毒")) {
+
+            bundle.putString("PD", "美容");
+        } else if (cpmName.equals("打蜡")) {
+
+            bundle.putString("PD", "保养");
+        } else {
+            bundle.putString("PD", "洗车");
+        }
+        betweenFragment.setArguments(bundle);
+        if (fragment.returnTag != null && fragment.returnTag.equals("index_")) {
+            fragment.transaction.b(R.id.index_frag, betweenFragment);
+
+        } else if (fragment.returnTag != null && fragment.returnTag.equals("promotions")) {
+
+            fragment.transaction.b(R.id.promotions_frame, betweenFragment);
+
+        } else if (fragment.returnTag != null && fragment.returnTag.equals("nearby_frame")) {
+
+            fragment.transaction.b(R.id.nearby_frame, betweenFragment);
+
+        } else {
+            fragment.transaction.b(R.id.my_center_frame, betweenFragment);
+        }
+
+
+        fragment.transaction.a("My_Ree_Admission");
+        fragment.transaction.a();
+    }
+}

@@ -1,0 +1,28 @@
+package com.eldeno.fragment;
+
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import java.util.HashMap;
+
+class ShareResultListener implements PlatformActionListener {
+    final ShareFragment fragment;
+
+    ShareResultListener(ShareFragment parent) {
+        fragment = parent;
+    }
+    @Override
+    public void onCancel(Platform paramAnonymousPlatform, int  paramAnonymousInt) {
+        Toast.makeText(fragment.getActivity(), "分享取消", Toast.LENGTH_SHORT).show();
+    }
+    @Override
+    public void onComplete(Platform paramAnonymousPlatform, int paramAnonymousInt,HashMap<String, Object> paramAnonymousHashMap) {
+        new ShareNotifyThread(this).start();
+    }
+    @Override
+    public void onError(Platform paramAnonymousPlatform,int paramAnonymousInt, Throwable paramAnonymousThrowable) {
+        Toast.makeText(fragment.getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
+    }
+}

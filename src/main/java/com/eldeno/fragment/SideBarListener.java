@@ -1,0 +1,29 @@
+package com.eldeno.fragment;
+
+import android.util.Log;
+
+import com.eldeno.custom.OnTouchingLetterChangedListener;
+
+class SideBarListener implements OnTouchingLetterChangedListener {
+
+	final BrandChoiceFragment fragment;
+	
+	SideBarListener(BrandChoiceFragment brandChoiceFragment) {
+		fragment = brandChoiceFragment;
+	}
+	@Override
+	public void onTouchingLetterChanged(String s) {
+		Log.i("jk", s);
+		if (s.equals("*")) {
+			fragment.listView.setSelection(0);
+		}
+		if (s.equals("#")) {
+			fragment.listView.setSelection(1);
+		}
+		Log.i("jk", new StringBuilder(String.valueOf(s.charAt(0))).toString());
+		int position = fragment.adapter.getPositionForSection(s.charAt(0));
+		if (position != -1) {
+			fragment.listView.setSelection(position);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.eldeno.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.eldeno.the_car.R;
+
+class TaoCanItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+    final PackageSelectFragment fragment;
+
+    TaoCanItemClickListener(PackageSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @SuppressLint("NewApi")
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        if (fragment.username.equals("")) {
+            fragment.fragmentManager = fragment.getFragmentManager();
+            fragment.fragmentTransaction = fragment.fragmentManager
+                    .a();
+            FreeQuanFragment freeQuanFragment = new FreeQuanFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("Return", "tao_can");
+            freeQuanFragment.setArguments(bundle);
+            fragment.fragmentTransaction.b(R.id.tao_frame_,
+                    freeQuanFragment);
+            fragment.fragmentTransaction.a("");
+            fragment.fragmentTransaction.a();
+        } else {
+            fragment.action = "tao_can_listy";
+            fragment.restoreViewState();
+            fragment.selectedIndex = i;
+        }
+    }
+}

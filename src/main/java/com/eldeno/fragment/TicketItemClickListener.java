@@ -1,0 +1,114 @@
+package com.eldeno.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.eldeno.model.OrderDetail;
+import com.eldeno.the_car.R;
+
+class TicketItemClickListener implements AdapterView.OnItemClickListener {
+
+	final TicketListFragment fragment;
+
+	TicketItemClickListener(TicketListFragment ticketListFragment) {
+		super();
+		this.fragment = ticketListFragment;
+	}
+
+	public void onItemClick(AdapterView adapter, View view, int position,
+			long id) {
+		Adapter listView = (Adapter) adapter.getAdapter();
+		OrderDetail detail = (OrderDetail) listView.getItem(position);
+		String code = detail.getDiscount();
+		String time = detail.getTaxRate();
+		String name = detail.getUnitPrice();
+		String address = detail.getCustomerPhone();
+		String diz = detail.getDeliveryAddress();
+		String order = detail.getOrderNo();
+		detail.getRemark();
+		detail.getInvoiceTitle();
+		String ticketType = detail.getCustomerName();
+		String status = detail.getProductName();
+		String storeId = detail.getQuantity();
+		String carNum = detail.getCreateTime();
+		String carType = detail.getFinishTime();
+		String exc = detail.getPayTime();
+		String stId = detail.getShipTime();
+		if (this.fragment.ticketType.equals("1")) {
+			if (status.equals("1")) {
+				Toast.makeText(this.fragment.getActivity(), "你的预约劵正在服务中", 0)
+						.show();
+			} else {
+				this.fragment.fragmentManager = this.fragment.getFragmentManager();
+				this.fragment.transaction = this.fragment.fragmentManager
+						.a();
+				FreeCarWashFragment blankFragment = new FreeCarWashFragment();
+				Bundle b = new Bundle();
+				b.putString("code", code);
+				b.putString("use", time);
+				b.putString("st_name", ticketType);
+				b.putString("store_name", name);
+				b.putString("store_id", storeId);
+				b.putString("car_number", carNum);
+				b.putString("car_type", carType);
+				b.putString("friend_car_num", exc);
+				b.putString("fun_pay", detail.getStatus());
+				b.putString("name_diz", address);
+				b.putString("level_name", diz);
+				blankFragment.setArguments(b);
+				if (this.fragment.returnTag.equals("index_")) {
+					this.fragment.transaction.b(R.id.index_frag, blankFragment);
+				} else if (this.fragment.returnTag.equals("promotions")) {
+					this.fragment.transaction.b(R.id.promotions_frame,
+							blankFragment);
+				} else if (this.fragment.returnTag.equals("nearby_frame")) {
+					this.fragment.transaction.b(R.id.nearby_frame, blankFragment);
+				} else if (this.fragment.returnTag.equals("My_Center")) {
+					this.fragment.transaction.b(R.id.my_center_frame,
+							blankFragment);
+				} else {
+					this.fragment.transaction.b(R.id.index_frag, blankFragment);					
+				}
+				this.fragment.transaction.a("reel");
+				this.fragment.transaction.a();
+			}
+
+		} else if (this.fragment.ticketType.equals("2")) {
+			Bundle argus;
+			this.fragment.fragmentManager = this.fragment.getFragmentManager();
+			this.fragment.transaction = this.fragment.fragmentManager.a();
+			CarWashReviewFragment blankFragment2 = new CarWashReviewFragment();
+			argus = new Bundle();
+			argus.putString("store_name", name);
+			argus.putString("name_diz", address);
+			argus.putString("level_name", diz);
+			argus.putString("fun_pay", detail.getStatus());
+			argus.putString("ticket_id", order);
+			argus.putString("st_id", stId);
+			blankFragment2.setArguments(argus);
+			if (this.fragment.returnTag.equals("index_")) {
+				this.fragment.transaction.b(R.id.index_frag, blankFragment2);
+			} else if (this.fragment.returnTag.equals("promotions")) {
+				this.fragment.transaction
+						.b(R.id.promotions_frame, blankFragment2);
+			} else if (this.fragment.returnTag.equals("nearby_frame")) {
+				this.fragment.transaction.b(R.id.nearby_frame, blankFragment2);
+			} else if (this.fragment.returnTag.equals("My_Center")) {
+				this.fragment.transaction.b(R.id.my_center_frame, blankFragment2);
+			} else {
+				this.fragment.transaction.b(R.id.index_frag, blankFragment2);				
+			}
+			this.fragment.transaction.a("reel");
+			this.fragment.transaction.a();
+		} else if (this.fragment.ticketType.equals("4")) {
+			Toast.makeText(this.fragment.getActivity(), "亲爱的该卷你已评价", 0)
+					.show();
+		} else if (this.fragment.ticketType.equals("3")) {
+			Toast.makeText(this.fragment.getActivity(), "亲爱的该卷已经过期", 0).show();
+		}
+	}
+
+}

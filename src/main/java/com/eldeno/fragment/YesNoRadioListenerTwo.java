@@ -1,0 +1,24 @@
+package com.eldeno.fragment;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+class YesNoRadioListenerTwo implements RadioGroup.OnCheckedChangeListener {
+    final CarWashReviewFragment fragment;
+
+    YesNoRadioListenerTwo(CarWashReviewFragment CarWashReviewFragment) {
+        super();
+        this.fragment = CarWashReviewFragment;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
+        // "否" (no) is stored as "0", anything else as "1"
+        if (((RadioButton) this.fragment.getActivity().findViewById(checkedRadioButtonId)).getText().toString().equals("否")) {
+            this.fragment.yesNoValue = "0";
+        } else {
+            this.fragment.yesNoValue = "1";
+        }
+    }
+}

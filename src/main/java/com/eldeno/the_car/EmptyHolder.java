@@ -1,0 +1,4 @@
+package com.eldeno.the_car;
+
+public final class EmptyHolder {
+}

@@ -1,0 +1,31 @@
+package com.eldeno.the_car;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+class LogoHandler extends Handler {
+
+	final LogoActivity activity;
+
+	LogoHandler (LogoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage (Message msg) {
+		Intent intent;
+		boolean sign = activity.getSharedPreferences("APP", Context.MODE_PRIVATE).getBoolean("isHelp", false);
+		if (!sign) {
+			intent = new Intent();
+			intent.setClass(activity.getApplication(), HelpActivity.class);
+		} else {
+			intent = new Intent();
+			intent.setClass(activity.getApplication(), MainActivity.class);
+		}
+		activity.startActivity(intent);
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,328 @@
+package com.eldeno.the_car;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.m;
+import android.support.v4.app.z;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.eldeno.application.AppContext;
+import com.eldeno.backkey.FragmentCallback;
+import com.eldeno.custom.MyTableWidget;
+import com.eldeno.custom.OnTabSelectedListener;
+import com.eldeno.fragment.IndexFragment;
+import com.eldeno.fragment.LifecycleBaseFragment;
+import com.eldeno.fragment.My_CenterFragment;
+import com.eldeno.fragment.NearbyFragment;
+import com.eldeno.fragment.PromotionsFragment;
+import com.eldeno.fragment.WebFragment;
+
+import java.util.List;
+import java.util.regex.Pattern;
+
+public class MainActivity extends FragmentActivity implements OnTabSelectedListener, FragmentCallback {
+	public static int screenHeight;
+	String extra;
+	public static boolean resumed = false;
+
+	/* 获取屏幕高度 */
+	public static int getScreenHeight(Context activity) {
+		WindowManager wm = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+		return wm.getDefaultDisplay().getHeight();
+	}
+
+	public static void showTabBadge(Context context, int index) {
+		tabWidget.setIndicatorVisible(context, index, true);
+	}
+
+	public static void hideTabBadge(Context context, int index) {
+		tabWidget.setIndicatorVisible(context, index, false);
+	}
+
+	public static void hideTabWidget() {
+		tabWidget.setVisibility(View.GONE);
+	}
+
+	public static void showTabWidget() {
+		tabWidget.setVisibility(View.VISIBLE);
+	}
+
+	private Fragment indexFragment;
+
+	private PromotionsFragment promotionsFragment;
+
+	private NearbyFragment nearbyFragment;
+	public static My_CenterFragment centerFragment;
+
+	private WebFragment webFragment;
+
+	int tabIndex = 0;
+
+	m fragmentManager;
+	AppContext appContext;
+
+	private LifecycleBaseFragment backKeyHandler;
+	
+	SharedPreferences.Editor editor;
+	
+	AppContext app;
+
+	private void initTabs() {
+		fragmentManager = e();
+		tabWidget = (MyTableWidget) findViewById(R.id.tab_widget);
+	}
+
+	private void initReceivers() {
+		tabWidget.setOnTabSelectedListener(this);
+		appContext = (AppContext) this.getApplicationContext();
+		MainActivity$MsgReceiveBroadCast broadCast = new MainActivity$MsgReceiveBroadCast(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("MSG");
+		this.registerReceiver(broadCast, filter);
+	}
+
+	@Override
+	public void onBackPressed() {
+	}
+
+	boolean exitPending = false;
+
+	Handler exitHandler = new MainHandler(this);
+
+	private void handleBackPress() {
+		if (exitPending) {
+			Intent i = new Intent(Intent.ACTION_MAIN);
+			i.addCategory(Intent.CATEGORY_HOME);
+			startActivity(i);
+			System.exit(0);
+		} else {
+			exitPending = true;
+			Toast.makeText(MainActivity.this, "再点一次退出程序!", Toast.LENGTH_SHORT).show();
+			exitHandler.sendEmptyMessageDelayed(0, 3000);
+		}
+	}
+
+	@Override
+	public void onTabSelected(int type) {
+		z transaction = fragmentManager.a();
+		hideFragments(transaction);
+		switch (type) {
+		case 0:
+			if (!AppContext.isNetworkConnected(MainActivity.this)) {
+				Toast.makeText(MainActivity.this, getString(R.string.net_err), Toast.LENGTH_SHORT).show();
+			}
+
+			currentTab = "index_";
+			if (indexFragment == null) {
+				indexFragment = new IndexFragment();
+				
+				if (extra != null) {
+					Bundle bundle = new Bundle();
+					bundle.putString("EXTRA", extra);
+					indexFragment.setArguments(bundle);
+				}
+				
+				transaction.a(R.id.center_layout, indexFragment, "mIndexFragment");
+			} else
+				transaction.c(indexFragment);
+			break;
+		case 1:
+			if (!AppContext.isNetworkConnected(MainActivity.this)) {
+				Toast.makeText(MainActivity.this, getString(R.string.net_err), Toast.LENGTH_SHORT).show();
+			}
+			currentTab = "promotions";
+			if (promotionsFragment == null) {
+				promotionsFragment = new PromotionsFragment();
+				transaction.a(R.id.center_layout, promotionsFragment);
+			} else
+				transaction.c(promotionsFragment);
+			break;
+		case 2:
+			if (!AppContext.isNetworkConnected(MainActivity.this)) {
+				Toast.makeText(MainActivity.this, getString(R.string.net_err), Toast.LENGTH_SHORT).show();
+			}
+			if (webFragment == null) {
+				webFragment = new WebFragment();
+				transaction.a(R.id.center_layout, webFragment);
+			} else
+				transaction.c(webFragment);
+			break;
+		case 3:
+			if (!AppContext.isNetworkConnected(MainActivity.this)) {
+				Toast.makeText(MainActivity.this, getString(R.string.net_err), Toast.LENGTH_SHORT).show();
+			}
+			currentTab = "nearby_frame";
+			if (nearbyFragment == null) {
+				nearbyFragment = new NearbyFragment();
+				transaction.a(R.id.center_layout, nearbyFragment);
+			} else
+				transaction.c(nearbyFragment);
+			break;
+		case 4:
+			if (!AppContext.isNetworkConnected(MainActivity.this)) {
+				Toast.makeText(MainActivity.this, getString(R.string.net_err), Toast.LENGTH_SHORT).show();
+			}
+			currentTab = "My_Center";
+			if (centerFragment == null) {
+				centerFragment = new My_CenterFragment();
+				transaction.a(R.id.center_layout, centerFragment, "mMy_CenterFragment");
+			} else
+				transaction.c(centerFragment);
+			break;
+		}
+		tabIndex = type;
+		transaction.b();
+	}
+
+	@Override
+	public void onFragmentReady(LifecycleBaseFragment fragment) {
+		backKeyHandler = fragment;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		app = (AppContext)getApplicationContext();
+		
+		setContentView(R.layout.activity_main);
+		boolean flag = isServiceRunning(this, "MyJpushService");
+		if (flag == false) {
+			Intent playIntent = new Intent("com.homer.service.musicService");
+			Bundle bundle = new Bundle();
+			bundle.putInt("op", 1);
+			playIntent.putExtras(bundle);
+			startService(playIntent);
+		}
+		initTabs();
+		initReceivers();
+		
+		extra = getIntent().getStringExtra("EXTRA");
+		
+		if (extra != null && !extra.equals("")) {
+			String[] str = Pattern.compile(":").split(extra);
+			extra = str[1].replace("}", "");
+			extra = extra.substring(1, extra.length() - 1);
+		}
+		
+		cn.jpush.android.api.d.a(getApplicationContext());
+
+		MainActivity$NotificationReceiveBroadCast notificationReceiveBroadCast = new MainActivity$NotificationReceiveBroadCast(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("JpushMSG");
+		this.registerReceiver(notificationReceiveBroadCast, filter);
+
+		// 获取当前手机屏幕的高度
+		screenHeight = getScreenHeight(this);
+	}
+	
+	@Override  
+    protected void onDestroy() {
+		System.exit(0); 
+		
+		editor = app.getSharedPreferences("loction", MODE_PRIVATE).edit();
+		editor.clear();
+		editor.commit();
+		
+		super.onDestroy();
+	}
+
+	public static boolean isServiceRunning(Context mContext, String className) {
+		boolean isRunning = false;
+		ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningServiceInfo> serviceList = activityManager.getRunningServices(100);
+		if (!(serviceList.size() > 0)) {
+			return false;
+		}
+		for (int i = 0; i < serviceList.size(); i++) {
+			if (serviceList.get(i).service.getClassName().equals(className) == true) {
+				isRunning = true;
+				break;
+			}
+		}
+		return isRunning;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (WebFragment.webView != null && WebFragment.webView.canGoBack()) {
+				WebFragment.webView.onPause();
+				WebFragment.webView.goBack();
+				return true;
+			} else if (backKeyHandler != null && backKeyHandler.onBackPressed()) {
+				// the current fragment consumed the back key
+				return false;
+			} else if (e().e() == 0)
+				handleBackPress();
+			else {
+				if (e().e() == 1) {
+					hideTabWidget();
+					showTabWidget();
+				}
+				e().c();
+			}
+		}
+		return false;
+	}
+
+	private void hideFragments(z transaction) {
+		if (WebFragment.webView != null) {
+			WebFragment.webView.reload();
+		}
+		if (indexFragment != null) {
+			transaction.b(indexFragment);
+		}
+		if (nearbyFragment != null) {
+			transaction.b(nearbyFragment);
+		}
+		if (promotionsFragment != null) {
+			transaction.b(promotionsFragment);
+		}
+		if (webFragment != null) {
+			transaction.b(webFragment);
+		}
+		if (centerFragment != null) {
+			transaction.b(centerFragment);
+		}
+	}
+	
+	@Override  
+    protected void onPause() {
+		resumed = false;
+		cn.jpush.android.api.d.c(this);
+		super.onPause();
+	}
+	
+	 @Override  
+	 protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		 tabIndex=savedInstanceState.getInt("index");
+	 }   
+
+	@Override
+	protected void onResume() {
+		resumed = true;
+		cn.jpush.android.api.d.b(this);
+		super.onResume();
+		onTabSelected(this.tabIndex);
+		tabWidget.selectTab(this, tabIndex);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		outState.putInt("index",tabIndex);
+	}
+	String currentTab;
+
+	static MyTableWidget tabWidget;
+}

@@ -1,0 +1,33 @@
+package com.eldeno.view;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.amap.api.services.core.PoiItem;
+
+class CallConfirmListener2 implements View.OnClickListener {
+	private final int position;
+		 final DialClickListener dialListener;
+	private final AlertDialog dialog;
+
+	CallConfirmListener2(DialClickListener dialListener,
+			int position, AlertDialog dialog) {
+		this.dialListener = dialListener;
+		this.position = position;
+		this.dialog = dialog;
+	}
+
+	public void onClick(View arg0) {
+
+		String phoneNum = ((PoiItem) dialListener.adapter.fragment.pois.get(position)).getTel()
+				.toString().replace("-", "");
+
+		Intent intent = new Intent("android.intent.action.CALL",
+				android.net.Uri.parse("tel:" + phoneNum));
+
+		dialListener.adapter.fragment.startActivity(intent);
+
+		this.dialog.dismiss();
+	}
+}
