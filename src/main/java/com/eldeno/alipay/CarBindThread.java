@@ -19,7 +19,7 @@ class CarBindThread extends Thread {
 		super.run();
 		JSONObject jsonObject = null;
 		CarWashApi carWasherApi = new CarWashApi();
-		jsonObject = carWasherApi.d(fragment.username, fragment.typeId, fragment.useNumber, fragment.priceArea, fragment.validDay, fragment.storeId);
+		jsonObject = carWasherApi.buyPackageWithType(fragment.username, fragment.typeId, fragment.useNumber, fragment.priceArea, fragment.validDay, fragment.storeId);
 		   Message msg=new Message();
 		   msg.what=1;
 		   msg.obj=jsonObject;

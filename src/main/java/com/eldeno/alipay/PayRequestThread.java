@@ -21,7 +21,7 @@ class PayRequestThread extends Thread {
 		super.run();  
 		JSONObject jObject = null;
 		CarWashApi carWasherApi = new CarWashApi();
-		jObject = carWasherApi.c(fragment.username, fragment.carWashId, fragment.logId, fragment.priceA);
+		jObject = carWasherApi.buyServiceTicketByPrice(fragment.username, fragment.carWashId, fragment.logId, fragment.priceA);
 		Message msg2=new Message();
 		msg2.what=1;
         msg2.obj=jObject;

@@ -21,7 +21,7 @@ class PayRequestWithExtraThread extends Thread {
 		JSONObject jObject = null;
 		CarWashApi carWasherApi = new CarWashApi();
 		//下面是带参数
-		jObject = carWasherApi.c(fragment.username, fragment.carWashId, fragment.logId, fragment.priceA,fragment.daiyu, fragment.friendNumber);
+		jObject = carWasherApi.buyServiceTicketForFriendCar(fragment.username, fragment.carWashId, fragment.logId, fragment.priceA,fragment.daiyu, fragment.friendNumber);
 		Message msg2=new Message();
 		msg2.what=1;
         msg2.obj=jObject;

@@ -49,22 +49,22 @@ class PayResultHandler2 extends Handler {
         	            intent.setAction("MsgMark");  
         	            fragment.getActivity().sendBroadcast(intent); 
                 		  fragment.fragmentManager=fragment.getFragmentManager();
-                		  fragment.fragmentTransaction=fragment.fragmentManager.a();
+                		  fragment.fragmentTransaction=fragment.fragmentManager.beginTransaction();
                 	      AccountFragment accountFragment=new   AccountFragment();
                 		  Bundle bundle=new Bundle(); 
                 	      bundle.putSerializable("Return",fragment.returnTarget);//返回标志
                 		  accountFragment.setArguments(bundle);
                 		 if (fragment.returnTarget.equals("index_")) {
-       							fragment.fragmentTransaction.b(R.id.index_frag, accountFragment);
+       							fragment.fragmentTransaction.replace(R.id.index_frag, accountFragment);
        			 }else if (fragment.returnTarget.equals("promotions")) {
-       							fragment.fragmentTransaction.b(R.id.promotions_frame, accountFragment);
+       							fragment.fragmentTransaction.replace(R.id.promotions_frame, accountFragment);
        			 }else if (fragment.returnTarget.equals("nearby_frame")) {
-       							fragment.fragmentTransaction.b(R.id.nearby_frame, accountFragment);
+       							fragment.fragmentTransaction.replace(R.id.nearby_frame, accountFragment);
        			 }else if (fragment.returnTarget.equals("My_Center")) {
-       							fragment.fragmentTransaction.b(R.id.my_center_frame, accountFragment);
+       							fragment.fragmentTransaction.replace(R.id.my_center_frame, accountFragment);
        			 }
-                       fragment.fragmentTransaction.a("pay_frag");//tag
-                       fragment.fragmentTransaction.b();
+                       fragment.fragmentTransaction.addToBackStack("pay_frag");//tag
+                       fragment.fragmentTransaction.commitAllowingStateLoss();
                 	   } 
                 	  else {
               			Toast.makeText(fragment.getActivity(), jsonObject0.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ class PayResultHandler2 extends Handler {
                 		     fragment.orderNo=obj.getString("ticket_code");
                 		     fragment.accountId=obj.getString("fail_time");
             				 fragment.fragmentManager=fragment.getFragmentManager();
-           					 fragment.fragmentTransaction=fragment.fragmentManager.a();
+           					 fragment.fragmentTransaction=fragment.fragmentManager.beginTransaction();
            					 StoreDetailFragment storeDetailFragment =new StoreDetailFragment(); 
                          	 Bundle bundle=new Bundle();
                          	 bundle.putString("car_type",obj.getString("car_type"));
@@ -110,16 +110,16 @@ class PayResultHandler2 extends Handler {
 	           			   bundle.putString("type",fragment.type);
            				   storeDetailFragment.setArguments(bundle);
            				   if (fragment.returnTarget.equals("index_")) {
-          							fragment.fragmentTransaction.b(R.id.index_frag, storeDetailFragment);
+          							fragment.fragmentTransaction.replace(R.id.index_frag, storeDetailFragment);
    			 		   }else if (fragment.returnTarget.equals("promotions")) {
-          							fragment.fragmentTransaction.b(R.id.promotions_frame, storeDetailFragment);
+          							fragment.fragmentTransaction.replace(R.id.promotions_frame, storeDetailFragment);
    			 		   }else if (fragment.returnTarget.equals("nearby_frame")) {
-          							fragment.fragmentTransaction.b(R.id.nearby_frame, storeDetailFragment);
+          							fragment.fragmentTransaction.replace(R.id.nearby_frame, storeDetailFragment);
    	 			 	   }else if (fragment.returnTarget.equals("My_Center")) {
-          							fragment.fragmentTransaction.b(R.id.my_center_frame, storeDetailFragment);
+          							fragment.fragmentTransaction.replace(R.id.my_center_frame, storeDetailFragment);
    			 			}
-                         fragment.fragmentTransaction.a("pay");
-                         fragment.fragmentTransaction.b();
+                         fragment.fragmentTransaction.addToBackStack("pay");
+                         fragment.fragmentTransaction.commitAllowingStateLoss();
                   } 
                 	  else {
               			Toast.makeText(fragment.getActivity(), jsonObject1.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -157,15 +157,15 @@ class PayResultHandler2 extends Handler {
              	            fragment.activity.sendBroadcast(intent);
                 	      Toast.makeText(fragment.getActivity(), jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
                 			fragment.fragmentManager=fragment.getFragmentManager();
-                			fragment.fragmentTransaction=fragment.fragmentManager.a();
+                			fragment.fragmentTransaction=fragment.fragmentManager.beginTransaction();
                 			RechargeBaoFragment rbFrangment=new RechargeBaoFragment();
                 			Bundle bundleRb=new Bundle(); 
 	                	        bundleRb.putSerializable("Return",fragment.returnTarget);//返回标志
                 			rbFrangment.setArguments(bundleRb);
                 			
-                			fragment.fragmentTransaction.b(R.id.recharge_vip_fra, rbFrangment);
-                			fragment.fragmentTransaction.a("");
-                				fragment.fragmentTransaction.b();
+                			fragment.fragmentTransaction.replace(R.id.recharge_vip_fra, rbFrangment);
+                			fragment.fragmentTransaction.addToBackStack("");
+                				fragment.fragmentTransaction.commitAllowingStateLoss();
                     		}else{
                     			Toast.makeText(fragment.getActivity(), jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
                        	 }   
@@ -193,7 +193,7 @@ class PayResultHandler2 extends Handler {
                 		     fragment.accountId=obj.getString("fail_time");
                 		     fragment.orderNo=obj.getString("ticket_code");
     					     fragment.fragmentManager=fragment.getFragmentManager();
-   							 fragment.fragmentTransaction=fragment.fragmentManager.a(); 
+   							 fragment.fragmentTransaction=fragment.fragmentManager.beginTransaction(); 
    							 StoreDetailFragment storeDetailFragment=new StoreDetailFragment();
    							 Bundle bundle=new Bundle();
    							 bundle.putSerializable("Return",fragment.returnTarget);
@@ -210,18 +210,18 @@ class PayResultHandler2 extends Handler {
                				 bundle.putString("type",fragment.type);
                	    		 storeDetailFragment.setArguments(bundle);
                	    		 if (fragment.returnTarget.equals("index_")) {
-       							fragment.fragmentTransaction.b(R.id.index_frag, storeDetailFragment);
+       							fragment.fragmentTransaction.replace(R.id.index_frag, storeDetailFragment);
                	    		 }else if (fragment.returnTarget.equals("promotions")) {
-       							fragment.fragmentTransaction.b(R.id.promotions_frame, storeDetailFragment);
+       							fragment.fragmentTransaction.replace(R.id.promotions_frame, storeDetailFragment);
                	    		 }else if (fragment.returnTarget.equals("nearby_frame")) {
-       							fragment.fragmentTransaction.b(R.id.nearby_frame, storeDetailFragment);
+       							fragment.fragmentTransaction.replace(R.id.nearby_frame, storeDetailFragment);
                	    		 }else if (fragment.returnTarget.equals("My_Center")) {
-       							fragment.fragmentTransaction.b(R.id.my_center_frame, storeDetailFragment);
+       							fragment.fragmentTransaction.replace(R.id.my_center_frame, storeDetailFragment);
                	    		 }else {
-       							fragment.fragmentTransaction.b(R.id.index_frag, storeDetailFragment);
+       							fragment.fragmentTransaction.replace(R.id.index_frag, storeDetailFragment);
                	    		 }
-               	    		 fragment.fragmentTransaction.a("pay");//tag
-   							fragment.fragmentTransaction.b();
+               	    		 fragment.fragmentTransaction.addToBackStack("pay");//tag
+   							fragment.fragmentTransaction.commitAllowingStateLoss();
                 	  } 
                 	  else {
               			Toast.makeText(fragment.getActivity(), jsonObject3.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ class StationQueryThread extends Thread {
 		super.run();  
 		JSONObject jObject = null;
 		CarWashApi carWasherApi = new CarWashApi();
-		jObject = carWasherApi.b(fragment.username, fragment.logId,fragment.stId, "");
+		jObject = carWasherApi.addTicket(fragment.username, fragment.logId,fragment.stId, "");
 		Message msg=new Message();
 		msg.what=1;
         msg.obj=jObject;

@@ -2,13 +2,13 @@ package com.eldeno.broadcastreceiver;
 
 import android.util.Log;
 
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.eldeno.backkey.CommonUtils;
 
 import java.util.Set;
 
-class AliasCallback implements f {
+class AliasCallback implements TagAliasCallback {
     final MyJpushService service;
 
     AliasCallback(MyJpushService myJpushService) {
@@ -16,7 +16,7 @@ class AliasCallback implements f {
     }
 
     @Override
-    public void a(int code, final String alias, final Set tags) {
+    public void gotResult(int code, final String alias, final Set tags) {
         switch (code) {
             case 0:
                 // 设置 Tag 或 Alias 成功

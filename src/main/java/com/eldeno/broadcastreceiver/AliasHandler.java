@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.Set;
 
@@ -25,13 +25,13 @@ class AliasHandler extends Handler {
             case SET_ALIAS:
                 // 调用 JPush 接口来设置别名。
                 Log.d("TAG", "Set alias in handler.");
-                d.a(service.getApplicationContext(),
+                JPushInterface.setAliasAndTags(service.getApplicationContext(),
                         (String) msg.obj,
                         null, service.aliasCallback);
                 break;
             case SET_TAGS:
                 Log.d("TAG", "Set tags in handler.");
-                d.a(service.getApplicationContext(),
+                JPushInterface.setAliasAndTags(service.getApplicationContext(),
                         null,
                         (Set) msg.obj, service.tagCallback);
                 break;

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import cn.jpush.android.api.f;
+import cn.jpush.android.api.TagAliasCallback;
 
 import com.eldeno.application.AppContext;
 import com.eldeno.backkey.CommonUtils;
@@ -19,8 +19,8 @@ public class MyJpushService extends Service {
     String username;
     AppContext app;
     final Handler aliasHandler = new AliasHandler(this);
-    final f tagCallback = new TagCallback(this);
-    final f aliasCallback = new AliasCallback(this);
+    final TagAliasCallback tagCallback = new TagCallback(this);
+    final TagAliasCallback aliasCallback = new AliasCallback(this);
     SharedPreferences preferences;
 
     @Override

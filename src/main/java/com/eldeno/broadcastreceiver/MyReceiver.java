@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.eldeno.backkey.CommonUtils;
 import com.eldeno.the_car.MainActivity;
@@ -18,9 +18,9 @@ public class MyReceiver extends BroadcastReceiver {
     private static String dumpExtras(Bundle bundle) {
         StringBuilder sb = new StringBuilder();
         for (String key : bundle.keySet()) {
-            if (key.equals(d.y)) {
+            if (key.equals(JPushInterface.EXTRA_NOTIFICATION_ID)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getInt(key));
-            } else if (key.equals(d.l_2)) {
+            } else if (key.equals(JPushInterface.EXTRA_CONNECTION_CHANGE)) {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else {
                 sb.append("\nkey:" + key + ", value:" + bundle.getString(key));
@@ -31,8 +31,8 @@ public class MyReceiver extends BroadcastReceiver {
 
     private void processCustomMessage(Context context, Bundle bundle) {
         if (MainActivity.resumed) {
-            String message = bundle.getString(d.u);
-            String extras = bundle.getString(d.x);
+            String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
+            String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Intent msgIntent = new Intent("com.eldeno.the_car.MESSAGE_RECEIVED_ACTION");
             msgIntent.putExtra("message", message);
             if (!CommonUtils.isNullOrEmpty(extras)) {
@@ -54,16 +54,16 @@ public class MyReceiver extends BroadcastReceiver {
         Bundle bundle = intent.getExtras();
         Log.d("JPush", "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + dumpExtras(bundle));
 
-        if (d.b.equals(intent.getAction())) {
-            Log.d("JPush", "[MyReceiver] 接收Registration Id : " + bundle.getString(d.m));
-        } else if (d.f.equals(intent.getAction())) {
-            Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(d.u));
+        if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 接收Registration Id : " + bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID));
+        } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
             processCustomMessage(context, bundle);
-        } else if (d.g.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(d.y);
+            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-        } else if (d.h_2.equals(intent.getAction())) {
+        } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
             String values = bundle.getString("cn.jpush.android.EXTRA");
             Intent i = new Intent();
@@ -75,11 +75,11 @@ public class MyReceiver extends BroadcastReceiver {
             i2.putExtra("EXTRA", values);
             i2.setAction("JpushMSG");
             context.sendBroadcast(i2);
-            d.a(context, bundle.getString(d.r));
-        } else if (d.F.equals(intent.getAction())) {
-            Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(d.x));
-        } else if (d.a.equals(intent.getAction())) {
-            boolean connected = intent.getBooleanExtra(d.l_2, false);
+            JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
+        } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
+            Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
+        } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(intent.getAction())) {
+            boolean connected = intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
             Log.w("JPush", "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
         } else {
             Log.d("JPush", "[MyReceiver] Unhandled intent - " + intent.getAction());

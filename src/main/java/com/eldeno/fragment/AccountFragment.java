@@ -156,49 +156,49 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 		case R.id.ma_back:
 			fragmentManager = getFragmentManager();
 			if (backTo!=null) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}else {
 				MainActivity.showTabWidget();
-				fragmentManager.a(returnTo, 1);
+				fragmentManager.popBackStack(returnTo, 1);
 			}
 			break;
 		case R.id.ly_unum:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashFragment carWashFragment = new CarWashFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("Return", returnTo);
 			carWashFragment.setArguments(bundle);
 			if(returnTo.equals("index_")){
-				transaction.b(R.id.index_frag, carWashFragment);
+				transaction.replace(R.id.index_frag, carWashFragment);
 			}else if(returnTo.equals("promotions")){
-				transaction.b(R.id.promotions_frame, carWashFragment);
+				transaction.replace(R.id.promotions_frame, carWashFragment);
 			}else if(returnTo.equals("nearby_frame")){
-				transaction.b(R.id.nearby_frame, carWashFragment);
+				transaction.replace(R.id.nearby_frame, carWashFragment);
 			}else if(returnTo.equals("My_Center")){
-				transaction.b(R.id.my_center_frame, carWashFragment);
+				transaction.replace(R.id.my_center_frame, carWashFragment);
 			}
-			transaction.a("car_wash");
-			transaction.a();
+			transaction.addToBackStack("car_wash");
+			transaction.commit();
 			break;
 		case R.id.maccount_jif:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			IntegralFragment integralFragment = new IntegralFragment();
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("integral_a", integral);
 			integralFragment.setArguments(bundle1);
-			transaction.b(R.id.maccountfragment, integralFragment);
-			transaction.a("maccountfragment");
-			transaction.a();
+			transaction.replace(R.id.maccountfragment, integralFragment);
+			transaction.addToBackStack("maccountfragment");
+			transaction.commit();
 			break;
 		case R.id.lvip:
 			if (!vipText.getText().toString().equals("没有套餐")) {
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
-				transaction.b(R.id.maccountfragment, new PackageDetailFragment());
-				transaction.a("maccountfragment");
-				transaction.a();
+				transaction = fragmentManager.beginTransaction();
+				transaction.replace(R.id.maccountfragment, new PackageDetailFragment());
+				transaction.addToBackStack("maccountfragment");
+				transaction.commit();
 			}
 			break;
 		default:

@@ -12,7 +12,7 @@ class AllCardsFetchThread extends Thread {
     @Override
     public void run() {
         super.run();
-        fragment.couponJson = fragment.api.getPackageTypes("");
+        fragment.couponJson = fragment.api.getPtStyleList("");
         Message message = new Message();
         message.what = 1;
         message.obj = fragment.couponJson;

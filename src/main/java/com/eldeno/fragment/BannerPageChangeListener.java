@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eldeno.the_car.R;
 
-class BannerPageChangeListener implements android.support.v4.view.bn {
+class BannerPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final IndexFragment fragment;
     private int currentPosition;
 
@@ -14,7 +14,7 @@ class BannerPageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         fragment.refreshCount = position;
         fragment.titleText.setText(fragment.titles[position]);
         ((View) fragment.dotViews.get(this.currentPosition)).setBackgroundResource(R.drawable.dot_normal);
@@ -23,10 +23,10 @@ class BannerPageChangeListener implements android.support.v4.view.bn {
     }
 
     @Override
-    public void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageScrollStateChanged(final int position) {
     }
 }

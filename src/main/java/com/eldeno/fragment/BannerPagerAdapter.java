@@ -4,7 +4,7 @@ import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class BannerPagerAdapter extends android.support.v4.view.ae {
+class BannerPagerAdapter extends android.support.v4.view.PagerAdapter {
     final IndexFragment fragment;
 
     BannerPagerAdapter(final IndexFragment fragment) {
@@ -14,40 +14,40 @@ class BannerPagerAdapter extends android.support.v4.view.ae {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public Object a(final View view, final int position) {
+    public Object instantiateItem(final View view, final int position) {
         ((ViewPager) view).addView((View) fragment.imageViews.get(position));
         return fragment.imageViews.get(position);
     }
 
     @Override
-    public void a(final Parcelable parcelable, final ClassLoader classLoader) {
+    public void restoreState(final Parcelable parcelable, final ClassLoader classLoader) {
     }
 
     @Override
-    public void a(final View view) {
+    public void startUpdate(final View view) {
     }
 
     @Override
-    public void a(final View view, final int position, final Object content) {
+    public void destroyItem(final View view, final int position, final Object content) {
         ((ViewPager) view).removeView((View) content);
     }
 
     @Override
-    public boolean a(final View view, final Object content) {
+    public boolean isViewFromObject(final View view, final Object content) {
         return (view == content);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return (fragment.imageResIds.length);
     }
 
     @Override
-    public void b(final View view) {
+    public void finishUpdate(final View view) {
     }
 }

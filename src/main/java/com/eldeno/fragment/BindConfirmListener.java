@@ -15,7 +15,7 @@ class BindConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		fragment.logId = fragment.storeIdView.getText().toString();
 		fragment.fragmentManager = fragment.getFragmentManager();
-		fragment.fragmentTransaction = fragment.fragmentManager.a();
+		fragment.fragmentTransaction = fragment.fragmentManager.beginTransaction();
 		FinancialFragment fragment5 = new FinancialFragment();
 
 		Bundle bundle3 = new Bundle();
@@ -33,16 +33,16 @@ class BindConfirmListener implements DialogInterface.OnClickListener {
 		fragment5.setArguments(bundle3);
 
 		if (fragment.returnTarget.equals("index_")) {
-			fragment.fragmentTransaction.b(R.id.index_frag, fragment5);
+			fragment.fragmentTransaction.replace(R.id.index_frag, fragment5);
 		} else if (fragment.returnTarget.equals("promotions")) {
-			fragment.fragmentTransaction.b(R.id.promotions_frame, fragment5);
+			fragment.fragmentTransaction.replace(R.id.promotions_frame, fragment5);
 		} else if (fragment.returnTarget.equals("nearby_frame")) {
-			fragment.fragmentTransaction.b(R.id.nearby_frame, fragment5);
+			fragment.fragmentTransaction.replace(R.id.nearby_frame, fragment5);
 		} else if (fragment.returnTarget.equals("My_Center")) {
-			fragment.fragmentTransaction.b(R.id.my_center_frame, fragment5);
+			fragment.fragmentTransaction.replace(R.id.my_center_frame, fragment5);
 
 		}
-		fragment.fragmentTransaction.a("CityChoice");
-		fragment.fragmentTransaction.a();
+		fragment.fragmentTransaction.addToBackStack("CityChoice");
+		fragment.fragmentTransaction.commit();
 	}
 }

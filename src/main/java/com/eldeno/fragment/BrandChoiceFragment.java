@@ -29,13 +29,13 @@ import org.json.JSONObject;
 
 public class BrandChoiceFragment extends LifecycleBaseFragment implements
 	Handler.Callback, View.OnClickListener {
-    android.support.v4.app.m fragmentManager;
+    android.support.v4.app.FragmentManager fragmentManager;
     ListView listView;
     ContactAdapter adapter;
     ArrayList brandNames = new ArrayList();
     TextView titleView;
     ImageView backButton;
-    android.support.v4.app.z transaction;
+    android.support.v4.app.FragmentTransaction transaction;
     private SideBar sideBar;
     private TextView dialogText;
     private List brandList;
@@ -135,7 +135,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 	switch (v.getId()) {
 	case R.id.send_back:
 	    fragmentManager = getFragmentManager();
-	    fragmentManager.a("CarBrandChoice", 1);
+	    fragmentManager.popBackStack("CarBrandChoice", 1);
 	    break;
 
 	default:
@@ -148,7 +148,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
     public void onDestroy() {
 	super.onDestroy();
 	fragmentManager = getFragmentManager();
-	fragmentManager.a("CarBrandChoice", 1);
+	fragmentManager.popBackStack("CarBrandChoice", 1);
     }
 
     @Override

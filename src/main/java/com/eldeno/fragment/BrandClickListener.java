@@ -25,7 +25,7 @@ class BrandClickListener implements AdapterView.OnItemClickListener
         String brandName = item.getName();
 
         brandChoiceFragment.fragmentManager = brandChoiceFragment.getFragmentManager();
-        brandChoiceFragment.transaction = brandChoiceFragment.fragmentManager.a();
+        brandChoiceFragment.transaction = brandChoiceFragment.fragmentManager.beginTransaction();
         Bundle bundle = brandChoiceFragment.getArguments();
         if ( bundle == null )
         {
@@ -33,9 +33,9 @@ class BrandClickListener implements AdapterView.OnItemClickListener
             Bundle nearbyBundle = new Bundle();
             nearbyBundle.putString( "brand", brandName );
             fragment.setArguments( nearbyBundle );
-            brandChoiceFragment.transaction.b( R.id.nearby_frame, fragment );
-            brandChoiceFragment.transaction.a( "NearbyParticulars" );
-            brandChoiceFragment.transaction.a();
+            brandChoiceFragment.transaction.replace( R.id.nearby_frame, fragment );
+            brandChoiceFragment.transaction.addToBackStack( "NearbyParticulars" );
+            brandChoiceFragment.transaction.commit();
         }
         else
         {
@@ -46,7 +46,7 @@ class BrandClickListener implements AdapterView.OnItemClickListener
                 View car = fragment.getView();
                 TextView tvModel = ( TextView ) car.findViewById( R.id.tv_carmodels );
                 tvModel.setText( brandName );
-                brandChoiceFragment.fragmentManager.a( "CarBrandChoice", 1 );
+                brandChoiceFragment.fragmentManager.popBackStack( "CarBrandChoice", 1 );
             }
 
         }

@@ -39,9 +39,9 @@ public class CanCanFragment extends Fragment implements Handler.Callback,
 
 	Dialog loadingDialog;
 
-	android.support.v4.app.z transaction;
+	android.support.v4.app.FragmentTransaction transaction;
 
-	android.support.v4.app.m fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	private void dismissLoading() {
 		if (loadingDialog != null) {
@@ -88,15 +88,15 @@ public class CanCanFragment extends Fragment implements Handler.Callback,
 					if (jsonObject.getInt("code") == 200) {
 						String result = jsonObject.getString("result");
 						fragmentManager = getFragmentManager();
-						transaction = fragmentManager.a();
+						transaction = fragmentManager.beginTransaction();
 						CardValidityFragment validityFragment = new CardValidityFragment();
 						Bundle cFragment = new Bundle();
 
 						cFragment.putString("data_gq", result);
 						validityFragment.setArguments(cFragment);
-						transaction.b(R.id.can_can_frag, validityFragment);
-						transaction.a("can_can_frag");
-						transaction.a();
+						transaction.replace(R.id.can_can_frag, validityFragment);
+						transaction.addToBackStack("can_can_frag");
+						transaction.commit();
 					} else { // 数据错误提示
 						Toast.makeText(activity, jsonObject.getString("msg"), 0)
 								.show();
@@ -126,7 +126,7 @@ public class CanCanFragment extends Fragment implements Handler.Callback,
 
 			fragmentManager = getFragmentManager();
 
-			fragmentManager.a(returnTarget, 1);
+			fragmentManager.popBackStack(returnTarget, 1);
 
 			MainActivity.showTabWidget();
 			break;

@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class CancelDialogClickListener implements View.OnClickListener {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
     private final AlertDialog dialog;
 
-    CancelDialogClickListener(StoreDetailFragment fragment, AlertDialog dlg) {
+    CancelDialogClickListener(CarWashDetailFragment fragment, AlertDialog dlg) {
         this.fragment = fragment;
         dialog = dlg;
     }

@@ -65,9 +65,9 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 
 	String itemCode;
 
-	android.support.v4.app.z transaction;
+	android.support.v4.app.FragmentTransaction transaction;
 
-	android.support.v4.app.m fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 
 	AdapterView adapterView;
 
@@ -160,7 +160,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 		switch (view.getId()) {
 		case R.id.car_xx_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("car_det", 1);
+			fragmentManager.popBackStack("car_det", 1);
 			break;
 
 		default:

@@ -97,21 +97,21 @@ class CarDetailHandler extends Handler {
                                     PotAge.putString("type_name", type_name2);
                                     PotAge.putString("st_id", this.owner.stId);
                                     purchaseFragment.setArguments(PotAge);
-                                    this.owner.transaction = this.owner.fragmentManager.a();
+                                    this.owner.transaction = this.owner.fragmentManager.beginTransaction();
                                     if (this.owner.returnTarget.equals("index_")) {
-                                        this.owner.transaction.b(R.id.index_frag, purchaseFragment);
+                                        this.owner.transaction.replace(R.id.index_frag, purchaseFragment);
 
                                     } else if (this.owner.returnTarget.equals("promotions")) {
-                                        this.owner.transaction.b(R.id.promotions_frame, purchaseFragment);
+                                        this.owner.transaction.replace(R.id.promotions_frame, purchaseFragment);
                                     } else if (this.owner.returnTarget.equals("nearby_frame")) {
-                                        this.owner.transaction.b(R.id.nearby_frame, purchaseFragment);
+                                        this.owner.transaction.replace(R.id.nearby_frame, purchaseFragment);
                                     } else if (this.owner.returnTarget.equals("My_Center")) {
-                                        this.owner.transaction.b(R.id.my_center_frame, purchaseFragment);
+                                        this.owner.transaction.replace(R.id.my_center_frame, purchaseFragment);
                                     } else {
-                                        this.owner.transaction.b(R.id.index_frag, purchaseFragment);
+                                        this.owner.transaction.replace(R.id.index_frag, purchaseFragment);
                                     }
-                                    this.owner.transaction.a("car_detailed");
-                                    this.owner.transaction.b();
+                                    this.owner.transaction.addToBackStack("car_detailed");
+                                    this.owner.transaction.commitAllowingStateLoss();
                                     return;
                                 }
                                 return;
@@ -119,7 +119,7 @@ class CarDetailHandler extends Handler {
                             this.owner.fragmentManager = this.owner.getFragmentManager();
                             if (this.owner.fragmentManager != null) {
                                 this.owner.transaction = this.owner.fragmentManager
-                                        .a();
+                                        .beginTransaction();
                                 CarWashSingleFragment washSingleFragment = new CarWashSingleFragment();
                                 Bundle arguments = new Bundle();
                                 arguments.putString("name_xx", this.owner.serviceName);
@@ -144,19 +144,19 @@ class CarDetailHandler extends Handler {
                                 arguments.putString("ticket_id", ticket_id2);
                                 washSingleFragment.setArguments(arguments);
                                 if (this.owner.returnTarget.equals("index_")) {
-                                    this.owner.transaction.b(R.id.index_frag, washSingleFragment);
+                                    this.owner.transaction.replace(R.id.index_frag, washSingleFragment);
 
                                 } else if (this.owner.returnTarget.equals("promotions")) {
-                                    this.owner.transaction.b(R.id.promotions_frame, washSingleFragment);
+                                    this.owner.transaction.replace(R.id.promotions_frame, washSingleFragment);
                                 } else if (this.owner.returnTarget.equals("nearby_frame")) {
-                                    this.owner.transaction.b(R.id.nearby_frame, washSingleFragment);
+                                    this.owner.transaction.replace(R.id.nearby_frame, washSingleFragment);
                                 } else if (this.owner.returnTarget.equals("My_Center")) {
-                                    this.owner.transaction.b(R.id.my_center_frame, washSingleFragment);
+                                    this.owner.transaction.replace(R.id.my_center_frame, washSingleFragment);
                                 } else {
-                                    this.owner.transaction.b(R.id.index_frag, washSingleFragment);
+                                    this.owner.transaction.replace(R.id.index_frag, washSingleFragment);
                                 }
-                                this.owner.transaction.a("car_detailed");
-                                this.owner.transaction.b();
+                                this.owner.transaction.addToBackStack("car_detailed");
+                                this.owner.transaction.commitAllowingStateLoss();
                             }
                         } else {
                             Toast.makeText(this.owner.getActivity(), jsonObject2.getString("msg"), 0).show();

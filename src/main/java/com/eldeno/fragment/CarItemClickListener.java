@@ -9,9 +9,9 @@ import com.eldeno.application.AppContext;
 import com.eldeno.the_car.R;
 
 class CarItemClickListener implements AdapterView.OnItemClickListener {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
 
-    CarItemClickListener(StoreDetailFragment fragment) {
+    CarItemClickListener(CarWashDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,15 +27,15 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
             Toast.makeText(fragment.getActivity(), "亲爱的,请登录..", Toast.LENGTH_SHORT)
                     .show();
             fragment.fragmentManager = fragment.getFragmentManager(); // 获得碎片管理器
-            fragment.transaction = fragment.fragmentManager.a();
+            fragment.transaction = fragment.fragmentManager.beginTransaction();
             LoginFragment login = new LoginFragment();
             Bundle bundle = new Bundle();
             bundle.putString("PD", "car_det");
             bundle.putString("back", fragment.backTarget);
             login.setArguments(bundle);
-            fragment.transaction.b(R.id.car_detailed_frame, login);
-            fragment.transaction.a("car_det");
-            fragment.transaction.a();
+            fragment.transaction.replace(R.id.car_detailed_frame, login);
+            fragment.transaction.addToBackStack("car_det");
+            fragment.transaction.commit();
         } else {
             // 保存点击的列表
             fragment.adapterView = parent;

@@ -111,7 +111,7 @@ public class CarTypeChoiceFragment extends LifecycleBaseFragment implements
 		{
 			case R.id.cart_back:
 				fragmentManager = getFragmentManager();
-				fragmentManager.a("CarTypeChoice", 1);
+				fragmentManager.popBackStack("CarTypeChoice", 1);
 				break;
 			default:
 				break;

@@ -18,9 +18,9 @@ class CarTypeClickListener implements AdapterView.OnItemClickListener {
 			View view, int position, long id) {
 		String modleName=((String) owner.modelNames.get(position)).toString();
 		owner.fragmentManager = owner.getFragmentManager();
-		MyCarFragment myCarFragment=(MyCarFragment) owner.fragmentManager.a("myCar");
+		MyCarFragment myCarFragment=(MyCarFragment) owner.fragmentManager.findFragmentByTag("myCar");
 		TextView types = (TextView) myCarFragment.getView().findViewById(R.id.tv_types);
 		types.setText(modleName);
-		owner.fragmentManager.a("CarTypeChoice", 1);
+		owner.fragmentManager.popBackStack("CarTypeChoice", 1);
 	}
 }

@@ -21,16 +21,16 @@ class CarTypeItemClickListener implements android.widget.AdapterView.OnItemClick
                 .getItem(position)).getLinkUrl();
         fragment.fragmentManager = fragment.getFragmentManager();
         fragment.fragmentTransaction = fragment.fragmentManager
-                .a();
+                .beginTransaction();
         PackageListFragment listFragment = new PackageListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type_name", typeName);
         bundle.putString("car_pur", "car_pur");
         bundle.putString("Return", fragment.returnTag);
         listFragment.setArguments(bundle);
-        fragment.fragmentTransaction.b(R.id.tao_frame_,
+        fragment.fragmentTransaction.replace(R.id.tao_frame_,
                 listFragment);
-        fragment.fragmentTransaction.a("car_pur");
-        fragment.fragmentTransaction.a();
+        fragment.fragmentTransaction.addToBackStack("car_pur");
+        fragment.fragmentTransaction.commit();
     }
 }

@@ -33,7 +33,7 @@ import com.eldeno.application.AppContext;
 import com.eldeno.model.DataRecord;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
-import com.eldeno.view.WashRoutePlanningFragment;
+import com.eldeno.view.RoutePlanningFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 	ImageView backButton, tagImage, commentIcon, phoneIcon;
 	Button bookButton;
 	LinearLayout helpLayout, washLayout;
-	ArrayList resultList, tempList, cacheList;
+	ArrayList<DataRecord> resultList, tempList, cacheList;
 	ScrollView scrollView;
 	private View dotView0, dotView1, dotView2, dotView3, dotView4;
 	List bannerList, dotViews;
@@ -82,7 +82,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 	int pageIndex, pageCount = 0;
 	Handler evalHandler, infoHandler, innerHandler = new ImageLoadHandler(this);
 	String effectiveTime, remindTime, useInstructions, evalCount,
-			friendNumber, serviceWashId, banner,
+			friendNumber, serviceWashId, banner, storeDistance, storeInfo, storeSummary,
 			storeAddress, treatment, longLat, username, backTarget, dialogFlag;
 	String decide, caption, shopName, address, stId, returnFlag, carType,
 			storeName, levelName, storeTel, price, originalPrice;
@@ -114,9 +114,9 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 						commentHintView.setText("");
 						commentRecord = new DataRecord();
 						JSONObject itemJson = responseArray.getJSONObject(index);
-						commentRecord.setContent((itemJson.optString("content")));
-						commentRecord.setNickname((itemJson.optString("nickname")));
-						commentRecord.setTime((itemJson.optString("time")));
+						commentRecord.setSize((itemJson.optString("content")));
+						commentRecord.setWeight((itemJson.optString("nickname")));
+						commentRecord.setColor((itemJson.optString("time")));
 						comments.add(commentRecord);
 					}
 				} else {
@@ -127,9 +127,9 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 					commentHintView.setText("条评论......");
 					commentRecord = new DataRecord();
 					JSONObject commentJson = responseArray.getJSONObject(index);
-					commentRecord.setContent((commentJson.optString("content")));
-					commentRecord.setNickname((commentJson.optString("nickname")));
-					commentRecord.setTime((commentJson.optString("time")));
+					commentRecord.setSize((commentJson.optString("content")));
+					commentRecord.setWeight((commentJson.optString("nickname")));
+					commentRecord.setColor((commentJson.optString("time")));
 					comments.add(commentRecord);
 				}
 			}
@@ -173,10 +173,10 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		case R.id.car_wash_detailed_back:
 			fragmentManager = getFragmentManager();
 			if (backTarget == "back") {
-				fragmentManager.a("index_", 1);
-				MainActivity.showIndex();
+				fragmentManager.popBackStack("index_", 1);
+				MainActivity.showTabWidget();
 			} else {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			break;
 		case R.id.car_det_pl1:
@@ -208,15 +208,15 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 						evalContentView));
 			} else {
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment loginFragment = new LoginFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("PD", "car_det");
 				bundle.putString("back", backTarget);
 				loginFragment.setArguments(bundle);
-				transaction.b(R.id.car_detailed_frame, loginFragment);
-				transaction.a("car_det");
-				transaction.a();
+				transaction.replace(R.id.car_detailed_frame, loginFragment);
+				transaction.addToBackStack("car_det");
+				transaction.commit();
 			}
 			break;
 		case R.id.wash_map:
@@ -224,12 +224,14 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 			if (longLat != null) {
 				// 启动地图展示位置
 				Bundle bundle = new Bundle();
-				bundle.putString("LongLat", longLat);
+				bundle.putDouble("Long", Double.parseDouble(longLat.split(",")[0]));
+				bundle.putDouble("Lat", Double.parseDouble(longLat.split(",")[1]));
+				bundle.putString("phone", storeTel);
 				bundle.putString("name", shopName);
 				bundle.putString("adress", address);
 				Intent intent = new Intent();
 				intent.putExtras(bundle);
-				intent.setClass(getActivity(), WashRoutePlanningFragment.class);
+				intent.setClass(getActivity(), RoutePlanningFragment.class);
 				startActivity(intent);
 				break;
 			}
@@ -249,15 +251,15 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 				Toast.makeText(getActivity(), "亲爱的,请登录...", Toast.LENGTH_SHORT)
 						.show();
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment loginFragment = new LoginFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("PD", "car_det");
 				bundle.putString("back", backTarget);
 				loginFragment.setArguments(bundle);
-				transaction.b(R.id.car_detailed_frame, loginFragment);
-				transaction.a("car_det");
-				transaction.a();
+				transaction.replace(R.id.car_detailed_frame, loginFragment);
+				transaction.addToBackStack("car_det");
+				transaction.commit();
 			} else {
 				submitOrder();
 			}
@@ -267,15 +269,15 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 				Toast.makeText(getActivity(), "亲爱的,请登录..", Toast.LENGTH_SHORT)
 						.show();
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment loginFragment = new LoginFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("PD", "car_det");
 				bundle.putString("back", backTarget);
 				loginFragment.setArguments(bundle);
-				transaction.b(R.id.car_detailed_frame, loginFragment);
-				transaction.a("car_det");
-				transaction.a();
+				transaction.replace(R.id.car_detailed_frame, loginFragment);
+				transaction.addToBackStack("car_det");
+				transaction.commit();
 			} else {
 				openCarSelection();
 			}
@@ -565,17 +567,17 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 				itemJson = itemArray.getJSONObject(index);
 
 				// 服务名称
-				itemRecord.setServiceName(itemJson.optString("service_name"));
+				itemRecord.setBirthday(itemJson.optString("service_name"));
 
 				// 洗车价格
-				itemRecord.setServicePrice(itemJson.optString("service_price"));
+				itemRecord.setThumbnailUrl(itemJson.optString("service_price"));
 
 				// 服务类型名称
-				itemRecord.setStName(itemJson.optString("st_name"));
+				itemRecord.setLastName2(itemJson.optString("st_name"));
 
-				itemRecord.setServiceId(itemJson.optString("service_id"));
+				itemRecord.setGender(itemJson.optString("service_id"));
 				// 原价
-				itemRecord.setServicePriceZ(itemJson.optString("service_price_z"));
+				itemRecord.setImageUrl(itemJson.optString("service_price_z"));
 
 				storeDetails.add(itemRecord);
 			}
@@ -701,7 +703,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 	}
 
 	public void submitOrder() {
-		SubmitOrderThread orderThread = new SubmitOrderThread(this);
+		FetchCategoryCThread orderThread = new FetchCategoryCThread(this);
 		orderThread.start();
 	}
 

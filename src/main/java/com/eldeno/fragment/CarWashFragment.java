@@ -36,13 +36,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.maxwin.view.XListView;
-import me.maxwin.view.c_2;
+import me.maxwin.view.IXListViewListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CarWashFragment extends LifecycleBaseFragment implements AMapLocationListener, View.OnClickListener, c_2 {
+public class CarWashFragment extends LifecycleBaseFragment implements AMapLocationListener, View.OnClickListener, IXListViewListener {
    private final int LOCATION_CHANGED = 1;
    private List washItems = new ArrayList();
    CarWashApi carWashApi;
@@ -116,8 +116,8 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
    }
 
    final void stopRefreshing() {
-      this.listView.a();
-      this.listView.b();
+      this.listView.stopRefresh();
+      this.listView.stopLoadMore();
    }
 
    public ArrayList parseStoreList(String json) throws JSONException {
@@ -172,13 +172,13 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
 
    // Pull-to-refresh: clear the list and load it again.
    @Override
-   public void d() {
+   public void onRefresh() {
       this.storeList.clear();
       this.restoreStateFromArguments();
    }
 
    @Override
-   public void e() {
+   public void onLoadMore() {
    }
 
    @Override
@@ -204,21 +204,21 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
 
          this.fragmentManager = this.getFragmentManager();
          if(this.returnTarget == "pay") {
-            this.fragmentManager.a("index_", 1);
-            this.fragmentManager.a("promotions", 1);
-            this.fragmentManager.a("nearby_frame", 1);
-            this.fragmentManager.a("My_Center", 1);
+            this.fragmentManager.popBackStack("index_", 1);
+            this.fragmentManager.popBackStack("promotions", 1);
+            this.fragmentManager.popBackStack("nearby_frame", 1);
+            this.fragmentManager.popBackStack("My_Center", 1);
          }
 
          if(this.returnTarget == "promotions") {
-            this.fragmentManager.a(this.returnTarget, 1);
+            this.fragmentManager.popBackStack(this.returnTarget, 1);
          }
 
          if(this.backTarget != null) {
-            this.fragmentManager.c();
+            this.fragmentManager.popBackStack();
             MainActivity.hideTabWidget();
          } else {
-            this.fragmentManager.a(this.returnTarget, 1);
+            this.fragmentManager.popBackStack(this.returnTarget, 1);
          }
          break;
       case R.id.slocation:

@@ -40,8 +40,8 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 
 	CarWashApi apiClient = null;
 	ImageView backImage;
-	android.support.v4.app.m fragmentManager;
-	android.support.v4.app.z fragmentTransaction;
+	android.support.v4.app.FragmentManager fragmentManager;
+	android.support.v4.app.FragmentTransaction fragmentTransaction;
 	Button carPurButton;
 	Button carPurButtonA;
 
@@ -62,7 +62,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 	String stId;																					  
 	String taoPd;
 	String carWashId, address, daiyu, nameXx;
-	ArrayList purchaseItems;
+	ArrayList<DataRecord> purchaseItems;
 	private static Activity activity = null;
 	String purchaseMode = "4";
 	String friendNumber;
@@ -169,7 +169,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.car_wash_purchase_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("car_detailed", 1);
+			fragmentManager.popBackStack("car_detailed", 1);
 			break;
 		case R.id.car_pur_bt:
 			for (int i = 0; i < carWashListView.getChildCount(); i++) {
@@ -191,7 +191,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 							+ ((DataRecord) purchaseItems.get(i)).getLanguage();
 
 					fragmentManager = getFragmentManager();
-					fragmentTransaction = fragmentManager.a();
+					fragmentTransaction = fragmentManager.beginTransaction();
 					PackageFragment packageFragment = new PackageFragment();
 
 					Bundle bundle = new Bundle();
@@ -211,20 +211,20 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 					packageFragment.setArguments(bundle);
 
 					if (returnTarget.equals("index_")) {
-						fragmentTransaction.b(R.id.index_frag, packageFragment,
+						fragmentTransaction.replace(R.id.index_frag, packageFragment,
 								"taocan");
 					} else if (returnTarget.equals("promotions")) {
-						fragmentTransaction.b(R.id.promotions_frame,
+						fragmentTransaction.replace(R.id.promotions_frame,
 								packageFragment, "taocan");
 					} else if (returnTarget.equals("nearby_frame")) {
-						fragmentTransaction.b(R.id.nearby_frame,
+						fragmentTransaction.replace(R.id.nearby_frame,
 								packageFragment, "taocan");
 					} else if (returnTarget.equals("My_Center")) {
-						fragmentTransaction.b(R.id.my_center_frame,
+						fragmentTransaction.replace(R.id.my_center_frame,
 								packageFragment, "taocan");
 					}
-					fragmentTransaction.a("car_pur");
-					fragmentTransaction.a();
+					fragmentTransaction.addToBackStack("car_pur");
+					fragmentTransaction.commit();
 				}
 			}
 			break;
@@ -232,7 +232,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 
 			if (purchaseMode.equals("3")) {
 				fragmentManager = getFragmentManager();
-				fragmentTransaction = fragmentManager.a();
+				fragmentTransaction = fragmentManager.beginTransaction();
 				FinancialFragment financial = new FinancialFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("Return", returnTarget);
@@ -250,16 +250,16 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 				bundle.putString("decide", "6");
 				financial.setArguments(bundle);
 				if (returnTarget.equals("index_")) {
-					fragmentTransaction.b(R.id.index_frag, financial);
+					fragmentTransaction.replace(R.id.index_frag, financial);
 				} else if (returnTarget.equals("promotions")) {
-					fragmentTransaction.b(R.id.promotions_frame, financial);
+					fragmentTransaction.replace(R.id.promotions_frame, financial);
 				} else if (returnTarget.equals("nearby_frame")) {
-					fragmentTransaction.b(R.id.nearby_frame, financial);
+					fragmentTransaction.replace(R.id.nearby_frame, financial);
 				} else if (returnTarget.equals("My_Center")) {
-					fragmentTransaction.b(R.id.my_center_frame, financial);
+					fragmentTransaction.replace(R.id.my_center_frame, financial);
 				}
-				fragmentTransaction.a("car_pur");
-				fragmentTransaction.a();
+				fragmentTransaction.addToBackStack("car_pur");
+				fragmentTransaction.commit();
 			} else if (purchaseMode.equals("6")) {
 				Toast.makeText(hostActivity, "请选择一种购买方式",
 						Toast.LENGTH_SHORT).show();
@@ -267,7 +267,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 				System.out.println("decidedecide=" + decide);
 				if (decide == "7") {
 					fragmentManager = getFragmentManager();
-					fragmentTransaction = fragmentManager.a();
+					fragmentTransaction = fragmentManager.beginTransaction();
 					FinancialFragment financial = new FinancialFragment();
 					Bundle bundle = new Bundle();
 					bundle.putString("Return", returnTarget);
@@ -283,22 +283,22 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 
 					financial.setArguments(bundle);
 					if (returnTarget.equals("index_")) {
-						fragmentTransaction.b(R.id.index_frag, financial);
+						fragmentTransaction.replace(R.id.index_frag, financial);
 					} else if (returnTarget.equals("promotions")) {
-						fragmentTransaction.b(R.id.promotions_frame, financial);
+						fragmentTransaction.replace(R.id.promotions_frame, financial);
 					} else if (returnTarget.equals("nearby_frame")) {
-						fragmentTransaction.b(R.id.nearby_frame, financial);
+						fragmentTransaction.replace(R.id.nearby_frame, financial);
 					} else if (returnTarget.equals("My_Center")) {
-						fragmentTransaction.b(R.id.my_center_frame, financial);
+						fragmentTransaction.replace(R.id.my_center_frame, financial);
 					} else {
-						fragmentTransaction.b(R.id.index_frag, financial);
+						fragmentTransaction.replace(R.id.index_frag, financial);
 					}
-					fragmentTransaction.a("car_pur");
-					fragmentTransaction.a();
+					fragmentTransaction.addToBackStack("car_pur");
+					fragmentTransaction.commit();
 					break;
 				}
 				fragmentManager = getFragmentManager();
-				fragmentTransaction = fragmentManager.a();
+				fragmentTransaction = fragmentManager.beginTransaction();
 				FinancialFragment financial = new FinancialFragment();
 				Bundle bundle = new Bundle();
 				bundle.putString("Return", returnTarget);
@@ -312,24 +312,24 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 				bundle.putString("decide", "4");
 				financial.setArguments(bundle);
 				if (returnTarget.equals("index_")) {
-					fragmentTransaction.b(R.id.index_frag, financial);
+					fragmentTransaction.replace(R.id.index_frag, financial);
 				} else if (returnTarget.equals("promotions")) {
-					fragmentTransaction.b(R.id.promotions_frame, financial);
+					fragmentTransaction.replace(R.id.promotions_frame, financial);
 				} else if (returnTarget.equals("nearby_frame")) {
-					fragmentTransaction.b(R.id.nearby_frame, financial);
+					fragmentTransaction.replace(R.id.nearby_frame, financial);
 				} else if (returnTarget.equals("My_Center")) {
-					fragmentTransaction.b(R.id.my_center_frame, financial);
+					fragmentTransaction.replace(R.id.my_center_frame, financial);
 				} else {
-					fragmentTransaction.b(R.id.index_frag, financial);
+					fragmentTransaction.replace(R.id.index_frag, financial);
 				}
-				fragmentTransaction.a("car_pur");
-				fragmentTransaction.a();
+				fragmentTransaction.addToBackStack("car_pur");
+				fragmentTransaction.commit();
 			}
 			break;
 		case R.id.toa_pice2:
 		case R.id.tv_buy2:
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			PackageFragment packageFragment = new PackageFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("name",
@@ -356,25 +356,25 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 			bundle.putString("store_id", "0");
 			packageFragment.setArguments(bundle);
 			if (returnTarget.equals("index_")) {
-				fragmentTransaction.b(R.id.index_frag, packageFragment,
+				fragmentTransaction.replace(R.id.index_frag, packageFragment,
 						"taocan");
 			} else if (returnTarget.equals("promotions")) {
-				fragmentTransaction.b(R.id.promotions_frame, packageFragment,
+				fragmentTransaction.replace(R.id.promotions_frame, packageFragment,
 						"taocan");
 			} else if (returnTarget.equals("nearby_frame")) {
-				fragmentTransaction.b(R.id.nearby_frame, packageFragment,
+				fragmentTransaction.replace(R.id.nearby_frame, packageFragment,
 						"taocan");
 			} else if (returnTarget.equals("My_Center")) {
-				fragmentTransaction.b(R.id.my_center_frame, packageFragment,
+				fragmentTransaction.replace(R.id.my_center_frame, packageFragment,
 						"taocan");
 			}
-			fragmentTransaction.a("car_pur");
-			fragmentTransaction.a();
+			fragmentTransaction.addToBackStack("car_pur");
+			fragmentTransaction.commit();
 			break;
 		case R.id.toa_pice:
 		case R.id.tv_buy:
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			PackageFragment packageFragment1 = new PackageFragment();
 			Bundle bundle1 = new Bundle();
 			String text = ((DataRecord) purchaseItems.get(1)).getLinkUrl();
@@ -404,20 +404,20 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 
 			packageFragment1.setArguments(bundle1);
 			if (returnTarget.equals("index_")) {
-				fragmentTransaction.b(R.id.index_frag, packageFragment1,
+				fragmentTransaction.replace(R.id.index_frag, packageFragment1,
 						"taocan");
 			} else if (returnTarget.equals("promotions")) {
-				fragmentTransaction.b(R.id.promotions_frame, packageFragment1,
+				fragmentTransaction.replace(R.id.promotions_frame, packageFragment1,
 						"taocan");
 			} else if (returnTarget.equals("nearby_frame")) {
-				fragmentTransaction.b(R.id.nearby_frame, packageFragment1,
+				fragmentTransaction.replace(R.id.nearby_frame, packageFragment1,
 						"taocan");
 			} else if (returnTarget.equals("My_Center")) {
-				fragmentTransaction.b(R.id.my_center_frame, packageFragment1,
+				fragmentTransaction.replace(R.id.my_center_frame, packageFragment1,
 						"taocan");
 			}
-			fragmentTransaction.a("car_pur");
-			fragmentTransaction.a();
+			fragmentTransaction.addToBackStack("car_pur");
+			fragmentTransaction.commit();
 			break;
 		}
 

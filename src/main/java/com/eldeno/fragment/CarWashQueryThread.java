@@ -20,7 +20,7 @@ class CarWashQueryThread extends Thread {
     public void run() {  
 		super.run();
 		CarWashApi carWashApi=new CarWashApi();
-		JSONObject jsonObject=carWashApi.submitCarWashOrder(fragment.username, fragment.logId, fragment.carWashId, "0");
+		JSONObject jsonObject=carWashApi.addTicket(fragment.username, fragment.logId, fragment.carWashId, "0");
 		Message message=new Message();
 		message.what=1;
 		message.obj=jsonObject;

@@ -31,7 +31,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 	int       reviewMode=0;
 	private final int pageType = 1;
 	
-	String disinfectFlag = "3";
+	String yesNoValue = "3";
 
 	RatingBar ratingBar1;
 	RatingBar ratingBar2;
@@ -81,28 +81,28 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 
 	android.support.v4.app.FragmentManager fragmentManager;
 
-	android.support.v4.app.z fragmentTransaction;
+	android.support.v4.app.FragmentTransaction fragmentTransaction;
 
 	String funPay;
-	String ticketId;
+	String secondFormValue;
 	String stId;
 
-	String username;
-	String score1Text;
-	String score2Text;
-	String score3Text;
-	String score4Text;
-	String score5Text;
-	String evaluationType;
-	String comment;
+	String firstFormValue;
+	String thirdFormValue;
+	String fourthFormValue;
+	String fifthFormValue;
+	String sixthFormValue;
+	String seventhFormValue;
+	String ninthFormValue;
+	String tenthFormValue;
 
 	ArrayList reviewTags;
 
 	AppContext appContext;
 
-	JSONObject json;
+	JSONObject submitResult;
 	ApiClient reviewApi;
-	Handler handler;
+	Handler resultHandler;
 
 	@Override
 	public String getLogTag() {
@@ -124,7 +124,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		case R.id.car_wash_con_back:
 
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("reel", 1);
+			fragmentManager.popBackStack("reel", 1);
 			break;
 
 		case R.id.consu_image:
@@ -135,13 +135,13 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 				goodIcon.setBackgroundDrawable(drawableleft);
 
 				goodLabel.setVisibility(View.GONE);
-				evaluationType = "inc";
+				ninthFormValue = "inc";
 			} else {
 
 				Drawable drawableleft = getResources().getDrawable(R.drawable.pj_hp);
 				goodIcon.setBackgroundDrawable(drawableleft);
 				goodLabel.setVisibility(View.VISIBLE);
-				evaluationType = "";
+				ninthFormValue = "";
 
 			}
 			Drawable drawableleft = getResources().getDrawable(R.drawable.pj_zp);
@@ -163,13 +163,13 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 				Drawable drawable = getResources().getDrawable(R.drawable.pj_djzp);
 				normalIcon.setBackgroundDrawable(drawable);
 				normalLabel.setVisibility(View.GONE);
-				evaluationType = "normal";
+				ninthFormValue = "normal";
 			} else {
 
 				Drawable drawablel = getResources().getDrawable(R.drawable.pj_zp);
 				normalIcon.setBackgroundDrawable(drawablel);
 				normalLabel.setVisibility(View.VISIBLE);
-				evaluationType = "";
+				ninthFormValue = "";
 			}
 			Drawable drawableb = getResources().getDrawable(R.drawable.pj_hp);
 			goodIcon.setBackgroundDrawable(drawableb);
@@ -188,13 +188,13 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 				Drawable drawable = getResources().getDrawable(R.drawable.pj_djcp);
 				badIcon.setBackgroundDrawable(drawable);
 				badLabel.setVisibility(View.GONE);
-				evaluationType = "dec";
+				ninthFormValue = "dec";
 			} else {
 
 				Drawable drawablec = getResources().getDrawable(R.drawable.pj_cp);
 				badIcon.setBackgroundDrawable(drawablec);
 				badLabel.setVisibility(View.VISIBLE);
-				evaluationType = "";
+				ninthFormValue = "";
 			}
 			Drawable drawabcz = getResources().getDrawable(R.drawable.pj_zp);
 			normalIcon.setBackgroundDrawable(drawabcz);
@@ -207,19 +207,19 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 			break;
 		case R.id.consum_bt:
 
-			score1Text = rating1Value + "";
-			score2Text = rating2Value + "";
-			score3Text = rating3Value + "";
-			score4Text = rating4Value + "";
-			score5Text = rating5Value + "";
+			thirdFormValue = rating1Value + "";
+			fourthFormValue = rating2Value + "";
+			fifthFormValue = rating3Value + "";
+			sixthFormValue = rating4Value + "";
+			seventhFormValue = rating5Value + "";
 
-			 comment = commentEdit.getText().toString();
+			 tenthFormValue = commentEdit.getText().toString();
 
 			if (funPay.equals("在线购买")) {
 			 
 				showLoadingDialog();
 				submitReview();
-			}else if (disinfectFlag == "3" ) {
+			}else if (yesNoValue == "3" ) {
 				Toast.makeText(appContext, "请选择是否消毒", Toast.LENGTH_SHORT).show();
 			} else {
 				 
@@ -301,7 +301,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 
 		reviewApi = new ApiClient();
 		reviewTags = new ArrayList();
-		handler = new FormResultHandler(this);
+		resultHandler = new FormResultHandler(this);
 
 		 
 		Bundle budle = getArguments();
@@ -317,19 +317,19 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 	            detailLayout.setVisibility(View.VISIBLE);
 			}
 			
-			ticketId = budle.getString("ticket_id");
+			secondFormValue = budle.getString("ticket_id");
 		}
 		Drawable drawable = getResources().getDrawable(R.drawable.pj_djhp);
 		goodIcon.setBackgroundDrawable(drawable);
 		goodLabel.setVisibility(View.GONE);
-		evaluationType = "inc";
+		ninthFormValue = "inc";
 		return viewContainer;
 	}
 
 	@Override
 	public void onResume() {
 		appContext = (AppContext) (getActivity().getApplicationContext());
-		username = appContext.getPreferences().getString("username", "");
+		firstFormValue = appContext.getPreferences().getString("username", "");
 
 		super.onResume();
 	}
@@ -345,7 +345,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		loadingDialog.show();
 	}
 
-	final void dismissLoadingDialog() {
+	final void saveViewStateToArguments() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

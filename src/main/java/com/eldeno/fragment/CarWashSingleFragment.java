@@ -73,7 +73,7 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
         switch (v.getId()) {
 		case R.id.car_wash_single_back://返回
 			fragmentManager  =getFragmentManager();
-			fragmentManager.a("car_detailed", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			fragmentManager.popBackStack("car_detailed", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.car_single_bt_a://支付
 			//支付方式判断
@@ -85,7 +85,7 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 				}
 			}else if(purchaseChoice.equals("3")){//按次支付-----------------------------------正常支付
 				fragmentManager  =getFragmentManager();
-		    	transaction  =fragmentManager.a();
+		    	transaction  =fragmentManager.beginTransaction();
 		    	FinancialFragment login= new FinancialFragment();
 		    	Bundle bundle = new Bundle();   	    	
 		    	bundle.putString("price", price);
@@ -101,21 +101,21 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 		    	bundle.putString("Dia_PD", diaPd);//是否是代驭标志
 		    	login.setArguments(bundle);	
 		    	if (returnTo.equals("index_")) {
-		    		transaction.b(R.id.index_frag,login);
+		    		transaction.replace(R.id.index_frag,login);
 				}else if(returnTo.equals("promotions")){
-					 transaction.b(R.id.promotions_frame,login);
+					 transaction.replace(R.id.promotions_frame,login);
 				}else if(returnTo.equals("nearby_frame")){
-					 transaction.b(R.id.nearby_frame,login);
+					 transaction.replace(R.id.nearby_frame,login);
 				}else if(returnTo.equals("My_Center")){
-					 transaction.b(R.id.my_center_frame,login);
+					 transaction.replace(R.id.my_center_frame,login);
 				}
-		    	transaction .a("car_pur");
-		    	transaction .a(); 
+		    	transaction .addToBackStack("car_pur");
+		    	transaction .commit(); 
 			}else if(purchaseChoice.equals("6")){//请选择
 				Toast.makeText(activity, "请选择一种购买方式", Toast.LENGTH_SHORT).show();
 			}else if(purchaseChoice.equals("4")){//洗车劵----------------------------------正常支付
 				fragmentManager  =getFragmentManager();
-		    	transaction  =fragmentManager.a();
+		    	transaction  =fragmentManager.beginTransaction();
 		    	FinancialFragment login= new FinancialFragment();
 		    	Bundle bundle = new Bundle();   	    	
 		    	bundle.putString("price", price);
@@ -129,16 +129,16 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 		    	bundle.putString("decide", "4");
 		    	login.setArguments(bundle);
 		    	if (returnTo.equals("index_")) {
-		    		transaction.b(R.id.index_frag,login);
+		    		transaction.replace(R.id.index_frag,login);
 				}else if(returnTo.equals("promotions")){
-					transaction.b(R.id.promotions_frame,login);
+					transaction.replace(R.id.promotions_frame,login);
 				}else if(returnTo.equals("nearby_frame")){
-					transaction.b(R.id.nearby_frame,login);
+					transaction.replace(R.id.nearby_frame,login);
 				}else if(returnTo.equals("My_Center")){
-					transaction.b(R.id.my_center_frame,login);
+					transaction.replace(R.id.my_center_frame,login);
 				}
-		    	transaction .a("car_pur");
-		    	transaction .a();  				
+		    	transaction .addToBackStack("car_pur");
+		    	transaction .commit();  				
 			}
 			break;
 

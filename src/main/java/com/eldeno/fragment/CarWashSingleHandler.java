@@ -32,7 +32,7 @@ class CarWashSingleHandler extends Handler{
 						String ticketCode=jsonObject2.getString("ticket_code");
 						String failTime=jsonObject2.getString("fail_time");
 						carWashFragment.fragmentManager =carWashFragment.getFragmentManager();
-						carWashFragment.transaction =carWashFragment.fragmentManager.a();
+						carWashFragment.transaction =carWashFragment.fragmentManager.beginTransaction();
 						StoreDetailFragment storeFragment= new StoreDetailFragment();
 						Bundle bundle=new Bundle();
 						bundle.putString("My_Center", "My_Center");
@@ -51,16 +51,16 @@ class CarWashSingleHandler extends Handler{
 						bundle.putString("Dia_PD", carWashFragment.diaPd);//是否代驭车辆
 						storeFragment.setArguments(bundle);
 						if (carWashFragment.returnTo.equals("index_")) {
-							carWashFragment.transaction.b(R.id.index_frag,storeFragment);
+							carWashFragment.transaction.replace(R.id.index_frag,storeFragment);
 						}else if(carWashFragment.returnTo.equals("promotions")){
-							carWashFragment.transaction.b(R.id.promotions_frame,storeFragment);
+							carWashFragment.transaction.replace(R.id.promotions_frame,storeFragment);
 						}else if(carWashFragment.returnTo.equals("nearby_frame")){
-							carWashFragment.transaction.b(R.id.nearby_frame,storeFragment);
+							carWashFragment.transaction.replace(R.id.nearby_frame,storeFragment);
 						}else if(carWashFragment.returnTo.equals("My_Center")){
-							carWashFragment.transaction.b(R.id.my_center_frame,storeFragment);
+							carWashFragment.transaction.replace(R.id.my_center_frame,storeFragment);
 						}
-						carWashFragment.transaction.a("Car_Wash_Sing");
-						carWashFragment.transaction.b();
+						carWashFragment.transaction.addToBackStack("Car_Wash_Sing");
+						carWashFragment.transaction.commitAllowingStateLoss();
 					}else {
 						Toast.makeText(carWashFragment.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 					}

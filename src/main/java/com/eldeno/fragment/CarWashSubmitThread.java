@@ -20,7 +20,7 @@ import org.json.JSONObject;
 	    public void run() {  
 		super.run();
 		CarWashApi carWashApi=new CarWashApi();
-		JSONObject jsonObject=carWashApi.submitCarWashOrderWithFriend(fragment.username, fragment.logId,  fragment.carWashId, "0",fragment.daiyu,fragment.friendNumber);
+		JSONObject jsonObject=carWashApi.addTicketForFriend(fragment.username, fragment.logId,  fragment.carWashId, "0",fragment.daiyu,fragment.friendNumber);
 		Message message=new Message();
 		message.what=1;
 		message.obj=jsonObject;

@@ -49,11 +49,11 @@ public class CardValidityFragment extends Fragment implements
 		case R.id.can_srtx_back:
 
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("can_can_frag", 1);
+			fragmentManager.popBackStack("can_can_frag", 1);
 			break;
 		case R.id.can_srtx_dlu:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 
 			CarWashFragment buy = new CarWashFragment();
 
@@ -63,9 +63,9 @@ public class CardValidityFragment extends Fragment implements
 			data1.putString("PD", "美容");
 			buy.setArguments(data1);
 			// Java代码动态设置布局文件
-			transaction.b(R.id.can_can_srtx_frag, buy);
-			transaction.a("srtx_frag");
-			transaction.a();
+			transaction.replace(R.id.can_can_srtx_frag, buy);
+			transaction.addToBackStack("srtx_frag");
+			transaction.commit();
 
 			break;
 		}

@@ -109,7 +109,7 @@ public void onClick(View v) {
 switch (v.getId()) {
 case R.id.changepwd_back:
 	mFragmentManager=getFragmentManager();
-	mFragmentManager.a("Setting", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+	mFragmentManager.popBackStack("Setting", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	break;
 case R.id.btn_change:
 	boolean blockDba = AppContext.isNetworkConnected(getActivity());
@@ -149,7 +149,7 @@ public boolean handleMessage(Message msg) {
 				if (jsonObject.getInt("code")==200) {
 					Toast.makeText(getActivity(), "密码修改成功", Toast.LENGTH_SHORT).show();
 					mFragmentManager=getFragmentManager();
-					mFragmentManager.a("Setting", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+					mFragmentManager.popBackStack("Setting", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}else {
 					Toast.makeText(getActivity(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 				}

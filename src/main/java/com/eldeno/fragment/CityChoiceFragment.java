@@ -192,7 +192,7 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 			fragmentManager = getFragmentManager();
 			if (arguments != null && "index".equals(arguments.getString("tiao")))
 				MainActivity.showTabWidget();
-			fragmentManager.a("CityChoice",
+			fragmentManager.popBackStack("CityChoice",
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		default:

@@ -28,7 +28,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		if (!cityName.equals("定位中")) {
 
 			host.fragmentManager = host.getFragmentManager();
-			host.fragmentTransaction = host.fragmentManager.a();
+			host.fragmentTransaction = host.fragmentManager.beginTransaction();
 			if (host.arguments != null) {
 				if ("index".equals(host.arguments.getString("tiao"))) {
 
@@ -38,7 +38,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 							.findViewById(R.id.tv_loction);
 					lcnView.setText(cityName);
 					MainActivity.showTabWidget();
-					host.fragmentManager.a("CityChoice",
+					host.fragmentManager.popBackStack("CityChoice",
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				if ("mycar".equals(host.arguments.getString("tiao"))) {
@@ -48,7 +48,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 					final TextView tv_city = (TextView) fr_1.getView()
 							.findViewById(R.id.tv_city);
 					tv_city.setText(cityName);
-					host.fragmentManager.a("CityChoice",
+					host.fragmentManager.popBackStack("CityChoice",
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				if ("mCarSend".equals(host.arguments.getString("tiao"))) {
@@ -58,17 +58,17 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 					final EditText et_province = (EditText) fr_1.getView()
 							.findViewById(R.id.et_province);
 					et_province.setText(cityName);
-					host.fragmentManager.a("CityChoice",
+					host.fragmentManager.popBackStack("CityChoice",
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				if ("tao_can".equals(host.arguments.getString("tiao"))) {
 
-					final TaoCanFragment fr_1 = (TaoCanFragment) host.fragmentManager
+					final PackageFragment fr_1 = (PackageFragment) host.fragmentManager
 							.findFragmentByTag("taocan");
 					final TextView ptv_loction = (TextView) fr_1.getView()
 							.findViewById(R.id.ptv_loction);
 					ptv_loction.setText(cityName);
-					host.fragmentManager.a("CityChoice",
+					host.fragmentManager.popBackStack("CityChoice",
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				if ("recharge_vip_fra".equals(host.arguments.getString("tiao"))) {
@@ -78,7 +78,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 					final TextView ptv_loction = (TextView) fr_1.getView()
 							.findViewById(R.id.recharge_vip_c);
 					ptv_loction.setText(cityName);
-					host.fragmentManager.a("CityChoice",
+					host.fragmentManager.popBackStack("CityChoice",
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}

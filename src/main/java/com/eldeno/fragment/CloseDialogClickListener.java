@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class CloseDialogClickListener implements View.OnClickListener {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
     private final AlertDialog dialog;
 
-    CloseDialogClickListener(StoreDetailFragment fragment, AlertDialog dlg) {
+    CloseDialogClickListener(CarWashDetailFragment fragment, AlertDialog dlg) {
         this.fragment = fragment;
         dialog = dlg;
     }

@@ -33,7 +33,7 @@ public class CollectFragment extends LifecycleBaseFragment implements
 		case R.id.cc_back:
 			MainActivity.showTabWidget();
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("My_Center",
+			fragmentManager.popBackStack("My_Center",
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 

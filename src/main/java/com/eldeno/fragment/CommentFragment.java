@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommentFragment extends LifecycleBaseFragment implements
-		View.OnClickListener, me.maxwin.view.c_2 {
+		View.OnClickListener, me.maxwin.view.IXListViewListener {
 	FragmentManager fragmentManager;
 	XListView listView;
 	ArrayList items, results;
@@ -92,15 +92,15 @@ public class CommentFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.car_xx_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a(
+			fragmentManager.popBackStack(
 					"car_det", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		}
 	}
 
 	final void stopListLoading() {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 	
 	public ArrayList parseComments(String jsonStr) throws JSONException {
@@ -128,7 +128,7 @@ public class CommentFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void d() {
+	public void onRefresh() {
 		items.clear();
 		pageIndex = 0;
 		pageText = "0";
@@ -137,7 +137,7 @@ public class CommentFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void e() {
+	public void onLoadMore() {
 		pageIndex = pageIndex + 1;
 		pageText = String.valueOf(pageIndex);
 		restoreStateFromArguments();
@@ -145,12 +145,12 @@ public class CommentFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public boolean m() {
+	public boolean onBackPressed() {
 		return false;
 	}
 
 	@Override
-	public String n() {
+	public String getLogTag() {
 		return null;
 	}
 }

@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class CommentMessageHandler extends Handler {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
 
-    CommentMessageHandler(StoreDetailFragment fragment) {
+    CommentMessageHandler(CarWashDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,7 +25,7 @@ class CommentMessageHandler extends Handler {
                 if (json != null) {
                     String result = json.toString();
                     try {
-                        fragment.resultList = StoreDetailFragment.parseComments(result);// 解析评论
+                        fragment.resultList = CarWashDetailFragment.parseComments(result);// 解析评论
                         CarCommentAdapter adapter = new CarCommentAdapter(
                                 fragment.getActivity(), fragment.resultList);
                         fragment.joinListView.setAdapter(adapter);
@@ -46,7 +46,7 @@ class CommentMessageHandler extends Handler {
                             Toast.makeText(fragment.getActivity(),
                                     json_.getString("msg").toString(),
                                     Toast.LENGTH_SHORT).show();
-                            StoreDetailFragment.startLoading();
+                            CarWashDetailFragment.startLoading();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

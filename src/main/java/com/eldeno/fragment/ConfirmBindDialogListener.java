@@ -18,7 +18,7 @@ class ConfirmBindDialogListener implements
 		String bcId = fragment.storeIdText.getText().toString();
 		String price_area = fragment.amountInput.getText().toString();
 		fragment.fragmentManager = fragment.getFragmentManager();
-		fragment.fragmentTransaction = fragment.fragmentManager.a();
+		fragment.fragmentTransaction = fragment.fragmentManager.beginTransaction();
 		FinancialFragment financialFragment = new FinancialFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString("Return", "Recharge_VipFragment");
@@ -29,9 +29,9 @@ class ConfirmBindDialogListener implements
 		bundle.putString("bc_id", bcId);
 		bundle.putString("BD", "绑定");
 		financialFragment.setArguments(bundle);
-		fragment.fragmentTransaction.b(R.id.recharge_vip_fra,
+		fragment.fragmentTransaction.replace(R.id.recharge_vip_fra,
 				financialFragment);
-		fragment.fragmentTransaction.a("Recharge_VipFragment");
-		fragment.fragmentTransaction.a();
+		fragment.fragmentTransaction.addToBackStack("Recharge_VipFragment");
+		fragment.fragmentTransaction.commit();
 	}
 }

@@ -31,21 +31,21 @@ public class DaiYuyFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.dai_yuy_quan:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a(returnTag,
+			fragmentManager.popBackStack(returnTag,
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			MainActivity.showTabWidget();
 			break;
 		case R.id.dai_yuy_msdg:
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			final DaiYuyYzFragment yuyyz_Fragment = new DaiYuyYzFragment();
 			final Bundle yyarguments = new Bundle();
 			yyarguments.putString("Return", "dai_yuy_frag");
 			yuyyz_Fragment.setArguments(yyarguments);
-			fragmentTransaction.b(R.id.dai_yuy_frag, yuyyz_Fragment,
+			fragmentTransaction.replace(R.id.dai_yuy_frag, yuyyz_Fragment,
 					"Dai_yuy_yz_frag");
-			fragmentTransaction.a("dai_yuy_frag");
-			fragmentTransaction.a();
+			fragmentTransaction.addToBackStack("dai_yuy_frag");
+			fragmentTransaction.commit();
 			break;
 		default:
 			break;

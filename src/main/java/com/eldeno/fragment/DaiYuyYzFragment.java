@@ -42,19 +42,19 @@ public class DaiYuyYzFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.dai_yuy_yz_quan:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a(returnTag,
+			fragmentManager.popBackStack(returnTag,
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.dai_yuyz_msheng:
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			final ProvinceFragment pFragment = new ProvinceFragment();
 			final Bundle provinceArguments = new Bundle();
 			provinceArguments.putString("ptiao", "dai_yuy_yz_frag");
 			pFragment.setArguments(provinceArguments);
-			fragmentTransaction.b(R.id.dai_yuy_yz_frag, pFragment);
-			fragmentTransaction.a("dai_yuy_yz_frag");
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.dai_yuy_yz_frag, pFragment);
+			fragmentTransaction.addToBackStack("dai_yuy_yz_frag");
+			fragmentTransaction.commit();
 			break;
 		case R.id.dai_yuy_yzli:
 			final String prov = provinceView.getText().toString();
@@ -64,7 +64,7 @@ public class DaiYuyYzFragment extends Fragment implements View.OnClickListener {
 			if (plateNumberEdit.getText().toString().length() == 6) {
 
 				fragmentManager = getFragmentManager();
-				fragmentTransaction = fragmentManager.a();
+				fragmentTransaction = fragmentManager.beginTransaction();
 				final CarWashFragment carwashFragment = new CarWashFragment();
 				final Bundle washCarArguments = new Bundle();
 				washCarArguments.putString("Return", "index_");
@@ -72,9 +72,9 @@ public class DaiYuyYzFragment extends Fragment implements View.OnClickListener {
 				washCarArguments.putString("daiyu", plateType);
 				washCarArguments.putString("Dia_PD", "2");
 				carwashFragment.setArguments(washCarArguments);
-				fragmentTransaction.b(R.id.dai_yuy_yz_frag, carwashFragment);
-				fragmentTransaction.a("");
-				fragmentTransaction.a();
+				fragmentTransaction.replace(R.id.dai_yuy_yz_frag, carwashFragment);
+				fragmentTransaction.addToBackStack("");
+				fragmentTransaction.commit();
 			} else {
 				Toast.makeText(getActivity(), "请输入正确的车牌号",
 						Toast.LENGTH_SHORT).show();

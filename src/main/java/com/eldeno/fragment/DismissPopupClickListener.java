@@ -3,9 +3,9 @@ package com.eldeno.fragment;
 import android.view.View;
 
 class DismissPopupClickListener implements View.OnClickListener {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
 
-    DismissPopupClickListener(StoreDetailFragment fragment) {
+    DismissPopupClickListener(CarWashDetailFragment fragment) {
         this.fragment = fragment;
     }
 

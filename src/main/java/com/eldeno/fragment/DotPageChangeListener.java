@@ -21,7 +21,7 @@ class DotPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		if (position < owner.dotViews.size()) {
 			owner.pageCount = position;
             ((View) owner.dotViews.get(currentPosition)).setBackgroundResource(R.drawable.dot_normal);
@@ -32,7 +32,7 @@ class DotPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 

@@ -36,7 +36,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DriverLicenseFragment extends BaseFragment implements Handler.Callback, View.OnClickListener {
+public class DriverLicenseFragment extends LifecycleBaseFragment implements Handler.Callback, View.OnClickListener {
 
 	ImageView backButton;
 	Button photoButton;
@@ -133,7 +133,7 @@ public class DriverLicenseFragment extends BaseFragment implements Handler.Callb
 	}
 
 	@Override
-	public String getTitle() {
+	public String getLogTag() {
 		return null;
 	}
 

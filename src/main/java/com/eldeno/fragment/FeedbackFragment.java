@@ -86,7 +86,7 @@ public class FeedbackFragment extends LifecycleBaseFragment implements
 						intent.setAction("MsgMark");
 						getActivity().sendBroadcast(intent);
 						fragmentManager = getFragmentManager();
-						fragmentManager.c();
+						fragmentManager.popBackStack();
 						MainActivity.showTabWidget();
 					} else {
 						Toast.makeText(getActivity(), "反馈失败",
@@ -120,7 +120,7 @@ public class FeedbackFragment extends LifecycleBaseFragment implements
 		case R.id.feedback_back:
 			MainActivity.showTabWidget();
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("My_Center",
+			fragmentManager.popBackStack("My_Center",
 					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.feedback_send:

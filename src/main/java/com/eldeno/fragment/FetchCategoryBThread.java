@@ -3,18 +3,18 @@ package com.eldeno.fragment;
 import android.os.Message;
 
 class FetchCategoryBThread extends Thread {
-	final StoreDetailFragment fragment;
+	final CarWashDetailFragment fragment;
 
-	FetchCategoryBThread(StoreDetailFragment fragment) {
+	FetchCategoryBThread(CarWashDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	public void run() {
 		super.run();
-		StoreDetailFragment.responseJson = fragment.dataHelper.getMyCarInfo(fragment.username);
+		CarWashDetailFragment.responseJson = fragment.dataHelper.getMyCarInfo(fragment.username);
 		Message msg = new Message();
 		msg.what = 4;
-		msg.obj = StoreDetailFragment.responseJson;
+		msg.obj = CarWashDetailFragment.responseJson;
 		fragment.infoHandler.sendMessage(msg);
 	}
 }

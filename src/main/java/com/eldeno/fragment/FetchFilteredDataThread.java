@@ -6,20 +6,20 @@ import android.os.Message;
  * 结果以 what = 3 发送
  */
 class FetchFilteredDataThread extends Thread {
-	final StoreDetailFragment fragment;
+	final CarWashDetailFragment fragment;
 
-	FetchFilteredDataThread(StoreDetailFragment fragment) {
+	FetchFilteredDataThread(CarWashDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	public void run() {
 		super.run();
 		// 通过dataService获取JSON类型返回值
-		StoreDetailFragment.responseJson = StoreDetailFragment.dataService.fetchDataWithTreatment(fragment.username, fragment.serviceWashId, fragment.treatment);
+		CarWashDetailFragment.responseJson = CarWashDetailFragment.carWashApi.checkUserTicketForFriend(fragment.username, fragment.serviceWashId, fragment.treatment);
 		// 获取返回值后，通过Message向UI线程传递，并在handleMessage()方法中接收，其中message类的what属性用于标记当前操作
 		Message msg = new Message();
 		msg.what = 3;
-		msg.obj = StoreDetailFragment.responseJson;
+		msg.obj = CarWashDetailFragment.responseJson;
 		fragment.evalHandler.sendMessage(msg);
 	}
 }

@@ -3,18 +3,18 @@ package com.eldeno.fragment;
 import android.os.Message;
 
 class FetchListThread extends Thread {
-	final StoreDetailFragment fragment;
+	final CarWashDetailFragment fragment;
 
-	FetchListThread(StoreDetailFragment fragment) {
+	FetchListThread(CarWashDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	public void run() {
 		super.run();
-		StoreDetailFragment.responseJson = StoreDetailFragment.dataService.fetchList(StoreDetailFragment.position, fragment.serviceWashId);
+		CarWashDetailFragment.responseJson = CarWashDetailFragment.carWashApi.getServiceInfo(CarWashDetailFragment.position, fragment.serviceWashId);
 		Message msg = new Message();
 		msg.what = 2;
-		msg.obj = StoreDetailFragment.responseJson;
+		msg.obj = CarWashDetailFragment.responseJson;
 		fragment.evalHandler.sendMessage(msg);
 	}
 }

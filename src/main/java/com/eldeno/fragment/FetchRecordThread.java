@@ -15,7 +15,7 @@ class FetchRecordThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
-		JSONObject temp = fragment.carInfoApi.checkUserCar(fragment.username);
+		JSONObject temp = fragment.apiClient.getMyCarInfo(fragment.username);
 		Message msg=new Message();
 		msg.what=3;
 		msg.obj=temp;

@@ -126,21 +126,21 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 								returnTarget);
 						accountFragment1.setArguments(bundle_accountFragment1);
 						if (returnTarget.equals("index_")) {
-							fragmentTransaction.b(
+							fragmentTransaction.replace(
 									R.id.index_frag,accountFragment1);
 						} else if (returnTarget.equals("promotions")) {
-							fragmentTransaction.b(
+							fragmentTransaction.replace(
 									R.id.promotions_frame,accountFragment1);
 						} else if (returnTarget.equals("nearby_frame")){
-							fragmentTransaction.b(
+							fragmentTransaction.replace(
 									R.id.nearby_frame,accountFragment1);
 						} else if (returnTarget.equals("My_Center")){
-							fragmentTransaction.b(
+							fragmentTransaction.replace(
 									R.id.my_center_frame,accountFragment1);
 						}
 						fragmentTransaction
 								.addToBackStack("pay");;
-						fragmentTransaction.b();
+						fragmentTransaction.commitAllowingStateLoss();
 						Toast.makeText(activity,
 								jsonObject.getString("msg").toString(),
 								Toast.LENGTH_SHORT).show();
@@ -190,25 +190,25 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 						storeDetailFragment
 								.setArguments(bundle_vipCenterFragment);
 						if (returnTarget.equals("index_")) {
-							fragmentTransaction.b(R.id.index_frag,
+							fragmentTransaction.replace(R.id.index_frag,
 									storeDetailFragment);
 						} else if (returnTarget.equals("promotions")) {
-							fragmentTransaction.b(R.id.promotions_frame,
+							fragmentTransaction.replace(R.id.promotions_frame,
 									storeDetailFragment);
 						} else if (returnTarget.equals("nearby_frame")){
-							fragmentTransaction.b(R.id.nearby_frame,
+							fragmentTransaction.replace(R.id.nearby_frame,
 									storeDetailFragment);
 						} else if (returnTarget.equals("My_Center")){
-							fragmentTransaction.b(R.id.my_center_frame,
+							fragmentTransaction.replace(R.id.my_center_frame,
 									storeDetailFragment);
 						} else {
-							fragmentTransaction.b(R.id.index_frag,
+							fragmentTransaction.replace(R.id.index_frag,
 									storeDetailFragment);
 						}
 
 						fragmentTransaction
 								.addToBackStack("pay");;
-						fragmentTransaction.b();
+						fragmentTransaction.commitAllowingStateLoss();
 
 					} else {
 						popupWindow.dismiss();
@@ -245,11 +245,11 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 						Bundle bundle = new Bundle();
 						bundle.putString("back", "back");
 						payPasswordFragment.setArguments(bundle);
-						fragmentTransaction.b(R.id.financial_frag,
+						fragmentTransaction.replace(R.id.financial_frag,
 								payPasswordFragment);
 						fragmentTransaction
 								.addToBackStack("recharge_bao");
-						fragmentTransaction.a();
+						fragmentTransaction.commit();
 						MainActivity.hideTabWidget();
 						wxLayout.setClickable(true);
 					}
@@ -453,7 +453,7 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 			break;
 		case R.id.fin_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a(carPur,1);
+			fragmentManager.popBackStack(carPur,1);
 			break;
 		case R.id.new_zhuan_apipay:
             fragmentManager = getFragmentManager();
@@ -482,27 +482,27 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 
 			PayFragment.setArguments(bundle_PayFragment);
             if (returnTarget.equals("index_")) {
-                fragmentTransaction.b(R.id.index_frag,
+                fragmentTransaction.replace(R.id.index_frag,
                         PayFragment);
             } else if (returnTarget.equals("promotions")) {
-                fragmentTransaction.b(R.id.promotions_frame,
+                fragmentTransaction.replace(R.id.promotions_frame,
                         PayFragment);
             } else if (returnTarget.equals("nearby_frame")){
-                fragmentTransaction.b(R.id.nearby_frame,
+                fragmentTransaction.replace(R.id.nearby_frame,
                         PayFragment);
             } else if (returnTarget.equals("My_Center")){
-                fragmentTransaction.b(R.id.my_center_frame,
+                fragmentTransaction.replace(R.id.my_center_frame,
                         PayFragment);
             } else if (returnTarget.equals("Recharge_VipFragment")){
-                fragmentTransaction.b(R.id.recharge_vip_fra,
+                fragmentTransaction.replace(R.id.recharge_vip_fra,
                         PayFragment);
             } else {
-                fragmentTransaction.b(R.id.index_frag,
+                fragmentTransaction.replace(R.id.index_frag,
                         PayFragment);
             }
             fragmentTransaction
                     .addToBackStack("financial_");;
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
             break;
 		case R.id.new_wechat:
 			fragmentManager = getFragmentManager();
@@ -531,11 +531,11 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 
 
 			WXpay.setArguments(bundle_PayFragment);
-			fragmentTransaction.b(R.id.financial_frag,
+			fragmentTransaction.replace(R.id.financial_frag,
 					WXpay);
 			fragmentTransaction
 					.addToBackStack("financial_");;
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 			break;
 
 		}

@@ -35,11 +35,11 @@ class FormResultHandler extends Handler {
                             fragment.hostActivity.sendBroadcast(intent);
                             // show the share page in place of the form, keeping the form on the back stack
                             fragment.fragmentManager = fragment.getFragmentManager();
-                            fragment.fragmentTransaction = fragment.fragmentManager.a();
+                            fragment.fragmentTransaction = fragment.fragmentManager.beginTransaction();
                             shareFragment = new ShareFragment();
-                            fragment.fragmentTransaction.b(R.id.car_consum_frame, shareFragment);
-                            fragment.fragmentTransaction.a("");
-                            fragment.fragmentTransaction.a();
+                            fragment.fragmentTransaction.replace(R.id.car_consum_frame, shareFragment);
+                            fragment.fragmentTransaction.addToBackStack("");
+                            fragment.fragmentTransaction.commit();
                             Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), 0).show();
                             return;
                         }

@@ -106,13 +106,13 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 		case R.id.reel_admission:
 			fragmentManager = getFragmentManager();
 			if (backTag != null) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			} else {
-				fragmentManager.a("My_Center", 1);
-				fragmentManager.a("index_", 1);
+				fragmentManager.popBackStack("My_Center", 1);
+				fragmentManager.popBackStack("index_", 1);
 				fragmentManager
-						.a("nearby_frame", 1);
-				fragmentManager.a("promotions", 1);
+						.popBackStack("nearby_frame", 1);
+				fragmentManager.popBackStack("promotions", 1);
 				emptyViewA.setVisibility(View.GONE);
 				emptyViewB.setVisibility(View.GONE);
 				MainActivity.showTabWidget();
@@ -122,14 +122,14 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 			emptyViewA.setVisibility(View.GONE);
 			emptyViewB.setVisibility(View.GONE);
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			FreeAdmissionFragment2 blankFragment = new FreeAdmissionFragment2();
 			Bundle b = new Bundle();
 			b.putString("Return", returnTag);
 			blankFragment.setArguments(b);
-			transaction.b(R.id.my_reel_admi, blankFragment);
-			transaction.a("");
-			transaction.a();
+			transaction.replace(R.id.my_reel_admi, blankFragment);
+			transaction.addToBackStack("");
+			transaction.commit();
 
 			break;
 		}

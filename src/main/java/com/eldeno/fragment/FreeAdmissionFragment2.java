@@ -95,10 +95,10 @@ public class FreeAdmissionFragment2 extends Fragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.reel_admission:
                 fragmentManager = getFragmentManager();
-                fragmentManager.a("My_Center", fragmentManager.POP_BACK_STACK_INCLUSIVE);
-                fragmentManager.a("index_", fragmentManager.POP_BACK_STACK_INCLUSIVE);
-                fragmentManager.a("nearby_frame",fragmentManager.POP_BACK_STACK_INCLUSIVE);
-                fragmentManager.a("promotions",fragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("My_Center", fragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("index_", fragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("nearby_frame",fragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("promotions",fragmentManager.POP_BACK_STACK_INCLUSIVE);
                 emptyPanel.setVisibility(View.GONE);
                 contentPanel.setVisibility(View.GONE);
                 MainActivity.showTabWidget();
@@ -108,14 +108,14 @@ public class FreeAdmissionFragment2 extends Fragment implements View.OnClickList
                 emptyPanel.setVisibility(View.GONE);
                 contentPanel.setVisibility(View.GONE);
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 FreeAdmissionFragment freeAdmissionFragment = new FreeAdmissionFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("Return", getArguments().getString("Return"));
                 freeAdmissionFragment.setArguments(bundle);
-                transaction.b(R.id.my_reel_admi_, freeAdmissionFragment);
-                transaction.a("");
-                transaction.a();
+                transaction.replace(R.id.my_reel_admi_, freeAdmissionFragment);
+                transaction.addToBackStack("");
+                transaction.commit();
                 break;
         }
 

@@ -158,7 +158,7 @@ public class FreeCarWashFragment extends LifecycleBaseFragment implements
         try {
             qrBitmap = QrCodeGenerator.createQrBitmap(couponCode, 550);
             qrImageView.setImageBitmap(qrBitmap);
-        } catch (com.b.a.t e2) {
+        } catch (com.google.zxing.WriterException e2) {
             e2.printStackTrace();
         }
         storeHandler = new StoreInfoHandler(FreeCarWashFragment.this);
@@ -206,7 +206,7 @@ public class FreeCarWashFragment extends LifecycleBaseFragment implements
             case R.id.fr_del:
 
                 fragmentManager = getFragmentManager();
-                fragmentManager.c();
+                fragmentManager.popBackStack();
 
                 break;
             case R.id.bt_phone: //拨打电话

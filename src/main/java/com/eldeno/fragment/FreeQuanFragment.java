@@ -60,7 +60,7 @@ public class FreeQuanFragment extends Fragment implements View.OnClickListener {
 		case R.id.free_quan_3:
 			phone = phoneEdit.getText().toString();
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			RegisterFragment register = new RegisterFragment();
 			Bundle data = new Bundle();
 			data.putString("Phone", phone);
@@ -69,21 +69,21 @@ public class FreeQuanFragment extends Fragment implements View.OnClickListener {
 			register.setArguments(data);
 			// Java代码动态设置布局文件
 			if (returnTarget.equals("promotions")) {
-				transaction.b(R.id.promotions_frame, register);
+				transaction.replace(R.id.promotions_frame, register);
 			} else if (returnTarget.equals("tao_can")) {
-				transaction.b(R.id.car_detailed_frame, register);
+				transaction.replace(R.id.car_detailed_frame, register);
 			} else {
-				transaction.b(R.id.index_frag, register);
+				transaction.replace(R.id.index_frag, register);
 			}
 
-			transaction.a("free_quan");
-			transaction.a();
+			transaction.addToBackStack("free_quan");
+			transaction.commit();
 			break;
 		// 点击登入跳转页面
 		case R.id.free_quan_4:
 
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			LoginFragment login = new LoginFragment();
 
 			Bundle data1 = new Bundle();
@@ -93,15 +93,15 @@ public class FreeQuanFragment extends Fragment implements View.OnClickListener {
 			login.setArguments(data1);
 			// Java代码动态设置布局文件
 			if (returnTarget.equals("promotions")) {
-				transaction.b(R.id.promotions_frame, login);
+				transaction.replace(R.id.promotions_frame, login);
 			} else if (returnTarget.equals("tao_can")) {
-				transaction.b(R.id.car_detailed_frame, login);
+				transaction.replace(R.id.car_detailed_frame, login);
 			} else {
-				transaction.b(R.id.index_frag, login);
+				transaction.replace(R.id.index_frag, login);
 			}
 
-			transaction.a("free_quan");
-			transaction.a();
+			transaction.addToBackStack("free_quan");
+			transaction.commit();
 			break;
 		}
 	}

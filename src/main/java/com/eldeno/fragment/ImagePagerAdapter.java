@@ -27,14 +27,14 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         ((ViewPager)container).removeView((View) object);
     }
 
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 
-    public void b(View container) {
+    public void finishUpdate(View container) {
     }
     @Override
 	public void restoreState(Parcelable state, ClassLoader loader) {

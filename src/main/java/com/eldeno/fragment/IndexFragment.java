@@ -98,15 +98,15 @@ public class IndexFragment extends Fragment implements
 	ImageView dian1ImageView;
 
 	LinearLayout nearbyCarLayout;
-	android.support.v4.app.z transaction;
-	private MessageReceiver messageReceiver;
+	android.support.v4.app.FragmentTransaction transaction;
+	private IndexFragment$MessageReceiver messageReceiver;
 	private static String headDir = "/sdcard/myHead/";
-	ReceiveBroadCast broadCastReceiver;
+	IndexFragment$ReceiveBroadCast broadCastReceiver;
 	UserService userService;
 	OilCityService oilCityService;
 	ApiClient apiClient;
 	ApiClient baseApiClient = new ApiClient();
-	Handler uiHandler = new IndexUiHandler(this);
+	Handler updateHandler = new IndexPagerHandler(this);
 
 	// 附近洗车
 	private TextView storeNameText1;
@@ -146,6 +146,9 @@ public class IndexFragment extends Fragment implements
 
 	String username;
 	String tijiao;
+	String searchText;
+	String carTypeA;
+	String carTypeInfo;
 	String issuc;
 	String carType;
 	String carType1;
@@ -373,14 +376,14 @@ public class IndexFragment extends Fragment implements
 	}
 
 	public void registerMessageReceiver() {
-		messageReceiver = new MessageReceiver();
+		messageReceiver = new IndexFragment$MessageReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(1000);
 		filter.addAction("com.eldeno.the_car.MESSAGE_RECEIVED_ACTION");
 		activity.registerReceiver(messageReceiver, filter);
 	}
 
-	public class MessageReceiver extends BroadcastReceiver {
+	public class RedMsgReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if ("com.eldeno.the_car.MESSAGE_RECEIVED_ACTION".equals(intent
@@ -404,39 +407,39 @@ public class IndexFragment extends Fragment implements
 		switch (v.getId()) {
 		case R.id.img_my_msg:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			if (username == null) {
 				LoginFragment login = new LoginFragment();
 				Bundle args = new Bundle();
 				args.putString("Return", "index_");
 				args.putString("PD", "index_");
 				login.setArguments(args);
-				transaction.b(R.id.index_frag, login);
+				transaction.replace(R.id.index_frag, login);
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
 			} else {
 				MessageFragment message = new MessageFragment();
 				Bundle args = new Bundle();
 				args.putString("Return", "index_");
 				message.setArguments(args);
-				transaction.b(R.id.index_frag, message);
+				transaction.replace(R.id.index_frag, message);
 			}
-			transaction.a("index_");
-			transaction.b();
+			transaction.addToBackStack("index_");
+			transaction.commitAllowingStateLoss();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.tv_loction:
 		case R.id.img_loc:
 			cityChoosing = true;
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CityChoiceFragment ccf = new CityChoiceFragment();
 			Bundle city = new Bundle();
 			city.putString("Return", "index_");
 			city.putString("tiao", "index");
 			ccf.setArguments(city);
-			transaction.b(R.id.index_frag, ccf);
-			transaction.a("CityChoice");
-			transaction.a();
+			transaction.replace(R.id.index_frag, ccf);
+			transaction.addToBackStack("CityChoice");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.index_mfxcj:
@@ -444,15 +447,15 @@ public class IndexFragment extends Fragment implements
 					.getPreferences().getString("username", null);
 			if (username == null) {
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment login = new LoginFragment();
 				Bundle args = new Bundle();
 				args.putString("Return", "index_");
 				args.putString("PD", "index_");
 				login.setArguments(args);
-				transaction.b(R.id.index_frag, login);
-				transaction.a("index_");
-				transaction.a();
+				transaction.replace(R.id.index_frag, login);
+				transaction.addToBackStack("index_");
+				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
 			} else {
 				serviceType = "2";
@@ -466,15 +469,15 @@ public class IndexFragment extends Fragment implements
 					.getPreferences().getString("username", null);
 			if (username == null) {
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment login = new LoginFragment();
 				Bundle args = new Bundle();
 				args.putString("Return", "index_");
 				args.putString("PD", "index_");
 				login.setArguments(args);
-				transaction.b(R.id.index_frag, login);
-				transaction.a("index_");
-				transaction.a();
+				transaction.replace(R.id.index_frag, login);
+				transaction.addToBackStack("index_");
+				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
 				MainActivity.hideTabWidget();
 			} else {
@@ -485,14 +488,14 @@ public class IndexFragment extends Fragment implements
 			break;
 		case R.id.car_wash_index:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashFragment carWashFragment = new CarWashFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("Return", "index_");
 			carWashFragment.setArguments(bundle);
-			transaction.b(R.id.index_frag, carWashFragment);
-			transaction.a("index_");
-			transaction.a();
+			transaction.replace(R.id.index_frag, carWashFragment);
+			transaction.addToBackStack("index_");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.index_wz:
@@ -500,15 +503,15 @@ public class IndexFragment extends Fragment implements
 					.getPreferences().getString("username", null);
 			if (username == null) {
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment login = new LoginFragment();
 				Bundle args = new Bundle();
 				args.putString("Return", "index_");
 				args.putString("PD", "index_");
 				login.setArguments(args);
-				transaction.b(R.id.index_frag, login);
-				transaction.a("index_");
-				transaction.a();
+				transaction.replace(R.id.index_frag, login);
+				transaction.addToBackStack("index_");
+				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
 				MainActivity.hideTabWidget();
 			} else {
@@ -520,15 +523,15 @@ public class IndexFragment extends Fragment implements
 					.getPreferences().getString("username", null);
 			if (username == null) {
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment login = new LoginFragment();
 				Bundle args = new Bundle();
 				args.putString("Return", "index_");
 				args.putString("PD", "index_");
 				login.setArguments(args);
-				transaction.b(R.id.index_frag, login);
-				transaction.a("index_");
-				transaction.a();
+				transaction.replace(R.id.index_frag, login);
+				transaction.addToBackStack("index_");
+				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
 			} else {
 				serviceType = "5";
@@ -541,15 +544,15 @@ public class IndexFragment extends Fragment implements
 					.getPreferences().getString("username", null);
 			if (username == null) {
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				LoginFragment login = new LoginFragment();
 				Bundle args = new Bundle();
 				args.putString("Return", "index_");
 				args.putString("PD", "index_");
 				login.setArguments(args);
-				transaction.b(R.id.index_frag, login);
-				transaction.a("index_");
-				transaction.a();
+				transaction.replace(R.id.index_frag, login);
+				transaction.addToBackStack("index_");
+				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
 			} else {
 				serviceType = "4";
@@ -559,47 +562,47 @@ public class IndexFragment extends Fragment implements
 			break;
 		case R.id.indexcs:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashFragment csFragment = new CarWashFragment();
 			Bundle bundleCs = new Bundle();
 			bundleCs.putString("Return", "index_");
 			bundleCs.putString("PD", "保养");
 			csFragment.setArguments(bundleCs);
-			transaction.b(R.id.index_frag, csFragment);
-			transaction.a("index_");
-			transaction.a();
+			transaction.replace(R.id.index_frag, csFragment);
+			transaction.addToBackStack("index_");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.xic_mn:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashFragment mnFragment = new CarWashFragment();
 			Bundle bundleMn = new Bundle();
 			bundleMn.putString("Return", "index_");
 			bundleMn.putString("decide", "7");
 			bundleMn.putString("PD", "美容");
 			mnFragment.setArguments(bundleMn);
-			transaction.b(R.id.index_frag, mnFragment);
-			transaction.a("index_");
-			transaction.a();
+			transaction.replace(R.id.index_frag, mnFragment);
+			transaction.addToBackStack("index_");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.xic_wx:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashFragment wxFragment = new CarWashFragment();
 			Bundle bundleWx = new Bundle();
 			bundleWx.putString("Return", "index_");
 			bundleWx.putString("PD", "维修");
 			wxFragment.setArguments(bundleWx);
-			transaction.b(R.id.index_frag, wxFragment);
-			transaction.a("index_");
-			transaction.a();
+			transaction.replace(R.id.index_frag, wxFragment);
+			transaction.addToBackStack("index_");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.car_washxx_index:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashDetailFragment carWashDetailFragment1 = new CarWashDetailFragment();
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("Return", "index_");
@@ -613,14 +616,14 @@ public class IndexFragment extends Fragment implements
 			bundle1.putString("address", storeAddress);
 			bundle1.putString("car_type", carType);
 			carWashDetailFragment1.setArguments(bundle1);
-			transaction.b(R.id.index_frag, carWashDetailFragment1);
-			transaction.a("index_");
-			transaction.a();
+			transaction.replace(R.id.index_frag, carWashDetailFragment1);
+			transaction.addToBackStack("index_");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.car_washxx_index1:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashDetailFragment carWashDetailFragment2 = new CarWashDetailFragment();
 			Bundle bundle2 = new Bundle();
 			bundle2.putString("Return", "index_");
@@ -634,21 +637,21 @@ public class IndexFragment extends Fragment implements
 			bundle2.putString("car_type", carType1);
 			bundle2.putString("address", storeAddress1);
 			carWashDetailFragment2.setArguments(bundle2);
-			transaction.b(R.id.index_frag, carWashDetailFragment2);
-			transaction.a("index_");
-			transaction.a();
+			transaction.replace(R.id.index_frag, carWashDetailFragment2);
+			transaction.addToBackStack("index_");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		case R.id.more_index:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			CarWashFragment moreFragment = new CarWashFragment();
 			Bundle moreBundle = new Bundle();
 			moreBundle.putString("Return", "index_");
 			moreFragment.setArguments(moreBundle);
-			transaction.b(R.id.index_frag, moreFragment);
-			transaction.a("index_");
-			transaction.a();
+			transaction.replace(R.id.index_frag, moreFragment);
+			transaction.addToBackStack("index_");
+			transaction.commit();
 			MainActivity.hideTabWidget();
 			break;
 		default:
@@ -686,7 +689,7 @@ public class IndexFragment extends Fragment implements
 	}
 
 	public void requestService() {
-		new SearchUserTag(this).start();
+		new FetchRecordThread(this).start();
 	}
 
 	@Override
@@ -817,11 +820,11 @@ public class IndexFragment extends Fragment implements
 		/**
 		 * 判断登陆状态的广播
 		 * */
-		broadCastReceiver = new ReceiveBroadCast();
+		broadCastReceiver = new IndexFragment$ReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login");
 		activity.registerReceiver(broadCastReceiver, filter);
-		MsgReceiveBroadCast broadCast = new MsgReceiveBroadCast();
+		IndexFragment$MsgReceiveBroadCast broadCast = new IndexFragment$MsgReceiveBroadCast(this);
 		IntentFilter ft = new IntentFilter();
 		ft.addAction("MsgMark");
 		activity.registerReceiver(broadCast, ft);
@@ -832,14 +835,14 @@ public class IndexFragment extends Fragment implements
 			Bundle bundlea = new Bundle();
 
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			if (extraText != null && extraText.equals("my_account")) {
 				AccountFragment accoutfrag = new AccountFragment();
 				bundlea.putString("Return", "index_");
 				accoutfrag.setArguments(bundlea);
-				transaction.b(R.id.index_frag, accoutfrag);
-				transaction.a("index_");
-				transaction.b();
+				transaction.replace(R.id.index_frag, accoutfrag);
+				transaction.addToBackStack("index_");
+				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
 			}
 			if (extraText != null && extraText.equals("service_1")) {
@@ -847,18 +850,18 @@ public class IndexFragment extends Fragment implements
 				bundlea.putString("PD", "洗车");
 				bundlea.putString("Return", "index_");
 				carWashFragment.setArguments(bundlea);
-				transaction.b(R.id.index_frag, carWashFragment);
-				transaction.a("index_");
-				transaction.b();
+				transaction.replace(R.id.index_frag, carWashFragment);
+				transaction.addToBackStack("index_");
+				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
 			}
 			if (extraText != null && extraText.equals("my_give")) {
 				FreeAdmissionFragment freeAdmissionFragment = new FreeAdmissionFragment();
 				bundlea.putString("Return", "index_");
 				freeAdmissionFragment.setArguments(bundlea);
-				transaction.b(R.id.index_frag, freeAdmissionFragment);
-				transaction.a("index_");
-				transaction.b();
+				transaction.replace(R.id.index_frag, freeAdmissionFragment);
+				transaction.addToBackStack("index_");
+				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
 			}
 
@@ -866,9 +869,9 @@ public class IndexFragment extends Fragment implements
 				SettingFragment settingfrag = new SettingFragment();
 				bundlea.putString("Return", "index_");
 				settingfrag.setArguments(bundlea);
-				transaction.b(R.id.index_frag, settingfrag);
-				transaction.a("index_");
-				transaction.b();
+				transaction.replace(R.id.index_frag, settingfrag);
+				transaction.addToBackStack("index_");
+				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
 			}
 			if (extraText != null && extraText.equals("ticket_eval")) {
@@ -878,9 +881,9 @@ public class IndexFragment extends Fragment implements
 				bundlea.putString("Return", "index_");
 				bundlea.putString("sum", "2");
 				ticketListFragment.setArguments(bundlea);
-				transaction.b(R.id.index_frag, ticketListFragment);
-				transaction.a("index_");
-				transaction.b();
+				transaction.replace(R.id.index_frag, ticketListFragment);
+				transaction.addToBackStack("index_");
+				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
 
 			}
@@ -893,7 +896,7 @@ public class IndexFragment extends Fragment implements
 	}
 
 	// 登录状态广播
-	class ReceiveBroadCast extends BroadcastReceiver {
+	class LoginTypeReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
@@ -909,7 +912,7 @@ public class IndexFragment extends Fragment implements
 	}
 
 	/** 消息接收广播 */
-	class MsgReceiveBroadCast extends BroadcastReceiver {
+	class MarkDataReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context arg0, Intent arg1) {
 			try {

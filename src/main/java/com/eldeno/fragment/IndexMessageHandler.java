@@ -70,53 +70,53 @@ class IndexMessageHandler extends Handler {
                         if (info.getInt("code") == 200) {
                             if (fragment.serviceType.equals("2")) {
                                 fragment.fragmentManager = fragment.getFragmentManager();
-                                fragment.transaction = fragment.fragmentManager.a();
+                                fragment.transaction = fragment.fragmentManager.beginTransaction();
                                 CarServiceFragment merchant = new CarServiceFragment();
                                 data = new Bundle();
                                 data.putString("Return", "index_");
                                 merchant.setArguments(data);
                                 // Java代码动态设置布局文件
-                                fragment.transaction.b(R.id.index_frag, merchant);
-                                fragment.transaction.a("index_");
-                                fragment.transaction.a();
+                                fragment.transaction.replace(R.id.index_frag, merchant);
+                                fragment.transaction.addToBackStack("index_");
+                                fragment.transaction.commit();
                             } else if (fragment.serviceType.equals("3")) {
                                 result = info.getJSONObject("result");
                                 fragment.carTypeInfo = result.getString("car_type");
                                 fragment.loadNotice();
                             } else if (fragment.serviceType.equals("4")) {
                                 fragment.fragmentManager = fragment.getFragmentManager();
-                                fragment.transaction = fragment.fragmentManager.a();
+                                fragment.transaction = fragment.fragmentManager.beginTransaction();
                                 CanCanFragment can = new CanCanFragment();
                                 // Java代码动态设置布局文件
-                                fragment.transaction.b(R.id.index_frag, can);
-                                fragment.transaction.a("index_");
-                                fragment.transaction.a();
+                                fragment.transaction.replace(R.id.index_frag, can);
+                                fragment.transaction.addToBackStack("index_");
+                                fragment.transaction.commit();
                             } else if (fragment.serviceType.equals("5")) {
                                 fragment.fragmentManager = fragment.getFragmentManager();
-                                fragment.transaction = fragment.fragmentManager.a();
+                                fragment.transaction = fragment.fragmentManager.beginTransaction();
                                 DaiYuyFragment toCan = new DaiYuyFragment();
                                 data = new Bundle();
                                 data.putString("Return", "index_");
                                 toCan.setArguments(data);
-                                fragment.transaction.b(R.id.index_frag, toCan);
-                                fragment.transaction.a("index_");
-                                fragment.transaction.a();
+                                fragment.transaction.replace(R.id.index_frag, toCan);
+                                fragment.transaction.addToBackStack("index_");
+                                fragment.transaction.commit();
 
                             }
 
                         } else if (info.getInt("code") == 202) {// 没有车辆
 
                             fragment.fragmentManager = fragment.getFragmentManager();
-                            fragment.transaction = fragment.fragmentManager.a();
+                            fragment.transaction = fragment.fragmentManager.beginTransaction();
                             MyCarFragment myCar = new MyCarFragment();
                             data = new Bundle();
                             data.putString("Return", "index_");
                             data.putString("PD", "1");
                             myCar.setArguments(data);
                             // Java代码动态设置布局文件
-                            fragment.transaction.b(R.id.index_frag, myCar, "myCar");
-                            fragment.transaction.a("index_");
-                            fragment.transaction.a();
+                            fragment.transaction.replace(R.id.index_frag, myCar, "myCar");
+                            fragment.transaction.addToBackStack("index_");
+                            fragment.transaction.commit();
 
                         }
                         MainActivity.hideTabWidget();
@@ -147,29 +147,29 @@ class IndexMessageHandler extends Handler {
                     try {
                         if (info.getInt("code") == 200) {
                             fragment.fragmentManager = fragment.getFragmentManager();
-                            fragment.transaction = fragment.fragmentManager.a();
+                            fragment.transaction = fragment.fragmentManager.beginTransaction();
                             RechargeVipFragment rechagre = new RechargeVipFragment();
                             data = new Bundle();
                             data.putString("Return", "index_");
                             data.putString("car_type", fragment.carTypeInfo);
                             rechagre.setArguments(data);
-                            fragment.transaction.b(R.id.index_frag, rechagre,
+                            fragment.transaction.replace(R.id.index_frag, rechagre,
                                     "recharge_vip_c");
-                            fragment.transaction.a("index_");
-                            fragment.transaction.a();
+                            fragment.transaction.addToBackStack("index_");
+                            fragment.transaction.commit();
                         } else if (info.getInt("code") == 202) {
                             fragment.fragmentManager = fragment.getFragmentManager();
-                            fragment.transaction = fragment.fragmentManager.a();
+                            fragment.transaction = fragment.fragmentManager.beginTransaction();
                             // Java代码动态设置布局文件
                             PayPasswordFragment passwordFragment = new PayPasswordFragment();
                             data = new Bundle();
                             data.putString("Tiao", "index_frag");
                             passwordFragment.setArguments(data);
 
-                            fragment.transaction.b(R.id.index_frag,
+                            fragment.transaction.replace(R.id.index_frag,
                                     passwordFragment);
-                            fragment.transaction.a("index_frag");
-                            fragment.transaction.a();
+                            fragment.transaction.addToBackStack("index_frag");
+                            fragment.transaction.commit();
 
                             MainActivity.hideTabWidget();
                         }

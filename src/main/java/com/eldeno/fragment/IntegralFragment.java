@@ -24,11 +24,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IntegralFragment extends LifecycleBaseFragment implements
-		View.OnClickListener, me.maxwin.view.c_2 {
+		View.OnClickListener, me.maxwin.view.IXListViewListener {
 	ImageView backButton;
 	XListView listView;
 	TextView integralText;
-	android.support.v4.app.m fragmentManager;
+	android.support.v4.app.FragmentManager fragmentManager;
 	ApiClient client;
 	Handler handler;
 	JSONObject result;
@@ -49,8 +49,8 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 	}
 
 	final void saveViewStateToArguments() {
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 
 	public ArrayList parseIntegralList(final String jsonDetail)
@@ -83,7 +83,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void d() {
+	public void onRefresh() {
 		pageIndexText = "0";
 		pageIndex = 0;
 		integralList.clear();
@@ -91,7 +91,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void e() {
+	public void onLoadMore() {
 		pageIndex += 1;
 		pageIndexText = pageIndex + "";
 		restoreStateFromArguments();
@@ -112,7 +112,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.ji_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("maccountfragment", 1);
+			fragmentManager.popBackStack("maccountfragment", 1);
 			break;
 
 		default:

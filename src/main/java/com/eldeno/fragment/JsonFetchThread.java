@@ -16,7 +16,7 @@ class JsonFetchThread extends Thread {
     @Override
     public void run() {
         super.run();
-        final JSONObject jsonObj = fragment.homeClient.c();
+        final JSONObject jsonObj = fragment.baseApiClient.getVersion();
         Message localMessage = new Message();
         localMessage.obj = jsonObj;
         localMessage.what = 6;

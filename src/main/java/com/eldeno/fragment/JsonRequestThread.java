@@ -14,7 +14,7 @@ class JsonRequestThread extends Thread {
     @Override
     public void run() {
         super.run();
-        fragment.cachedJson = fragment.userClient.a(fragment.username);
+        fragment.cachedJson = fragment.userService.getWallet(fragment.username);
         Message localMessage = new Message();
         localMessage.obj = fragment.cachedJson;
         localMessage.what = 5;

@@ -15,7 +15,7 @@ class LoadCenterDetailThread extends Thread
     public void run()
     {
         super.run();
-        my_CenterFragment.userJson = my_CenterFragment.userSession.getUserInfo(my_CenterFragment.username );
+        my_CenterFragment.userJson = my_CenterFragment.userSession.getWallet(my_CenterFragment.username );
 
         Message msg = new Message();
         msg.what = 3;

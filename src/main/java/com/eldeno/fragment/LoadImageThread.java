@@ -8,11 +8,11 @@ import com.eldeno.api.ApiClient;
 import java.io.IOException;
 
 class LoadImageThread implements Runnable {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
     private final String[] urls;
     private final int index;
 
-    LoadImageThread(StoreDetailFragment fragment, String[] src, int i) {
+    LoadImageThread(CarWashDetailFragment fragment, String[] src, int i) {
         this.fragment = fragment;
         urls = src;
         index = i;

@@ -24,6 +24,6 @@ class LocationRequestThread extends Thread {
 		msg.what = 1;
 		msg.obj = jObj;
 
-		host.handler.sendMessage(msg);
+		host.mHandler.sendMessage(msg);
 	}
 }

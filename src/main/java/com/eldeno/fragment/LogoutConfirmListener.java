@@ -26,10 +26,10 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener
         my_CenterFragment.preferencesEditor.commit();
 
         my_CenterFragment.fragmentManager = my_CenterFragment.getFragmentManager();
-        my_CenterFragment.fragmentTransaction = my_CenterFragment.fragmentManager.a();
+        my_CenterFragment.fragmentTransaction = my_CenterFragment.fragmentManager.beginTransaction();
         My_CenterFragment fragment = new My_CenterFragment();
-        my_CenterFragment.fragmentTransaction.a( R.id.my_center_frame, fragment );
-        my_CenterFragment.fragmentTransaction.a();
+        my_CenterFragment.fragmentTransaction.add( R.id.my_center_frame, fragment );
+        my_CenterFragment.fragmentTransaction.commit();
 
         File file = new File( my_CenterFragment.headPath );
         file.delete();

@@ -60,8 +60,8 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 	}
 	
 	private void stopListLoading(){
-		listView.a();
-		listView.b();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 	}
 	
 	@Override
@@ -70,7 +70,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 		switch (v.getId()) {
 		case R.id.msg_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.c();
+			fragmentManager.popBackStack();
 			MainActivity.showTabWidget();
 			break;
 			

@@ -119,29 +119,29 @@ class MessageHandler extends Handler {
                     if(jsonobject3.getInt("code") == 200)
                     {
                         owner.fragmentManager = owner.getFragmentManager();
-                        owner.fragmentTransaction = owner.fragmentManager.a();
+                        owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
                         RechargeFragment rechargefragment = new RechargeFragment();
                         Bundle bundle1 = new Bundle();
                         bundle1.putString("Back", "Msg");
                         bundle1.putString("Return", "My_Center");
                         bundle1.putString("PD", "2");
                         rechargefragment.setArguments(bundle1);
-                        owner.fragmentTransaction.b(R.id.my_center_frame, rechargefragment);
-                        owner.fragmentTransaction.a("My_MsgCent");
-                        owner.fragmentTransaction.b();
+                        owner.fragmentTransaction.replace(R.id.my_center_frame, rechargefragment);
+                        owner.fragmentTransaction.addToBackStack("My_MsgCent");
+                        owner.fragmentTransaction.commitAllowingStateLoss();
                     } else
                     if(jsonobject3.getInt("code") == 202)
                     {
                         owner.fragmentManager = owner.getFragmentManager();
-                        owner.fragmentTransaction = owner.fragmentManager.a();
+                        owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
                         MyCarFragment mycarfragment = new MyCarFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("Return", "My_Center");
                         bundle.putString("PD", "1");
                         mycarfragment.setArguments(bundle);
-                        owner.fragmentTransaction.b(R.id.my_center_frame, mycarfragment, "myCar");
-                        owner.fragmentTransaction.a("My_Center");
-                        owner.fragmentTransaction.a();
+                        owner.fragmentTransaction.replace(R.id.my_center_frame, mycarfragment, "myCar");
+                        owner.fragmentTransaction.addToBackStack("My_Center");
+                        owner.fragmentTransaction.commit();
                     }
                     MainActivity.hideTabWidget();
                 }

@@ -30,7 +30,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             owner.restoreViewState();
         String s1 = ((ContactRecord)owner.messages.get(i - 1)).getCountry();
         owner.fragmentManager = owner.getFragmentManager();
-        owner.fragmentTransaction = owner.fragmentManager.a();
+        owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         if(s1.equals("my_account"))
         {
@@ -38,9 +38,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("Back", "Msg");
             bundle.putString("Return", "My_Center");
             ((AccountFragment) (obj)).setArguments(bundle);
-            owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj)));
-            owner.fragmentTransaction.a("My_MsgCent");
-            owner.fragmentTransaction.b();
+            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj)));
+            owner.fragmentTransaction.addToBackStack("My_MsgCent");
+            owner.fragmentTransaction.commitAllowingStateLoss();
         } else
         if(s1.equals("my_give"))
         {
@@ -48,13 +48,13 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("Back", "Msg");
             bundle.putString("Return", "My_Center");
             ((FreeAdmissionFragment) (obj1)).setArguments(bundle);
-            owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj1)));
-            owner.fragmentTransaction.a("My_MsgCent");
-            owner.fragmentTransaction.b();
+            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj1)));
+            owner.fragmentTransaction.addToBackStack("My_MsgCent");
+            owner.fragmentTransaction.commitAllowingStateLoss();
         } else
         if(s1.equals("shop_index"))
         {
-            owner.fragmentManager.c();
+            owner.fragmentManager.popBackStack();
             MainActivity.showTabWidget();
             Intent intent3 = new Intent();
             intent3.putExtra("mIdex", 1);
@@ -63,7 +63,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         } else
         if(s1.equals("shop_act"))
         {
-            owner.fragmentManager.c();
+            owner.fragmentManager.popBackStack();
             MainActivity.showTabWidget();
             Intent intent2 = new Intent();
             intent2.putExtra("mIdex", 1);
@@ -77,9 +77,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("PD", "\u6D17\u8F66");
             bundle.putString("Return", "My_Center");
             ((CarWashFragment) (obj2)).setArguments(bundle);
-            owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj2)));
-            owner.fragmentTransaction.a("My_MsgCent");
-            owner.fragmentTransaction.b();
+            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj2)));
+            owner.fragmentTransaction.addToBackStack("My_MsgCent");
+            owner.fragmentTransaction.commitAllowingStateLoss();
         } else
         if(s1.equals("service_2"))
         {
@@ -88,9 +88,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("PD", "\u7EF4\u4FEE");
             bundle.putString("Return", "My_Center");
             ((CarWashFragment) (obj3)).setArguments(bundle);
-            owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj3)));
-            owner.fragmentTransaction.a("My_MsgCent");
-            owner.fragmentTransaction.b();
+            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj3)));
+            owner.fragmentTransaction.addToBackStack("My_MsgCent");
+            owner.fragmentTransaction.commitAllowingStateLoss();
         } else
         if(s1.equals("service_3"))
         {
@@ -99,9 +99,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("PD", "\u7F8E\u5BB9");
             bundle.putString("Return", "My_Center");
             ((CarWashFragment) (obj4)).setArguments(bundle);
-            owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj4)));
-            owner.fragmentTransaction.a("My_MsgCent");
-            owner.fragmentTransaction.b();
+            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj4)));
+            owner.fragmentTransaction.addToBackStack("My_MsgCent");
+            owner.fragmentTransaction.commitAllowingStateLoss();
         } else
         if(s1.equals("service_4"))
         {
@@ -110,9 +110,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("PD", "\u4FDD\u517B");
             bundle.putString("Return", "My_Center");
             ((CarWashFragment) (obj5)).setArguments(bundle);
-            owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj5)));
-            owner.fragmentTransaction.a("My_MsgCent");
-            owner.fragmentTransaction.b();
+            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj5)));
+            owner.fragmentTransaction.addToBackStack("My_MsgCent");
+            owner.fragmentTransaction.commitAllowingStateLoss();
         } else
         if(s1.equals("ticket_eval"))
         {
@@ -121,9 +121,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("sum", "2");
             bundle.putString("Return", "My_Center");
             ((TicketListFragment) (obj6)).setArguments(bundle);
-            owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj6)));
-            owner.fragmentTransaction.a("My_MsgCent");
-            owner.fragmentTransaction.b();
+            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj6)));
+            owner.fragmentTransaction.addToBackStack("My_MsgCent");
+            owner.fragmentTransaction.commitAllowingStateLoss();
         } else
         if(!s1.equals("package"))
         {
@@ -137,13 +137,13 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                 bundle.putString("Return", "My_Center");
                 bundle.putString("Teb", "hide");
                 ((SettingFragment) (obj7)).setArguments(bundle);
-                owner.fragmentTransaction.b(R.id.my_center_frame, ((Fragment) (obj7)));
-                owner.fragmentTransaction.a("My_MsgCent");
-                owner.fragmentTransaction.b();
+                owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj7)));
+                owner.fragmentTransaction.addToBackStack("My_MsgCent");
+                owner.fragmentTransaction.commitAllowingStateLoss();
             } else
             if(s1.equals("home"))
             {
-                owner.fragmentManager.c();
+                owner.fragmentManager.popBackStack();
                 MainActivity.showTabWidget();
                 Intent intent = new Intent();
                 intent.putExtra("mIdex", 0);

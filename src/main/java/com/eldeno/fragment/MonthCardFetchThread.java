@@ -13,7 +13,7 @@ class MonthCardFetchThread extends Thread {
     public void run() {
         super.run();
         System.out.println("username2=" + fragment.username);
-        fragment.couponJson = fragment.api.getPackagesByType("\u6708\u5361",
+        fragment.couponJson = fragment.api.getPackageTypeList("\u6708\u5361",
                 fragment.username);
         Message message = new Message();
         message.what = 2;

@@ -44,15 +44,15 @@ public class MoveCarFragment extends LifecycleBaseFragment implements Handler.Ca
 		case R.id.mymove_back:
 			MainActivity.showTabWidget();
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("My_Center",1);
+			fragmentManager.popBackStack("My_Center",1);
 			break;
         case R.id.btn_send:
         	fragmentManager = getFragmentManager();
-			transaction=fragmentManager.a();
+			transaction=fragmentManager.beginTransaction();
 			MoveCarSendFragment moveCarSendFragment=new MoveCarSendFragment();
-			transaction.b(R.id.movecar_frame, moveCarSendFragment,"moveCarSend");
-			transaction.a("MoveCarSend");
-			transaction.a();
+			transaction.replace(R.id.movecar_frame, moveCarSendFragment,"moveCarSend");
+			transaction.addToBackStack("MoveCarSend");
+			transaction.commit();
 			break;
 		default:
 			break;

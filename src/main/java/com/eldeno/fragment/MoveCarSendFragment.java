@@ -86,7 +86,7 @@ public class MoveCarSendFragment extends LifecycleBaseFragment implements Handle
 				}
 			}
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("MoveCarSend",1);
+			fragmentManager.popBackStack("MoveCarSend",1);
 			break;
 
 		default:
@@ -109,29 +109,29 @@ public class MoveCarSendFragment extends LifecycleBaseFragment implements Handle
 		switch (v.getId()) {
 		case R.id.movecar_send_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("MoveCarSend",1);
+			fragmentManager.popBackStack("MoveCarSend",1);
 			break;
 		case R.id.btn_msheng:
 			fragmentManager = getFragmentManager();
-			 transaction=fragmentManager.a();
+			 transaction=fragmentManager.beginTransaction();
 			 ProvinceFragment provinceFragment=new ProvinceFragment();
 			 Bundle bundle=new Bundle();
 			 bundle.putString("ptiao", "pCarSend");
 			 provinceFragment.setArguments(bundle);
-			 transaction.b(R.id.movecar_send_frame, provinceFragment);
-			 transaction.a("Province");
-			 transaction.a();
+			 transaction.replace(R.id.movecar_send_frame, provinceFragment);
+			 transaction.addToBackStack("Province");
+			 transaction.commit();
 			break;
 		case R.id.et_province:
 			fragmentManager = getFragmentManager();
-			transaction=fragmentManager.a();
+			transaction=fragmentManager.beginTransaction();
 			CityChoiceFragment cityChoiceFragment=new CityChoiceFragment();
 			Bundle bundle1=new Bundle();
 			bundle1.putString("tiao", "mCarSend");
 			cityChoiceFragment.setArguments(bundle1);
-			transaction.b(R.id.movecar_send_frame, cityChoiceFragment);
-			transaction.a("CityChoice");
-			transaction.a();
+			transaction.replace(R.id.movecar_send_frame, cityChoiceFragment);
+			transaction.addToBackStack("CityChoice");
+			transaction.commit();
 			break;
 		case R.id.mbtn_save:
 			carNo = provinceText.getText()+""+plateEdit.getText();

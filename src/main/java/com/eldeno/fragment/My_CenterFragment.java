@@ -75,7 +75,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 
 	String pendingAction;
 
-	private ReceiveBroadCast loginReceiver;
+	private My_CenterFragment$ReceiveBroadCast loginReceiver;
 	LinearLayout idLayout;
 	ImageView headImage, sexImage, reeImage, qbaoImage,
 			redMsgImage, redAccountImage;
@@ -104,14 +104,14 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 		return output;
 	}
 
-	public class ReceiveBroadCast extends BroadcastReceiver {
+	public class LoginReceiveBroadCast extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			loadLocalUser();
 		}
 	}
 
-	public class MsgReceiveBroadCast extends BroadcastReceiver {
+	public class CarCheckReceiveBroadCast extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			fetchRedDots();
@@ -323,7 +323,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 								payPasswordFragment);
 						fragmentTransaction.addToBackStack("My_Center");
 						fragmentTransaction.commit();
-						MainActivity.hideTabBar();
+						MainActivity.hideTabWidget();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -445,7 +445,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 						fragmentTransaction.addToBackStack("My_Center");
 						fragmentTransaction.commit();
 					}
-					MainActivity.hideTabBar();
+					MainActivity.hideTabWidget();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -486,7 +486,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.center_ree:// 我的车券
 		case R.id.center_ree_:
@@ -514,7 +514,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 
 		case R.id.my_qbao:
@@ -528,7 +528,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 			fragmentTransaction = fragmentManager.beginTransaction();
 
 			if (username == null) {
-				MainActivity.hideTabBar();
+				MainActivity.hideTabWidget();
 				LoginFragment difLoginFragment = new LoginFragment();
 				fragmentTransaction.replace(R.id.my_center_frame,
 						difLoginFragment);
@@ -541,7 +541,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 			fragmentTransaction.commit();
 			break;
 		case R.id.maccount:// 我的账户
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 
@@ -561,7 +561,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.my_ticket_zs:
 			fragmentManager = getFragmentManager();
@@ -584,7 +584,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.my_ticket_cz:
 
@@ -592,7 +592,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 			fragmentTransaction = fragmentManager.beginTransaction();
 
 			if (username == null) {
-				MainActivity.hideTabBar();
+				MainActivity.hideTabWidget();
 				LoginFragment difLoginFragment = new LoginFragment();
 				fragmentTransaction.replace(R.id.my_center_frame,
 						difLoginFragment);
@@ -620,7 +620,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.my_push_msg:// 我的消息
 			fragmentManager = getFragmentManager();
@@ -646,7 +646,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.mycar:// 我的车辆
 			if (!AppContext.isNetworkConnected(activity)) {
@@ -667,7 +667,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.movecar:// 移动车辆
 			if (!AppContext.isNetworkConnected(activity)) {
@@ -688,7 +688,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 				fragmentTransaction.addToBackStack("My_Center");
 			}
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.scan:// 扫一扫
 			startActivity(new Intent(activity, CaptureActivity.class));
@@ -703,7 +703,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 			fragmentTransaction.replace(R.id.my_center_frame, feedbackFragment);
 			fragmentTransaction.addToBackStack("My_Center");
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.clear:
 			CacheCleaner.clearCache(getActivity());
@@ -718,7 +718,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 			fragmentTransaction.replace(R.id.my_center_frame, settingFragment);
 			fragmentTransaction.addToBackStack("My_Center");
 			fragmentTransaction.commit();
-			MainActivity.hideTabBar();
+			MainActivity.hideTabWidget();
 			break;
 		case R.id.btn_loginout:
 			showLogoutDialog();
@@ -778,11 +778,11 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 		sexImage = (ImageView) view.findViewById(R.id.img_sex);
 		idText = (TextView) view.findViewById(R.id.number);
 		levelText = (TextView) view.findViewById(R.id.tv_level);
-		loginReceiver = new ReceiveBroadCast();
+		loginReceiver = new My_CenterFragment$ReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login");
 		activity.registerReceiver(loginReceiver, filter);
-		MsgReceiveBroadCast msgReceive = new MsgReceiveBroadCast();
+		My_CenterFragment$MsgReceiveBroadCast msgReceive = new My_CenterFragment$MsgReceiveBroadCast(this);
 		IntentFilter msgfilter = new IntentFilter();
 		msgfilter.addAction("MsgMark");
 		activity.registerReceiver(msgReceive, msgfilter);

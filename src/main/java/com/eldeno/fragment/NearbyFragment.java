@@ -17,7 +17,6 @@ import com.eldeno.application.AppContext;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 import com.eldeno.view.NearbyFragment2;
-import com.eldeno.view.ShopFragment;
 
 public class NearbyFragment extends Fragment implements View.OnClickListener {
 
@@ -47,14 +46,14 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             case R.id.set_xx:
             case R.id.iv_1:
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 CarWashFragment betweenFragment = new CarWashFragment();
                 bundle = new Bundle();
                 bundle.putString("Return", "nearby_frame");
                 betweenFragment.setArguments(bundle);
-                transaction.b(R.id.nearby_frame, betweenFragment);
-                transaction.a("nearby_frame");
-                transaction.a();
+                transaction.replace(R.id.nearby_frame, betweenFragment);
+                transaction.addToBackStack("nearby_frame");
+                transaction.commit();
                 MainActivity.hideTabWidget();
                 break;
             case R.id.btn_other_service:// 缴纳违章
@@ -64,31 +63,31 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                     loadNearbyData();
                 } else {
                     fragmentManager = getFragmentManager();
-                    transaction = fragmentManager.a();
+                    transaction = fragmentManager.beginTransaction();
                     LoginFragment detailFragment = new LoginFragment();
                     bundle = new Bundle();
                     bundle.putString("Return", "nearby_frame");
                     bundle.putString("PD", "nearby_frame");
                     detailFragment.setArguments(bundle);
-                    transaction.b(R.id.nearby_frame, detailFragment);
-                    transaction.a("nearby_frame");
-                    transaction.a();
+                    transaction.replace(R.id.nearby_frame, detailFragment);
+                    transaction.addToBackStack("nearby_frame");
+                    transaction.commit();
                     Toast.makeText(getActivity(), "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
                     MainActivity.hideTabWidget();
                 }
                 break;
             case R.id.btn_shop:// 商家
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
-                ShopFragment shopFragment = new ShopFragment();
-                transaction.b(R.id.nearby_frame, shopFragment);
-                transaction.a("NearbyParticulars");
-                transaction.a();
+                transaction = fragmentManager.beginTransaction();
+                com.eldeno.view.NearbyFragment shopFragment = new com.eldeno.view.NearbyFragment();
+                transaction.replace(R.id.nearby_frame, shopFragment);
+                transaction.addToBackStack("NearbyParticulars");
+                transaction.commit();
                 MainActivity.hideTabWidget();
                 break;
             case R.id.btn_gas:// 加油站
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
 
                 NearbyFragment2 nearbyFragment2 = new NearbyFragment2();
 
@@ -97,14 +96,14 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 bundle.putString("keyWrok", "加油站");
                 bundle.putString("keyPIO", "010100");
                 nearbyFragment2.setArguments(bundle);
-                transaction.b(R.id.nearby_frame, nearbyFragment2);
-                transaction.a("NearbyParticulars");
-                transaction.a();
+                transaction.replace(R.id.nearby_frame, nearbyFragment2);
+                transaction.addToBackStack("NearbyParticulars");
+                transaction.commit();
                 MainActivity.hideTabWidget();
                 break;
             case R.id.btn_parking:
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 NearbyFragment2 nearbyFragment22 = new NearbyFragment2();
 
                 bundle = new Bundle();
@@ -112,14 +111,14 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 bundle.putString("keyWrok", "停车场");
                 bundle.putString("keyPIO", "150900");
                 nearbyFragment22.setArguments(bundle);
-                transaction.b(R.id.nearby_frame, nearbyFragment22);
-                transaction.a("NearbyParticulars");
-                transaction.a();
+                transaction.replace(R.id.nearby_frame, nearbyFragment22);
+                transaction.addToBackStack("NearbyParticulars");
+                transaction.commit();
                 MainActivity.hideTabWidget();
                 break;
             case R.id.btn_dmv:// 车管所
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 NearbyFragment2 nearbyFragment23 = new NearbyFragment2();
 
                 bundle = new Bundle();
@@ -127,38 +126,38 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 bundle.putString("keyWrok", "车管所");
                 bundle.putString("keyPIO", "130602");
                 nearbyFragment23.setArguments(bundle);
-                transaction.b(R.id.nearby_frame, nearbyFragment23);
-                transaction.a("NearbyParticulars");
-                transaction.a();
+                transaction.replace(R.id.nearby_frame, nearbyFragment23);
+                transaction.addToBackStack("NearbyParticulars");
+                transaction.commit();
                 MainActivity.hideTabWidget();
                 break;
             case R.id.btn_traffice_police:// 交警队
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 NearbyFragment2 nearbyFragment24 = new NearbyFragment2();
                 bundle = new Bundle();
                 bundle.putString("haredText", "交警队");
                 bundle.putString("keyWrok", "交警队");
                 bundle.putString("keyPIO", "130601");
                 nearbyFragment24.setArguments(bundle);
-                transaction.b(R.id.nearby_frame, nearbyFragment24);
-                transaction.a("NearbyParticulars");
-                transaction.a();
+                transaction.replace(R.id.nearby_frame, nearbyFragment24);
+                transaction.addToBackStack("NearbyParticulars");
+                transaction.commit();
                 MainActivity.hideTabWidget();
                 break;
             case R.id.btn_check_station:// 年检站
                 MainActivity.hideTabWidget();
                 fragmentManager = getFragmentManager();
-                transaction = fragmentManager.a();
+                transaction = fragmentManager.beginTransaction();
                 NearbyFragment2 nearbyFragment25 = new NearbyFragment2();
                 bundle = new Bundle();
                 bundle.putString("haredText", "年检检测");
                 bundle.putString("keyWrok", "车检");
                 bundle.putString("keyPIO", "130603");
                 nearbyFragment25.setArguments(bundle);
-                transaction.b(R.id.nearby_frame, nearbyFragment25);
-                transaction.a("NearbyParticulars");
-                transaction.a();
+                transaction.replace(R.id.nearby_frame, nearbyFragment25);
+                transaction.addToBackStack("NearbyParticulars");
+                transaction.commit();
                 MainActivity.hideTabWidget();
                 break;
             default:

@@ -3,16 +3,16 @@ package com.eldeno.fragment;
 import android.view.View;
 
 class NextPageButtonClickListener implements View.OnClickListener {
-	final StoreDetailFragment fragment;
+	final CarWashDetailFragment fragment;
 
-	NextPageButtonClickListener(StoreDetailFragment fragment) {
+	NextPageButtonClickListener(CarWashDetailFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// 下一页按钮监听器
-		StoreDetailFragment.commentToggleState++;
-		StoreDetailFragment.startLoading();
+		CarWashDetailFragment.commentToggleState++;
+		CarWashDetailFragment.startLoading();
 	}
 }

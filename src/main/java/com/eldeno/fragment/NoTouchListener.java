@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class NoTouchListener implements View.OnTouchListener {
-    final HostFragment fragment;
+    final LifecycleBaseFragment fragment;
 
-    NoTouchListener(HostFragment fragment) {
+    NoTouchListener(LifecycleBaseFragment fragment) {
         this.fragment = fragment;
     }
 

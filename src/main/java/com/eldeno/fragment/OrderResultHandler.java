@@ -35,7 +35,7 @@ class OrderResultHandler extends Handler {
 
 							owner.fragmentManager = owner.getFragmentManager();
 							owner.transaction = owner.fragmentManager
-									.a();
+									.beginTransaction();
 							CanCanFragment can = new CanCanFragment();
 							Bundle bundle = new Bundle();
 							bundle.putString("Return",
@@ -44,32 +44,32 @@ class OrderResultHandler extends Handler {
 							if (owner.returnFlag
 									.equals("index_")) {
 								owner.transaction
-										.b(R.id.index_frag,
+										.replace(R.id.index_frag,
 												can);
 							} else if (owner.returnFlag
 									.equals("promotions")) {
 								owner.transaction
-										.b(R.id.promotions_frame,
+										.replace(R.id.promotions_frame,
 												can);
 							} else if (owner.returnFlag
 									.equals("nearby_frame")) {
 								owner.transaction
-										.b(R.id.nearby_frame,
+										.replace(R.id.nearby_frame,
 												can);
 							} else if (owner.returnFlag
 									.equals("My_Center")) {
 								owner.transaction
-										.b(R.id.my_center_frame,
+										.replace(R.id.my_center_frame,
 												can);
 							} else {
 								owner.transaction
-										.b(R.id.index_frag,
+										.replace(R.id.index_frag,
 												can);
 							}
 
 							owner.transaction
-									.a("car_detailed");
-							owner.transaction.b();
+									.addToBackStack("car_detailed");
+							owner.transaction.commitAllowingStateLoss();
 
 						}
 
@@ -160,37 +160,37 @@ class OrderResultHandler extends Handler {
 											owner.stId);
 									purchase.setArguments(bundle2);
 									owner.transaction = owner.fragmentManager
-											.a();
+											.beginTransaction();
 									if (owner.returnFlag
 											.equals("index_")) {
 										owner.transaction
-												.b(R.id.index_frag,
+												.replace(R.id.index_frag,
 														purchase);
 									} else if (owner.returnFlag
 											.equals("promotions")) {
 										owner.transaction
-												.b(R.id.promotions_frame,
+												.replace(R.id.promotions_frame,
 														purchase);
 									} else if (owner.returnFlag
 											.equals("nearby_frame")) {
 										owner.transaction
-												.b(R.id.nearby_frame,
+												.replace(R.id.nearby_frame,
 														purchase);
 									} else if (owner.returnFlag
 											.equals("My_Center")) {
 										owner.transaction
-												.b(R.id.my_center_frame,
+												.replace(R.id.my_center_frame,
 														purchase);
 									} else {
 										owner.transaction
-												.b(R.id.index_frag,
+												.replace(R.id.index_frag,
 														purchase);
 									}
 
 									owner.transaction
-											.a("car_detailed");
+											.addToBackStack("car_detailed");
 									owner.transaction
-											.b();
+											.commitAllowingStateLoss();
 								}
 
 							} else {
@@ -198,7 +198,7 @@ class OrderResultHandler extends Handler {
 										.getFragmentManager();
 								if (owner.fragmentManager != null) {
 									owner.transaction = owner.fragmentManager
-											.a();
+											.beginTransaction();
 									CarWashSingleFragment single = new CarWashSingleFragment();
 									Bundle bundle1 = new Bundle();
 									bundle1.putString("name_xx",
@@ -261,32 +261,32 @@ class OrderResultHandler extends Handler {
 									if (owner.returnFlag
 											.equals("index_")) {
 										owner.transaction
-												.b(R.id.index_frag,
+												.replace(R.id.index_frag,
 														single);
 									} else if (owner.returnFlag
 											.equals("promotions")) {
 										owner.transaction
-												.b(R.id.promotions_frame,
+												.replace(R.id.promotions_frame,
 														single);
 									} else if (owner.returnFlag
 											.equals("nearby_frame")) {
 										owner.transaction
-												.b(R.id.nearby_frame,
+												.replace(R.id.nearby_frame,
 														single);
 									} else if (owner.returnFlag
 											.equals("My_Center")) {
 										owner.transaction
-												.b(R.id.my_center_frame,
+												.replace(R.id.my_center_frame,
 														single);
 									} else {
 										owner.transaction
-												.b(R.id.index_frag,
+												.replace(R.id.index_frag,
 														single);
 									}
 									owner.transaction
-											.a("car_detailed");
+											.addToBackStack("car_detailed");
 									owner.transaction
-											.b();
+											.commitAllowingStateLoss();
 								}
 							}
 
@@ -423,36 +423,36 @@ class OrderResultHandler extends Handler {
 
 								purchase.setArguments(bundle2);
 								owner.transaction = owner.fragmentManager
-										.a();
+										.beginTransaction();
 								if (owner.returnFlag
 										.equals("index_")) {
 									owner.transaction
-											.b(R.id.index_frag,
+											.replace(R.id.index_frag,
 													purchase);
 								} else if (owner.returnFlag
 										.equals("promotions")) {
 									owner.transaction
-											.b(R.id.promotions_frame,
+											.replace(R.id.promotions_frame,
 													purchase);
 								} else if (owner.returnFlag
 										.equals("nearby_frame")) {
 									owner.transaction
-											.b(R.id.nearby_frame,
+											.replace(R.id.nearby_frame,
 													purchase);
 								} else if (owner.returnFlag
 										.equals("My_Center")) {
 									owner.transaction
-											.b(R.id.my_center_frame,
+											.replace(R.id.my_center_frame,
 													purchase);
 								} else {
 									owner.transaction
-											.b(R.id.index_frag,
+											.replace(R.id.index_frag,
 													purchase);
 								}
 
 								owner.transaction
-										.a("car_detailed");
-								owner.transaction.b();
+										.addToBackStack("car_detailed");
+								owner.transaction.commitAllowingStateLoss();
 
 							}
 						} else {
@@ -460,7 +460,7 @@ class OrderResultHandler extends Handler {
 									.getFragmentManager();
 							if (owner.fragmentManager != null) {
 								owner.transaction = owner.fragmentManager
-										.a();
+										.beginTransaction();
 								CarWashSingleFragment single = new CarWashSingleFragment();
 								Bundle bundle1 = new Bundle();
 								bundle1.putString("name_xx",
@@ -513,32 +513,32 @@ class OrderResultHandler extends Handler {
 								if (owner.returnFlag
 										.equals("index_")) {
 									owner.transaction
-											.b(R.id.index_frag,
+											.replace(R.id.index_frag,
 													single);
 								} else if (owner.returnFlag
 										.equals("promotions")) {
 									owner.transaction
-											.b(R.id.promotions_frame,
+											.replace(R.id.promotions_frame,
 													single);
 								} else if (owner.returnFlag
 										.equals("nearby_frame")) {
 									owner.transaction
-											.b(R.id.nearby_frame,
+											.replace(R.id.nearby_frame,
 													single);
 								} else if (owner.returnFlag
 										.equals("My_Center")) {
 									owner.transaction
-											.b(R.id.my_center_frame,
+											.replace(R.id.my_center_frame,
 													single);
 								} else {
 									owner.transaction
-											.b(R.id.index_frag,
+											.replace(R.id.index_frag,
 													single);
 								}
 								owner.transaction
-										.a("car_detailed");
+										.addToBackStack("car_detailed");
 								owner.transaction
-										.b();
+										.commitAllowingStateLoss();
 							}
 						}
 					} else {

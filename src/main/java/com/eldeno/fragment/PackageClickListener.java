@@ -30,7 +30,7 @@ class PackageClickListener  implements AdapterView.OnItemClickListener{
 			 if(owner.bindStore.equals("-1")){
 				 
 				  owner.fragmentManager=owner.getFragmentManager();
-					owner.fragmentTransaction=owner.fragmentManager.a();
+					owner.fragmentTransaction=owner.fragmentManager.beginTransaction();
 					PackageFragment packageFragment=new PackageFragment();
 				    Bundle args=new Bundle();
 				    args.putString("name", typeName);
@@ -44,18 +44,18 @@ class PackageClickListener  implements AdapterView.OnItemClickListener{
 					args.putString("store_id", "0");
 					packageFragment.setArguments(args);
 					if(owner.returnTag=="index_"){
-						 owner.fragmentTransaction.b(R.id.index_frag, packageFragment,"taocan");
+						 owner.fragmentTransaction.replace(R.id.index_frag, packageFragment,"taocan");
 					 }else if(owner.returnTag=="ree_gm"){
-						 owner.fragmentTransaction.b(R.id.car_detailed_frame, packageFragment,"taocan");
+						 owner.fragmentTransaction.replace(R.id.car_detailed_frame, packageFragment,"taocan");
 					 }else{
-						 owner.fragmentTransaction.b(R.id.promotions_frame, packageFragment,"taocan");
+						 owner.fragmentTransaction.replace(R.id.promotions_frame, packageFragment,"taocan");
 					 }
 					
-					 owner.fragmentTransaction.a("car_pur");
-					 owner.fragmentTransaction.a();
+					 owner.fragmentTransaction.addToBackStack("car_pur");
+					 owner.fragmentTransaction.commit();
 			 }else{
 				    owner.fragmentManager=owner.getFragmentManager();
-					owner.fragmentTransaction=owner.fragmentManager.a();
+					owner.fragmentTransaction=owner.fragmentManager.beginTransaction();
 					FinancialFragment financialFragment=new FinancialFragment();
 					Bundle args=new Bundle();
 					args.putString("Return", "car_pur");
@@ -69,16 +69,16 @@ class PackageClickListener  implements AdapterView.OnItemClickListener{
 					args.putString("type", "购买套餐");
 					financialFragment.setArguments(args);
 					if(owner.returnTag=="index_"){
-						 owner.fragmentTransaction.b(R.id.index_frag, financialFragment);
+						 owner.fragmentTransaction.replace(R.id.index_frag, financialFragment);
 					 }else if(owner.returnTag=="ree_gm"){
-						 owner.fragmentTransaction.b(R.id.car_detailed_frame, financialFragment);
+						 owner.fragmentTransaction.replace(R.id.car_detailed_frame, financialFragment);
 					 }else{
-						 owner.fragmentTransaction.b(R.id.promotions_frame, financialFragment);
+						 owner.fragmentTransaction.replace(R.id.promotions_frame, financialFragment);
 					 }
 					
 					
-					 owner.fragmentTransaction.a("car_pur");
-					 owner.fragmentTransaction.a();
+					 owner.fragmentTransaction.addToBackStack("car_pur");
+					 owner.fragmentTransaction.commit();
 			 }
 			 }else{
 					Toast.makeText(owner.getActivity(), "你当前套餐尚未用完，请消费完再购买",
@@ -88,14 +88,14 @@ class PackageClickListener  implements AdapterView.OnItemClickListener{
 			Toast.makeText(owner.getActivity(), "亲爱的你还未登陆",
 				     Toast.LENGTH_SHORT).show();
 			owner.fragmentManager=owner.getFragmentManager();
-			owner.fragmentTransaction=owner.fragmentManager.a();
+			owner.fragmentTransaction=owner.fragmentManager.beginTransaction();
 			FreeQuanFragment freeQuanFragment=new FreeQuanFragment();
 		    Bundle args=new Bundle();
 		     args.putString("Return", "tao_can");
 		     freeQuanFragment.setArguments(args);
-			owner.fragmentTransaction.b(R.id.tao_frame_, freeQuanFragment);
-			owner.fragmentTransaction.a("");
-			owner.fragmentTransaction.a();
+			owner.fragmentTransaction.replace(R.id.tao_frame_, freeQuanFragment);
+			owner.fragmentTransaction.addToBackStack("");
+			owner.fragmentTransaction.commit();
 		}
 	}
 

@@ -101,7 +101,7 @@ public class PackageDetailFragment extends LifecycleBaseFragment implements Hand
         switch (v.getId()) {
             case R.id.tao_but:// 返回键
                 fragmentManager = getFragmentManager();
-				fragmentManager.a("maccountfragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("maccountfragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 break;
         }
 

@@ -226,9 +226,9 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 			case R.id.taop_but:
 				fragmentManager = this.getFragmentManager();
 				if ("3".equals(vipTiao)){
-					fragmentManager.a(carPur,1);
+					fragmentManager.popBackStack(carPur,1);
 				}else{
-					fragmentManager.a("car_pur",1);
+					fragmentManager.popBackStack("car_pur",1);
 				}
 				break;
 
@@ -240,7 +240,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 				} else {
 					logId = storeIdView.getText().toString();
 					fragmentManager = this.getFragmentManager();
-					fragmentTransaction = fragmentManager.a();
+					fragmentTransaction = fragmentManager.beginTransaction();
 					FinancialFragment fragment = new FinancialFragment();
 
 					Bundle bundle = new Bundle();
@@ -257,23 +257,23 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 					fragment.setArguments(bundle);
 
 					if (returnTarget.equals("index_")) {
-						fragmentTransaction.b(R.id.index_frag, fragment);
+						fragmentTransaction.replace(R.id.index_frag, fragment);
 					} else if (returnTarget.equals("promotions")) {
-						fragmentTransaction.b(R.id.promotions_frame, fragment);
+						fragmentTransaction.replace(R.id.promotions_frame, fragment);
 					} else if (returnTarget.equals("nearby_frame")) {
-						fragmentTransaction.b(R.id.nearby_frame, fragment);
+						fragmentTransaction.replace(R.id.nearby_frame, fragment);
 					} else if (returnTarget.equals("My_Center")) {
-						fragmentTransaction.b(R.id.my_center_frame, fragment);
+						fragmentTransaction.replace(R.id.my_center_frame, fragment);
 
 					}
-					fragmentTransaction.a("CityChoice");
-					fragmentTransaction.a();
+					fragmentTransaction.addToBackStack("CityChoice");
+					fragmentTransaction.commit();
 				}
 				break;
 			case R.id.canp_hz:
 				cityName = locationView.getText().toString();
 				fragmentManager = this.getFragmentManager();
-				fragmentTransaction = fragmentManager.a();
+				fragmentTransaction = fragmentManager.beginTransaction();
 				//将要跳转到的界面
 				CarBindingFragment fragment = new CarBindingFragment();
 				Bundle bundle = new Bundle();
@@ -284,22 +284,22 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 				bundle.putString("price_area", priceArea);
 				bundle.putString("valid_day", validDay);
 				fragment.setArguments(bundle);
-				fragmentTransaction.b(R.id.tao_canp_frame_, fragment);
-				fragmentTransaction.a("CityChoice");
-				fragmentTransaction.a();
+				fragmentTransaction.replace(R.id.tao_canp_frame_, fragment);
+				fragmentTransaction.addToBackStack("CityChoice");
+				fragmentTransaction.commit();
 
 				break;
 
 			case R.id.ly_loction:
 				fragmentManager = this.getFragmentManager();
-				fragmentTransaction = fragmentManager.a();
+				fragmentTransaction = fragmentManager.beginTransaction();
 				CityChoiceFragment fragment3 = new CityChoiceFragment();
 				Bundle bundle3 = new Bundle();
 				bundle3.putString("tiao", "tao_can");
 				fragment3.setArguments(bundle3);
-				fragmentTransaction.b(R.id.tao_canp_frame_, fragment3);
-				fragmentTransaction.a("CityChoice");
-				fragmentTransaction.a();
+				fragmentTransaction.replace(R.id.tao_canp_frame_, fragment3);
+				fragmentTransaction.addToBackStack("CityChoice");
+				fragmentTransaction.commit();
 
 				break;
 

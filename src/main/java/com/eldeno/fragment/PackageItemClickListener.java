@@ -20,7 +20,7 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		fragment.fragmentManager = fragment.getFragmentManager();
-		fragment.fragmentTransaction = fragment.fragmentManager.a();
+		fragment.fragmentTransaction = fragment.fragmentManager.beginTransaction();
 		PackageFragment byTimePurchase = new PackageFragment();
 		Bundle bundle = new Bundle();
 		String work = fragment.purchaseItems.get(position).getLinkUrl()
@@ -45,19 +45,19 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putString("PDTC", fragment.carTypeText.getText().toString());
 		byTimePurchase.setArguments(bundle);
 		if (fragment.returnTarget.equals("index_")) {
-			fragment.fragmentTransaction.b(R.id.index_frag,
+			fragment.fragmentTransaction.replace(R.id.index_frag,
 					byTimePurchase, "taocan");
 		} else if (fragment.returnTarget.equals("promotions")) {
-			fragment.fragmentTransaction.b(R.id.promotions_frame,
+			fragment.fragmentTransaction.replace(R.id.promotions_frame,
 					byTimePurchase, "taocan");
 		} else if (fragment.returnTarget.equals("nearby_frame")) {
-			fragment.fragmentTransaction.b(R.id.nearby_frame,
+			fragment.fragmentTransaction.replace(R.id.nearby_frame,
 					byTimePurchase, "taocan");
 		} else if (fragment.returnTarget.equals("My_Center")) {
-			fragment.fragmentTransaction.b(R.id.my_center_frame,
+			fragment.fragmentTransaction.replace(R.id.my_center_frame,
 					byTimePurchase, "taocan");
 		}
-		fragment.fragmentTransaction.a("car_pur");
-		fragment.fragmentTransaction.a();
+		fragment.fragmentTransaction.addToBackStack("car_pur");
+		fragment.fragmentTransaction.commit();
 	}
 }

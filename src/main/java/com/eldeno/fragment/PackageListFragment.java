@@ -38,8 +38,8 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 	String bindStore;
 	String returnTag;
 	String packageId;
-	android.support.v4.app.m fragmentManager;
-	android.support.v4.app.z fragmentTransaction;
+	android.support.v4.app.FragmentManager fragmentManager;
+	android.support.v4.app.FragmentTransaction fragmentTransaction;
 	String carPur;
 	private final int loadingCode=1;
 	@Override
@@ -122,7 +122,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 		switch(view.getId()){
     	case R.id.tao_but:
     		fragmentManager=getFragmentManager();
-    	    fragmentManager.a(carPur, 1);
+    	    fragmentManager.popBackStack(carPur, 1);
     		break;	
     	}
 	}

@@ -13,7 +13,7 @@ class PackageLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		fragment.jsonData = fragment.apiClient.uploadCarLicense("",
+		fragment.jsonData = fragment.apiClient.getPackageTypeList("",
 				fragment.username);
 		Message msg = new Message();
 		msg.what = 1;

@@ -48,8 +48,8 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 	ArrayList items;
 	String selectedTypeId;
 	ArrayList extraItems;
-	android.support.v4.app.m fragmentManager;
-	android.support.v4.app.z fragmentTransaction;
+	android.support.v4.app.FragmentManager fragmentManager;
+	android.support.v4.app.FragmentTransaction fragmentTransaction;
 	String selectedUseNumber;
 	String selectedPriceArea;
 	String selectedValidDay;
@@ -198,7 +198,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 						      String packageName=((DataRecord) items.get(i)).getLinkUrl()+((DataRecord) items.get(i)).getLanguage();
 							 if(bindStore.equals("-1")){
 								     fragmentManager=getFragmentManager();
-									 fragmentTransaction=fragmentManager.a();
+									 fragmentTransaction=fragmentManager.beginTransaction();
 									 PackageFragment packageFragment=new PackageFragment();
 								     Bundle args=new Bundle();
 								     args.putString("name", packageName);
@@ -212,17 +212,17 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 									 args.putString("car_type", ((DataRecord)items.get(i)).getCountry());
 									 packageFragment.setArguments(args);
 									 if(returnTag=="index_"){
-									   fragmentTransaction.b(R.id.index_frag, packageFragment,"taocan");
+									   fragmentTransaction.replace(R.id.index_frag, packageFragment,"taocan");
 									 }else if(returnTag=="ree_gm"){
-									   fragmentTransaction.b(R.id.car_detailed_frame, packageFragment,"taocan");
+									   fragmentTransaction.replace(R.id.car_detailed_frame, packageFragment,"taocan");
 									 }else{
-									   fragmentTransaction.b(R.id.promotions_frame, packageFragment,"taocan");
+									   fragmentTransaction.replace(R.id.promotions_frame, packageFragment,"taocan");
 									 }
-									 fragmentTransaction.a("car_pur");
-									 fragmentTransaction.a();
+									 fragmentTransaction.addToBackStack("car_pur");
+									 fragmentTransaction.commit();
 								 }else{
 									     fragmentManager=getFragmentManager();
-										 fragmentTransaction=fragmentManager.a();
+										 fragmentTransaction=fragmentManager.beginTransaction();
 										 FinancialFragment financialFragment=new FinancialFragment();
 									     Bundle args=new Bundle();
 									     args.putString("Return", "car_pur");
@@ -236,14 +236,14 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 									     args.putString("type", "购买套餐");
 									     financialFragment.setArguments(args);
 										 if(returnTag=="index_"){
-										   fragmentTransaction.b(R.id.index_frag, financialFragment);
+										   fragmentTransaction.replace(R.id.index_frag, financialFragment);
 										 }else if(returnTag=="ree_gm"){
-											fragmentTransaction.b(R.id.car_detailed_frame, financialFragment);
+											fragmentTransaction.replace(R.id.car_detailed_frame, financialFragment);
 										 }else{
-											 fragmentTransaction.b(R.id.promotions_frame, financialFragment);
+											 fragmentTransaction.replace(R.id.promotions_frame, financialFragment);
 										 }
-										 fragmentTransaction.a("car_pur");
-										 fragmentTransaction.a();
+										 fragmentTransaction.addToBackStack("car_pur");
+										 fragmentTransaction.commit();
 								 }
 						}
 					}
@@ -251,7 +251,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 			}
 			     if(bindStore.equals("-1")){
 				     fragmentManager=getFragmentManager();
-					 fragmentTransaction=fragmentManager.a();
+					 fragmentTransaction=fragmentManager.beginTransaction();
 					 PackageFragment packageFragment=new PackageFragment();
 				     Bundle args=new Bundle();
 				     String packageName=((DataRecord) items.get(selectedIndex)).getLinkUrl()+((DataRecord) items.get(selectedIndex)).getLanguage();
@@ -266,17 +266,17 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 					 args.putString("store_id", "0");
 					 packageFragment.setArguments(args);
 					 if(returnTag=="index_"){
-					    fragmentTransaction.b(R.id.index_frag, packageFragment,"taocan");
+					    fragmentTransaction.replace(R.id.index_frag, packageFragment,"taocan");
 					 }else if(returnTag=="ree_gm"){
-					    fragmentTransaction.b(R.id.car_detailed_frame, packageFragment,"taocan");
+					    fragmentTransaction.replace(R.id.car_detailed_frame, packageFragment,"taocan");
 					 }else{
-					    fragmentTransaction.b(R.id.promotions_frame, packageFragment,"taocan");
+					    fragmentTransaction.replace(R.id.promotions_frame, packageFragment,"taocan");
 					 }
-					 fragmentTransaction.a("car_pur");
-					 fragmentTransaction.a();
+					 fragmentTransaction.addToBackStack("car_pur");
+					 fragmentTransaction.commit();
 				 }else{
 					     fragmentManager=getFragmentManager();
-						 fragmentTransaction=fragmentManager.a();
+						 fragmentTransaction=fragmentManager.beginTransaction();
 						 FinancialFragment financialFragment=new FinancialFragment();
 					     Bundle args=new Bundle();
 					     args.putString("Return", "car_pur");
@@ -290,14 +290,14 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 					     args.putString("type", "购买套餐");
 					     financialFragment.setArguments(args);
 						 if(returnTag=="index_"){
-						    fragmentTransaction.b(R.id.index_frag, financialFragment);
+						    fragmentTransaction.replace(R.id.index_frag, financialFragment);
 						 }else if(returnTag=="ree_gm"){
-						    fragmentTransaction.b(R.id.car_detailed_frame, financialFragment);
+						    fragmentTransaction.replace(R.id.car_detailed_frame, financialFragment);
 						 }else{
-						    fragmentTransaction.b(R.id.promotions_frame, financialFragment);
+						    fragmentTransaction.replace(R.id.promotions_frame, financialFragment);
 						 }
-						 fragmentTransaction.a("car_pur");
-						 fragmentTransaction.a();
+						 fragmentTransaction.addToBackStack("car_pur");
+						 fragmentTransaction.commit();
 				 }
 		}else{			
 				Toast.makeText(activity, "您当前套餐尚未用完，请消费完再购买",
@@ -315,7 +315,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		switch(view.getId()){
 		case R.id.tao_can_but:
 			fragmentManager=getFragmentManager();
-		    fragmentManager.a(promotions, 1);
+		    fragmentManager.popBackStack(promotions, 1);
 			if(promotions.equals("promotions")){
 				MainActivity.showTabWidget();
 			}
@@ -326,14 +326,14 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		case R.id.tv_ljgm:
 			if(username.equals("")){
 		 fragmentManager=getFragmentManager();
-		 fragmentTransaction=fragmentManager.a();
+		 fragmentTransaction=fragmentManager.beginTransaction();
 		 FreeQuanFragment freeQuanFragment=new FreeQuanFragment();
 	     Bundle args=new Bundle();
 	     args.putString("Return", "tao_can");
 	     freeQuanFragment.setArguments(args);
-		 fragmentTransaction.b(R.id.tao_frame_, freeQuanFragment);
-		 fragmentTransaction.a("");
-		 fragmentTransaction.a();
+		 fragmentTransaction.replace(R.id.tao_frame_, freeQuanFragment);
+		 fragmentTransaction.addToBackStack("");
+		 fragmentTransaction.commit();
 			}else{
 				action="tv_ljgm";
 				restoreViewState();

@@ -64,14 +64,14 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 		                   
 		            	   if("back".equals(backTarget)){ 
 		                       fragmentManager=this.getFragmentManager();
-		                       fragmentManager.a("recharge_bao", 1);
+		                       fragmentManager.popBackStack("recharge_bao", 1);
 		            	   }else if("index_frag".equals(target)){
 		                	   MainActivity.showTabWidget();
 		                	   fragmentManager=this.getFragmentManager();
-		            		   fragmentManager.a("index_frag", 1);
+		            		   fragmentManager.popBackStack("index_frag", 1);
 		                   }else{
 						       fragmentManager = this.getFragmentManager();
-						       transaction = fragmentManager.a();
+						       transaction = fragmentManager.beginTransaction();
 						       Fragment fragment;
 								if(target !=null && target.equals("my_ticket_cz")){
 									fragment= new RechargeFragment();
@@ -79,16 +79,16 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 									bundle.putString("Return","My_Center");
 									bundle.putString("PD","2");
 									fragment.setArguments(bundle);
-							        transaction.b(R.id.my_center_frame,fragment);
+							        transaction.replace(R.id.my_center_frame,fragment);
 								}else if(target !=null && target.equals("Recharge_VipFragment")){
 									fragmentManager=getFragmentManager();
-									fragmentManager.a(target,1);
+									fragmentManager.popBackStack(target,1);
 								}else{
 							      fragment= new RechargeBaoFragment();
-							      transaction.b(R.id.my_center_frame,fragment); 
+							      transaction.replace(R.id.my_center_frame,fragment); 
 								}
-								transaction.a("My_Center");
-						       transaction.a();
+								transaction.addToBackStack("My_Center");
+						       transaction.commit();
 		                   }       
 		                }else{
 		                	Toast.makeText(this.getActivity(), jsonObj.getString("msg"), Toast.LENGTH_SHORT ).show();
@@ -116,15 +116,15 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 		case R.id.bao_di_xic:
 			fragmentManager = this.getFragmentManager();
 			if("Recharge_VipFragment".equals(target)){
-				fragmentManager.a(target,1);
+				fragmentManager.popBackStack(target,1);
 			}else if("index_frag".equals(target)){
             	   MainActivity.showTabWidget();
-            	   fragmentManager.a("index_frag", 1);
+            	   fragmentManager.popBackStack("index_frag", 1);
 			}else if(!"back".equals(backTarget)){
 				MainActivity.showTabWidget();
-				fragmentManager.a("My_Center",1);
+				fragmentManager.popBackStack("My_Center",1);
 			}else{
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			break;
 		case  R.id.bao_di_liul:

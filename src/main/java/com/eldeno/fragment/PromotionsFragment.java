@@ -75,7 +75,7 @@ public void onClick(View v)
 			transaction.replace(R.id.promotions_frame, loginFragment);
 			transaction.addToBackStack("promotions");
 			transaction.commit();
-			MainActivity.onSubPageOpened();
+			MainActivity.hideTabWidget();
 		}
 		else
 		{
@@ -105,7 +105,7 @@ public void onClick(View v)
 			fetchCarType();
 		}
 		
-		MainActivity.onSubPageOpened();
+		MainActivity.hideTabWidget();
 		break;
 		
 	case R.id.zhijiayou://汽车商城

@@ -60,7 +60,7 @@ class PromotionsHandler extends Handler
 							fragment.transaction.addToBackStack("promotions");
 							fragment.transaction.commit();
 						}
-						MainActivity.onSubPageOpened();
+						MainActivity.hideTabWidget();
 						
 					} catch (JSONException e) 
 					{
@@ -122,7 +122,7 @@ class PromotionsHandler extends Handler
 							fragment.transaction.addToBackStack("promotions");
 							fragment.transaction.commit();
 						}
-						MainActivity.onSubPageOpened();
+						MainActivity.hideTabWidget();
 						
 					} catch (JSONException e) 
 					{

@@ -92,7 +92,7 @@ class PurchaseResultHandler extends Handler {
 							json.getString("msg"), Toast.LENGTH_SHORT).show();
 					fragment.fragmentManager = fragment.getFragmentManager();
 					fragment.fragmentTransaction = fragment.fragmentManager
-							.a();
+							.beginTransaction();
 					StoreDetailFragment Fragment = new StoreDetailFragment();
 					Bundle bun = new Bundle();
 					bun.putString("My_Center", "My_Center");
@@ -105,22 +105,22 @@ class PurchaseResultHandler extends Handler {
 					bun.putString("level_name", fragment.levelName);
 					bun.putString("diz", fragment.address);
 					bun.putString("name_xx",fragment.nameXx);
-					bun.putString("log_id",fragment.logId);
+					bun.putString("log_id",fragment.log_id);
 					Fragment.setArguments(bun);
 					if (fragment.returnTarget.equals("index_")) {
-						fragment.fragmentTransaction.b(R.id.index_frag,
+						fragment.fragmentTransaction.replace(R.id.index_frag,
 								Fragment);
 					} else if (fragment.returnTarget.equals("promotions")) {
-						fragment.fragmentTransaction.b(R.id.promotions_frame,
+						fragment.fragmentTransaction.replace(R.id.promotions_frame,
 								Fragment);
 					} else if (fragment.returnTarget.equals("nearby_frame")) {
-						fragment.fragmentTransaction.b(R.id.nearby_frame,
+						fragment.fragmentTransaction.replace(R.id.nearby_frame,
 								Fragment);
 					}else if(fragment.returnTarget.equals("My_Center")){
-						fragment.fragmentTransaction.b(R.id.my_center_frame, Fragment);
+						fragment.fragmentTransaction.replace(R.id.my_center_frame, Fragment);
 					}
-					fragment.fragmentTransaction.a("Car_Wash_Purchase");
-					fragment.fragmentTransaction.b();
+					fragment.fragmentTransaction.addToBackStack("Car_Wash_Purchase");
+					fragment.fragmentTransaction.commitAllowingStateLoss();
 				} else {
 					Toast.makeText(fragment.hostActivity,
 							json.getString("msg"), Toast.LENGTH_SHORT).show();

@@ -83,28 +83,28 @@ public class RechargeBaoFragment extends LifecycleBaseFragment implements Handle
 						String types = resultObject.getString("car_type");
 						System.out.println("car_type=" + types);
 						fragmentManager = getFragmentManager();
-						transaction = fragmentManager.a();
+						transaction = fragmentManager.beginTransaction();
 						RechargeFragment rechargeFragment = new RechargeFragment();
 						Bundle bundles = new Bundle();
 						bundles.putString("Return", "My_Center");
 						bundles.putString("PD", "2");
 						rechargeFragment.setArguments(bundles);
-						transaction.b(R.id.recharge_bao_frag, rechargeFragment);
-						transaction.a("recharge_bao_frag");
-						transaction.a();
+						transaction.replace(R.id.recharge_bao_frag, rechargeFragment);
+						transaction.addToBackStack("recharge_bao_frag");
+						transaction.commit();
 					} else if (carJson.getInt("code") == 202) {
 						fragmentManager = getFragmentManager();
-						transaction = fragmentManager.a();
+						transaction = fragmentManager.beginTransaction();
 						MyCarFragment myCarFragment = new MyCarFragment();
 						Bundle bundles = new Bundle();
 						bundles.putString("Return", "My_Center");
 						bundles.putString("PD", "1");
 						myCarFragment.setArguments(bundles);
-						transaction.b(R.id.recharge_bao_frag, myCarFragment, "myCar");
-						transaction.a("recharge_bao_frag");
-						transaction.a();
+						transaction.replace(R.id.recharge_bao_frag, myCarFragment, "myCar");
+						transaction.addToBackStack("recharge_bao_frag");
+						transaction.commit();
 					}
-					MainActivity.hideBottomBar();
+					MainActivity.hideTabWidget();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -118,46 +118,46 @@ public class RechargeBaoFragment extends LifecycleBaseFragment implements Handle
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.recharge_bao_fra:
-			MainActivity.showBottomBar();
+			MainActivity.showTabWidget();
 			if ("recharge_vip_fra".equals(returnTarget)) {
 				fragmentManager = getFragmentManager();
-				fragmentManager.a("index_", 1);
+				fragmentManager.popBackStack("index_", 1);
 				break;
 			}
 			if ("Recharge_VipFragment".equals(returnTarget)) {
 				fragmentManager = getFragmentManager();
-				fragmentManager.a(returnTarget, 1);
-				MainActivity.hideBottomBar();
+				fragmentManager.popBackStack(returnTarget, 1);
+				MainActivity.hideTabWidget();
 				break;
 			}
 			fragmentManager = getFragmentManager();
-			fragmentManager.a(returnTarget, 1);
+			fragmentManager.popBackStack(returnTarget, 1);
 			break;
 		case R.id.recharge_bao_cz:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			RechargeFragment rechargeFragment = new RechargeFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("Return", "recharge_bao");
 			rechargeFragment.setArguments(bundle);
-			transaction.b(R.id.recharge_bao_frag, rechargeFragment, "recharge_vip_c");
-			transaction.a("recharge_bao");
-			transaction.a();
+			transaction.replace(R.id.recharge_bao_frag, rechargeFragment, "recharge_vip_c");
+			transaction.addToBackStack("recharge_bao");
+			transaction.commit();
 			break;
 		case R.id.recharge_bao_ma:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
-			transaction.b(R.id.recharge_bao_frag, new RechargePasswordFragment());
-			transaction.a("recharge_bao");
-			transaction.a();
+			transaction = fragmentManager.beginTransaction();
+			transaction.replace(R.id.recharge_bao_frag, new RechargePasswordFragment());
+			transaction.addToBackStack("recharge_bao");
+			transaction.commit();
 			break;
 		case R.id.rexcharge_xf:
 			fragmentManager = getFragmentManager();
-			transaction = fragmentManager.a();
+			transaction = fragmentManager.beginTransaction();
 			RechargeXfFragment rechargeXfFragment = new RechargeXfFragment();
-			transaction.b(R.id.recharge_bao_frag, rechargeXfFragment);
-			transaction.a("recharge_bao");
-			transaction.a();
+			transaction.replace(R.id.recharge_bao_frag, rechargeXfFragment);
+			transaction.addToBackStack("recharge_bao");
+			transaction.commit();
 			break;
 		default:
 			break;

@@ -66,15 +66,15 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 		switch (view.getId()) {
 		case R.id.recharge_cz_bu:
 			this.fragmentManager = getFragmentManager();
-			this.transaction = this.fragmentManager.a();
+			this.transaction = this.fragmentManager.beginTransaction();
 			RechargeXfFragment rechargeXfFragment = new RechargeXfFragment();
-			this.transaction.b(R.id.recharge_cz_far, rechargeXfFragment);
-			this.transaction.a("recharge_cz");
-			this.transaction.a();
+			this.transaction.replace(R.id.recharge_cz_far, rechargeXfFragment);
+			this.transaction.addToBackStack("recharge_cz");
+			this.transaction.commit();
 			break;
 		case R.id.rechargemy_xf_fh:
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.a("recharge_bao", 1);
+			this.fragmentManager.popBackStack("recharge_bao", 1);
 			break;
 		}
 	}
@@ -130,8 +130,8 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 	}
 
 	final void stopListRefresh() {
-		this.listView.a();
-		this.listView.b();
+		this.listView.stopRefresh();
+		this.listView.stopLoadMore();
 	}
 
 	public ArrayList parseItems(String rawItems) throws JSONException {
@@ -161,7 +161,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void d() {
+	public void onRefresh() {
 		this.items.clear();
 		this.pageParam = "0";
 		this.pageNumber = 0;
@@ -170,7 +170,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void e() {
+	public void onLoadMore() {
 		this.pageNumber += 1;
 		this.pageParam = this.pageNumber + "";
 		restoreStateFromArguments();

@@ -50,7 +50,7 @@ public class RechargeFragment extends LifecycleBaseFragment implements View.OnCl
 
 	@Override
 	public boolean onBackPressed() {
-		MainActivity.onSubPageClosed();
+		MainActivity.showTabWidget();
 		return false;
 	}
 
@@ -66,7 +66,7 @@ public class RechargeFragment extends LifecycleBaseFragment implements View.OnCl
 			else
 			{
 				if ("2".equals(pdType)) {
-					MainActivity.onSubPageClosed();
+					MainActivity.showTabWidget();
 				}
 				fragmentManager.popBackStack(returnTarget, 1);
 			}

@@ -79,11 +79,11 @@ public class RechargeMyFragment extends LifecycleBaseFragment implements Handler
 					if (code == 200) {
 						dismissLoadingDialog();
 						fragmentManager = getFragmentManager();
-						fragmentTransaction = fragmentManager.a();
-						fragmentTransaction.b(R.id.rechargemy_far,
+						fragmentTransaction = fragmentManager.beginTransaction();
+						fragmentTransaction.replace(R.id.rechargemy_far,
 								new RechargeBaoFragment());
-						fragmentTransaction.a("recharge_my");
-						fragmentTransaction.a();
+						fragmentTransaction.addToBackStack("recharge_my");
+						fragmentTransaction.commit();
 					} else {
 						dismissLoadingDialog();
 						String msg=rechargeResponse.getString("msg");
@@ -114,19 +114,19 @@ public class RechargeMyFragment extends LifecycleBaseFragment implements Handler
 
 		case R.id.rechargemy_cka:
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			RechargeFragment rechargeFragment = new RechargeFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("Return", returnTag);
 			bundle.putString("PD", pdTag);
 			rechargeFragment.setArguments(bundle);
-			fragmentTransaction.b(R.id.rechargemy_far, rechargeFragment);
-			fragmentTransaction.a("recharge_my");
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.rechargemy_far, rechargeFragment);
+			fragmentTransaction.addToBackStack("recharge_my");
+			fragmentTransaction.commit();
 			break;
 		case R.id.rechargemy_fh:
 			fragmentManager = getFragmentManager();
-			fragmentManager.a("recharge", 1);
+			fragmentManager.popBackStack("recharge", 1);
 			break;
 
 		case R.id.recharge_my_bt:

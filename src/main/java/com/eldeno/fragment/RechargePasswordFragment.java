@@ -34,21 +34,21 @@ public class RechargePasswordFragment extends LifecycleBaseFragment implements O
 		switch (view.getId()) {
 		case R.id.recharge_ma_back:
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.a("recharge_bao", 1);
+			this.fragmentManager.popBackStack("recharge_bao", 1);
 			break;
 		case R.id.recharge_ma_zhmma:
 			this.fragmentManager = getFragmentManager();
-			this.transaction = this.fragmentManager.a();
-			this.transaction.b(R.id.recharge_ma_frag, new RechargeVerifyFragment());
-			this.transaction.a("recharge_ma");
-			this.transaction.a();
+			this.transaction = this.fragmentManager.beginTransaction();
+			this.transaction.replace(R.id.recharge_ma_frag, new RechargeVerifyFragment());
+			this.transaction.addToBackStack("recharge_ma");
+			this.transaction.commit();
 			break;
 		case R.id.recharge_xg:
 			this.fragmentManager = getFragmentManager();
-			this.transaction = this.fragmentManager.a();
-			this.transaction.b(R.id.recharge_ma_frag, new RechargePasswordModifyFragment());
-			this.transaction.a("recharge_ma");
-			this.transaction.a();
+			this.transaction = this.fragmentManager.beginTransaction();
+			this.transaction.replace(R.id.recharge_ma_frag, new RechargePasswordModifyFragment());
+			this.transaction.addToBackStack("recharge_ma");
+			this.transaction.commit();
 			break;
 		}
 	}

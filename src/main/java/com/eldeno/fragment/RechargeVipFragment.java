@@ -123,21 +123,21 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 		case R.id.recharge_vip_fh:
 			fragmentManager = getFragmentManager();
 			if (backTag != null) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 				break;
 			}
 			if (returnTag.equals("promotions")) {
-				fragmentManager.a(returnTag, 1);
+				fragmentManager.popBackStack(returnTag, 1);
 				MainActivity.showTabWidget();
 			} else if(returnTag.equals("index_")){
-				fragmentManager.a("index_", 1);
+				fragmentManager.popBackStack("index_", 1);
 				MainActivity.showTabWidget();
 			}else if (returnTag.equals("vip_a")) {
-				fragmentManager.a("vip_a", 1);
+				fragmentManager.popBackStack("vip_a", 1);
 			} else if (returnTag.equals("My_MsgCent")) {
-				fragmentManager.a(returnTag, 1);
+				fragmentManager.popBackStack(returnTag, 1);
 			} else {
-				fragmentManager.a(returnTag, 1);
+				fragmentManager.popBackStack(returnTag, 1);
 				if (returnTag.equals("My_Center")) {
 					MainActivity.showTabWidget();
 				}
@@ -147,22 +147,22 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 		case R.id.recharge_img_c:
 		case R.id.recharge_vip_a:
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			RechargeVipFragment2 rechargeVipFragment2 = new RechargeVipFragment2();
-			fragmentTransaction.b(R.id.recharge_vip_fra, rechargeVipFragment2);
-			fragmentTransaction.a("CityChoice");
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.recharge_vip_fra, rechargeVipFragment2);
+			fragmentTransaction.addToBackStack("CityChoice");
+			fragmentTransaction.commit();
 			break;
 		case R.id.recharge_vip_lv:
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			CityChoiceFragment cityChoiceFragment = new CityChoiceFragment();
 			Bundle bundle = new Bundle();
 			bundle.putString("tiao", "recharge_vip_fra");
 			cityChoiceFragment.setArguments(bundle);
-			fragmentTransaction.b(R.id.recharge_vip_fra, cityChoiceFragment);
-			fragmentTransaction.a("CityChoice");
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.recharge_vip_fra, cityChoiceFragment);
+			fragmentTransaction.addToBackStack("CityChoice");
+			fragmentTransaction.commit();
 			break;
 		case R.id.recharge_bt:
 			int parseInt;
@@ -192,15 +192,15 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 		case R.id.canp_hz:
 			String cityName = cityText.getText().toString();
 			fragmentManager = getFragmentManager();
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 			CarBindingFragment carBindingFragment = new CarBindingFragment();
 			Bundle bundle1 = new Bundle();
 			bundle1.putString("baiduloction", locationText);
 			bundle1.putString("crty", cityName);
 			carBindingFragment.setArguments(bundle1);
-			fragmentTransaction.b(R.id.recharge_vip_fra, carBindingFragment);
-			fragmentTransaction.a("CityChoice");
-			fragmentTransaction.a();
+			fragmentTransaction.replace(R.id.recharge_vip_fra, carBindingFragment);
+			fragmentTransaction.addToBackStack("CityChoice");
+			fragmentTransaction.commit();
 			break;
 		}
 	}

@@ -66,7 +66,7 @@ public class RechargeVipFragment2 extends Fragment implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.recharge_vip_a_back:
 			fragmentManager=getFragmentManager();
-			fragmentManager.a("CityChoice",1);
+			fragmentManager.popBackStack("CityChoice",1);
 				break;
 			
 		}

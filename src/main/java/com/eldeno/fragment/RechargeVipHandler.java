@@ -91,7 +91,7 @@ class RechargeVipHandler extends Handler {
 							fragment.fragmentManager = fragment
 									.getFragmentManager();
 							fragment.fragmentTransaction = fragment.fragmentManager
-									.a();
+									.beginTransaction();
 							FinancialFragment financialFragment = new FinancialFragment();
 							Bundle bundle = new Bundle();
 							bundle.putString("Return", "Recharge_VipFragment");
@@ -102,26 +102,26 @@ class RechargeVipHandler extends Handler {
 							bundle.putString("price_area", priceArea);
 							bundle.putString("bc_id", bcId);
 							financialFragment.setArguments(bundle);
-							fragment.fragmentTransaction.b(
+							fragment.fragmentTransaction.replace(
 									R.id.recharge_vip_fra, financialFragment);
 							fragment.fragmentTransaction
-									.a("Recharge_VipFragment");
-							fragment.fragmentTransaction.a();
+									.addToBackStack("Recharge_VipFragment");
+							fragment.fragmentTransaction.commit();
 						}
 					} else if (jsonObj.getInt("code") == 202) {
 						fragment.fragmentManager = fragment
 								.getFragmentManager();
 						fragment.fragmentTransaction = fragment.fragmentManager
-								.a();
+								.beginTransaction();
 						PayPasswordFragment payPasswordFragment = new PayPasswordFragment();
 						Bundle bundle1 = new Bundle();
 						bundle1.putString("Tiao", "Recharge_VipFragment");
 						payPasswordFragment.setArguments(bundle1);
-						fragment.fragmentTransaction.b(R.id.recharge_vip_fra,
+						fragment.fragmentTransaction.replace(R.id.recharge_vip_fra,
 								payPasswordFragment);
 						fragment.fragmentTransaction
-								.a("Recharge_VipFragment");
-						fragment.fragmentTransaction.a();
+								.addToBackStack("Recharge_VipFragment");
+						fragment.fragmentTransaction.commit();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RechargeXfFragment extends LifecycleBaseFragment implements View.OnClickListener, me.maxwin.view.c_2{
+public class RechargeXfFragment extends LifecycleBaseFragment implements View.OnClickListener, me.maxwin.view.IXListViewListener{
 
 	ImageView backButton;
 	Button recordButton;
@@ -62,8 +62,8 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 	    }
 	
 	  final void stopListLoading(){
-		  listView.a();
-		  listView.b();
+		  listView.stopRefresh();
+		  listView.stopLoadMore();
 	   }
 	  public ArrayList parseItems(String jsonStr) throws JSONException {
 			JSONObject jsonObjd = new JSONObject(jsonStr);
@@ -94,7 +94,7 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 		
 		// pull to refresh: start again from the first page
 		@Override
-		public void d() {
+		public void onRefresh() {
 			items.clear();
 			pageText="0";
 			pageNum=0;
@@ -103,7 +103,7 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 		
 		// load the next page
 		@Override
-		public void e() {
+		public void onLoadMore() {
 			pageNum++;
 			pageText=new StringBuilder(String.valueOf(pageNum)).toString();
 			loadData();
@@ -124,16 +124,16 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 			switch (view.getId()) {
 			case R.id.rechargemy_xf_fh:
 				  fragmentManager=getFragmentManager();
-				  fragmentManager.a("recharge_bao",1);
+				  fragmentManager.popBackStack("recharge_bao",1);
 				break;
 			
 			case R.id.recharge_xf_bu:
 				  fragmentManager=getFragmentManager();
-				  transaction=fragmentManager.a();
+				  transaction=fragmentManager.beginTransaction();
 					RechargeCzFragment rcf = new RechargeCzFragment();
-					transaction.b(R.id.recharge_xf_far, rcf);
-					transaction.a("recharge_xf"); 
-					transaction.a();
+					transaction.replace(R.id.recharge_xf_far, rcf);
+					transaction.addToBackStack("recharge_xf"); 
+					transaction.commit();
 				break;
 
 			}

@@ -8,11 +8,11 @@ class RefreshTickerRunnable implements Runnable {
     public void run() {
         List<String> emptyList = new ArrayList<>();
         for (; ; ) {
-            StoreDetailFragment.listHandler.obtainMessage(1, emptyList).sendToTarget();
+            CarWashDetailFragment.listHandler.obtainMessage(1, emptyList).sendToTarget();
             try {
                 Thread.sleep(1000);
                 // 休眠一秒时间
-                StoreDetailFragment.saveViewStateToArguments();
+                CarWashDetailFragment.saveViewStateToArguments();
                 return;
             } catch (InterruptedException e) {
                 e.printStackTrace();

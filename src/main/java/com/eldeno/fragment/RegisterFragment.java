@@ -183,7 +183,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		case R.id.zhu_ce_xyi:
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			ServiceAgreementFragment serviceAgreement = new ServiceAgreementFragment();
+			AgreementFragment serviceAgreement = new AgreementFragment();
 			fragmentTransaction.replace(R.id.zhu_ce_frag, serviceAgreement);
 			fragmentTransaction.addToBackStack("ZhucFra");
 			fragmentTransaction.commit();

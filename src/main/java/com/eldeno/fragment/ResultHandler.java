@@ -17,9 +17,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class ResultHandler extends Handler {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
 
-    ResultHandler(StoreDetailFragment fragment) {
+    ResultHandler(CarWashDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -45,7 +45,7 @@ class ResultHandler extends Handler {
                         fragment.detailListView.setAdapter(adapter);
                         // 滚动到顶部附近
                         fragment.scrollView.smoothScrollTo(0, 20);
-                        StoreDetailFragment.saveViewStateToArguments();
+                        CarWashDetailFragment.saveViewStateToArguments();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -68,7 +68,7 @@ class ResultHandler extends Handler {
                             // 没有车辆信息
                             fragment.fragmentManager = fragment.getFragmentManager();
                             if (fragment.fragmentManager != null) {
-                                fragment.transaction = fragment.fragmentManager.a();
+                                fragment.transaction = fragment.fragmentManager.beginTransaction();
                                 MyCarFragment myCar = new MyCarFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("PD", "1");
@@ -77,23 +77,23 @@ class ResultHandler extends Handler {
                                 myCar.setArguments(bundle);
                                 // 加入碎片
                                 if (fragment.returnFlag.equals("index_")) {
-                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
+                                    fragment.transaction.replace(R.id.index_frag, myCar, "myCar");
                                 } else if (fragment.returnFlag.equals("promotions")) {
                                     // 优惠
-                                    fragment.transaction.b(R.id.promotions_frame, myCar,
+                                    fragment.transaction.replace(R.id.promotions_frame, myCar,
                                             "myCar");
                                 } else if (fragment.returnFlag.equals("nearby_frame")) {
                                     // 附近
-                                    fragment.transaction.b(R.id.nearby_frame, myCar,
+                                    fragment.transaction.replace(R.id.nearby_frame, myCar,
                                             "myCar");
                                 } else if (fragment.returnFlag.equals("My_Center")) {
                                     // 我 = 我的页面
-                                    fragment.transaction.b(R.id.my_center_frame, myCar,
+                                    fragment.transaction.replace(R.id.my_center_frame, myCar,
                                             "myCar");
                                 } else
-                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
-                                fragment.transaction.a("car_detailed");
-                                fragment.transaction.b();// 提交碎片
+                                    fragment.transaction.replace(R.id.index_frag, myCar, "myCar");
+                                fragment.transaction.addToBackStack("car_detailed");
+                                fragment.transaction.commitAllowingStateLoss();// 提交碎片
                             }
                         }
                     } catch (JSONException e) {
@@ -118,7 +118,7 @@ class ResultHandler extends Handler {
                     // 载入ViewPager监听器
                     // 反射持有ViewPager的属性 m
                     try {
-                        Field mScroller = ViewPager.class.getDeclaredField("m");
+                        Field mScroller = ViewPager.class.getDeclaredField("mScroller");
                         mScroller.setAccessible(true);
                         FixedSpeedScroller scroller = new FixedSpeedScroller(fragment,
                                 fragment.viewPager.getContext(),
@@ -147,7 +147,7 @@ class ResultHandler extends Handler {
                             // 没有车辆信息
                             fragment.fragmentManager = fragment.getFragmentManager();
                             if (fragment.fragmentManager != null) {
-                                fragment.transaction = fragment.fragmentManager.a();
+                                fragment.transaction = fragment.fragmentManager.beginTransaction();
                                 MyCarFragment myCar = new MyCarFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("PD", "1");
@@ -156,22 +156,22 @@ class ResultHandler extends Handler {
                                 myCar.setArguments(bundle);
                                 // 加入碎片
                                 if (fragment.returnFlag.equals("index_")) {
-                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
+                                    fragment.transaction.replace(R.id.index_frag, myCar, "myCar");
                                 } else if (fragment.returnFlag.equals("promotions")) {
                                     // 优惠
-                                    fragment.transaction.b(R.id.promotions_frame, myCar,
+                                    fragment.transaction.replace(R.id.promotions_frame, myCar,
                                             "myCar");
                                 } else if (fragment.returnFlag.equals("nearby_frame")) {
                                     // 附近
-                                    fragment.transaction.b(R.id.nearby_frame, myCar,
+                                    fragment.transaction.replace(R.id.nearby_frame, myCar,
                                             "myCar");
                                 } else if (fragment.returnFlag.equals("My_Center")) {
                                     // 我
-                                    fragment.transaction.b(R.id.my_center_frame, myCar,
+                                    fragment.transaction.replace(R.id.my_center_frame, myCar,
                                             "myCar");
                                 }
-                                fragment.transaction.a("car_detailed");
-                                fragment.transaction.b();
+                                fragment.transaction.addToBackStack("car_detailed");
+                                fragment.transaction.commitAllowingStateLoss();
                             }
                         }
                     } catch (JSONException e) {
@@ -188,11 +188,11 @@ class ResultHandler extends Handler {
                             // 有车辆信息,正常情况
                             fragment.fragmentManager = fragment.getFragmentManager();
                             if (fragment.fragmentManager != null) {
-                                fragment.transaction = fragment.fragmentManager.a();
+                                fragment.transaction = fragment.fragmentManager.beginTransaction();
                                 CarDetailFragment carDetailFragment = new CarDetailFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("Return", "car_det");
-                                bundle.putString("log_id", StoreDetailFragment.position);
+                                bundle.putString("log_id", CarWashDetailFragment.position);
                                 bundle.putString("name_xx", fragment.storeName);
                                 bundle.putString("Return", fragment.returnFlag);
                                 bundle.putString("daiyu", fragment.treatment);
@@ -201,28 +201,28 @@ class ResultHandler extends Handler {
                                 carDetailFragment.setArguments(bundle);
                                 if (fragment.returnFlag.equals("index_")) {
                                     fragment.transaction
-                                            .b(R.id.index_frag, carDetailFragment);
+                                            .replace(R.id.index_frag, carDetailFragment);
                                 } else if (fragment.returnFlag.equals("promotions")) {
                                     // 优惠
-                                    fragment.transaction.b(R.id.promotions_frame,
+                                    fragment.transaction.replace(R.id.promotions_frame,
                                             carDetailFragment);
                                 } else if (fragment.returnFlag.equals("nearby_frame")) {
                                     // 附近
-                                    fragment.transaction.b(R.id.nearby_frame,
+                                    fragment.transaction.replace(R.id.nearby_frame,
                                             carDetailFragment);
                                 } else if (fragment.returnFlag.equals("My_Center")) {
                                     // 我
-                                    fragment.transaction.b(R.id.my_center_frame,
+                                    fragment.transaction.replace(R.id.my_center_frame,
                                             carDetailFragment);
                                 }
-                                fragment.transaction.a("car_det");
-                                fragment.transaction.a();
+                                fragment.transaction.addToBackStack("car_det");
+                                fragment.transaction.commit();
                             }
                         } else {
                             // 没有车辆信息
                             fragment.fragmentManager = fragment.getFragmentManager();
                             if (fragment.fragmentManager != null) {
-                                fragment.transaction = fragment.fragmentManager.a();
+                                fragment.transaction = fragment.fragmentManager.beginTransaction();
                                 MyCarFragment myCar = new MyCarFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("PD", "1");
@@ -231,22 +231,22 @@ class ResultHandler extends Handler {
                                 myCar.setArguments(bundle);
                                 // 加入碎片
                                 if (fragment.returnFlag.equals("index_")) {
-                                    fragment.transaction.b(R.id.index_frag, myCar, "myCar");
+                                    fragment.transaction.replace(R.id.index_frag, myCar, "myCar");
                                 } else if (fragment.returnFlag.equals("promotions")) {
                                     // 优惠
-                                    fragment.transaction.b(R.id.promotions_frame, myCar,
+                                    fragment.transaction.replace(R.id.promotions_frame, myCar,
                                             "myCar");
                                 } else if (fragment.returnFlag.equals("nearby_frame")) {
                                     // 附近
-                                    fragment.transaction.b(R.id.nearby_frame, myCar,
+                                    fragment.transaction.replace(R.id.nearby_frame, myCar,
                                             "myCar");
                                 } else if (fragment.returnFlag.equals("My_Center")) {
                                     // 我
-                                    fragment.transaction.b(R.id.my_center_frame, myCar,
+                                    fragment.transaction.replace(R.id.my_center_frame, myCar,
                                             "myCar");
                                 }
-                                fragment.transaction.a("car_detailed");
-                                fragment.transaction.b();
+                                fragment.transaction.addToBackStack("car_detailed");
+                                fragment.transaction.commitAllowingStateLoss();
                             }
                         }
                     } catch (JSONException e) {

@@ -46,7 +46,7 @@ class ResultHandler2 extends Handler {
 			if (jsonObject != null) {
 				try {
 					responseText = jsonObject.toString();
-					fragment.items = fragment.parseItems(responseText);
+					fragment.items = fragment.parsePackageDetails(responseText);
 					CarWashAdapter2 carWashAdapter = new CarWashAdapter2(
 							fragment, fragment.activity, fragment.items);
 					if (fragment.items != null && fragment.items.size() != 0) {

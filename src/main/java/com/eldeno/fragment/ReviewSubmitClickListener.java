@@ -6,11 +6,11 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 class ReviewSubmitClickListener implements View.OnClickListener {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
     private final EditText input;
     private final AlertDialog dialog;
 
-    ReviewSubmitClickListener(StoreDetailFragment fragment, EditText et, AlertDialog dlg) {
+    ReviewSubmitClickListener(CarWashDetailFragment fragment, EditText et, AlertDialog dlg) {
         this.fragment = fragment;
         input = et;
         dialog = dlg;

@@ -15,7 +15,7 @@ class SearchThread extends Thread {
     public void run() {
         super.run();
         fragment.searchText = fragment.locationText.getText().toString();
-        fragment.cachedJson = fragment.searchClient.a(fragment.searchText);
+        fragment.cachedJson = fragment.oilCityService.fetchOilCities(fragment.searchText);
         Message localMessage = new Message();
         localMessage.obj = fragment.cachedJson;
         localMessage.what = 4;

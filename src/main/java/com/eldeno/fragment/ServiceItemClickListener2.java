@@ -17,7 +17,7 @@ class ServiceItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         fragment.fragmentManager = fragment.getFragmentManager();
-        fragment.transaction = fragment.fragmentManager.a();
+        fragment.transaction = fragment.fragmentManager.beginTransaction();
         CarWashFragment betweenFragment = new CarWashFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Return", fragment.returnTag);
@@ -36,22 +36,22 @@ class ServiceItemClickListener2 implements AdapterView.OnItemClickListener {
         }
         betweenFragment.setArguments(bundle);
         if (fragment.returnTag != null && fragment.returnTag.equals("index_")) {
-            fragment.transaction.b(R.id.index_frag, betweenFragment);
+            fragment.transaction.replace(R.id.index_frag, betweenFragment);
 
         } else if (fragment.returnTag != null && fragment.returnTag.equals("promotions")) {
 
-            fragment.transaction.b(R.id.promotions_frame, betweenFragment);
+            fragment.transaction.replace(R.id.promotions_frame, betweenFragment);
 
         } else if (fragment.returnTag != null && fragment.returnTag.equals("nearby_frame")) {
 
-            fragment.transaction.b(R.id.nearby_frame, betweenFragment);
+            fragment.transaction.replace(R.id.nearby_frame, betweenFragment);
 
         } else {
-            fragment.transaction.b(R.id.my_center_frame, betweenFragment);
+            fragment.transaction.replace(R.id.my_center_frame, betweenFragment);
         }
 
 
-        fragment.transaction.a("My_Ree_Admission");
-        fragment.transaction.a();
+        fragment.transaction.addToBackStack("My_Ree_Admission");
+        fragment.transaction.commit();
     }
 }

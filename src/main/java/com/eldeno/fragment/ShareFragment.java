@@ -94,7 +94,7 @@ public class ShareFragment extends LifecycleBaseFragment implements
 						Toast.makeText(activity, json.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 						fragmentManager = getFragmentManager();
-						fragmentManager.a("reel", 1);
+						fragmentManager.popBackStack("reel", 1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -111,7 +111,7 @@ public class ShareFragment extends LifecycleBaseFragment implements
 		switch (paramView.getId()) {
 		case R.id.car_share_text:
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.a("reel", 1);
+			this.fragmentManager.popBackStack("reel", 1);
 			break;
 		case R.id.new_login_bt:
 			this.shareContent = this.shareText.getText().toString();

@@ -6,10 +6,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 class ShowKeyboardOnShowListener implements DialogInterface.OnShowListener {
-    final StoreDetailFragment fragment;
+    final CarWashDetailFragment fragment;
     private final EditText input;
 
-    ShowKeyboardOnShowListener(StoreDetailFragment fragment, EditText et) {
+    ShowKeyboardOnShowListener(CarWashDetailFragment fragment, EditText et) {
         this.fragment = fragment;
         input = et;
     }

@@ -252,6 +252,7 @@ public class StoreDetailFragment extends LifecycleBaseFragment implements
 
 		phoneButton.setOnClickListener(this);
 		routeButton.setOnClickListener(this);
+		liangduButton.setOnClickListener(this);
 
 		deleteButton.setOnClickListener(this);
 		dataButton.setOnClickListener(this);
@@ -296,7 +297,7 @@ public class StoreDetailFragment extends LifecycleBaseFragment implements
 		}
 		
 		try {
-			qrBitmap = QrCodeGenerator.createQrCode(price, 550);
+			qrBitmap = QrCodeGenerator.createQrBitmap(price, 550);
 			qrImageView.setImageBitmap(qrBitmap);
 			
 		} catch (WriterException e) {

@@ -18,7 +18,7 @@ class SubmitRechargeThread extends Thread {
 	public void run() {
 		super.run();
 		UserService withDrawService = new UserService();
-		JSONObject rechargeResponse = withDrawService.rechargeByCard(
+		JSONObject rechargeResponse = withDrawService.useRechargeCard(
 				fragment.username, fragment.cardNumber, fragment.cardPassword);
 		Message message = new Message();
 		message.what = 1;

@@ -20,15 +20,15 @@ class TaoCanItemClickListener implements android.widget.AdapterView.OnItemClickL
         if (fragment.username.equals("")) {
             fragment.fragmentManager = fragment.getFragmentManager();
             fragment.fragmentTransaction = fragment.fragmentManager
-                    .a();
+                    .beginTransaction();
             FreeQuanFragment freeQuanFragment = new FreeQuanFragment();
             Bundle bundle = new Bundle();
             bundle.putString("Return", "tao_can");
             freeQuanFragment.setArguments(bundle);
-            fragment.fragmentTransaction.b(R.id.tao_frame_,
+            fragment.fragmentTransaction.replace(R.id.tao_frame_,
                     freeQuanFragment);
-            fragment.fragmentTransaction.a("");
-            fragment.fragmentTransaction.a();
+            fragment.fragmentTransaction.addToBackStack("");
+            fragment.fragmentTransaction.commit();
         } else {
             fragment.action = "tao_can_listy";
             fragment.restoreViewState();

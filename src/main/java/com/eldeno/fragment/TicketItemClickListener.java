@@ -44,7 +44,7 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				this.fragment.fragmentManager = this.fragment.getFragmentManager();
 				this.fragment.transaction = this.fragment.fragmentManager
-						.a();
+						.beginTransaction();
 				FreeCarWashFragment blankFragment = new FreeCarWashFragment();
 				Bundle b = new Bundle();
 				b.putString("code", code);
@@ -60,26 +60,26 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 				b.putString("level_name", diz);
 				blankFragment.setArguments(b);
 				if (this.fragment.returnTag.equals("index_")) {
-					this.fragment.transaction.b(R.id.index_frag, blankFragment);
+					this.fragment.transaction.replace(R.id.index_frag, blankFragment);
 				} else if (this.fragment.returnTag.equals("promotions")) {
-					this.fragment.transaction.b(R.id.promotions_frame,
+					this.fragment.transaction.replace(R.id.promotions_frame,
 							blankFragment);
 				} else if (this.fragment.returnTag.equals("nearby_frame")) {
-					this.fragment.transaction.b(R.id.nearby_frame, blankFragment);
+					this.fragment.transaction.replace(R.id.nearby_frame, blankFragment);
 				} else if (this.fragment.returnTag.equals("My_Center")) {
-					this.fragment.transaction.b(R.id.my_center_frame,
+					this.fragment.transaction.replace(R.id.my_center_frame,
 							blankFragment);
 				} else {
-					this.fragment.transaction.b(R.id.index_frag, blankFragment);					
+					this.fragment.transaction.replace(R.id.index_frag, blankFragment);					
 				}
-				this.fragment.transaction.a("reel");
-				this.fragment.transaction.a();
+				this.fragment.transaction.addToBackStack("reel");
+				this.fragment.transaction.commit();
 			}
 
 		} else if (this.fragment.ticketType.equals("2")) {
 			Bundle argus;
 			this.fragment.fragmentManager = this.fragment.getFragmentManager();
-			this.fragment.transaction = this.fragment.fragmentManager.a();
+			this.fragment.transaction = this.fragment.fragmentManager.beginTransaction();
 			CarWashReviewFragment blankFragment2 = new CarWashReviewFragment();
 			argus = new Bundle();
 			argus.putString("store_name", name);
@@ -90,19 +90,19 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			argus.putString("st_id", stId);
 			blankFragment2.setArguments(argus);
 			if (this.fragment.returnTag.equals("index_")) {
-				this.fragment.transaction.b(R.id.index_frag, blankFragment2);
+				this.fragment.transaction.replace(R.id.index_frag, blankFragment2);
 			} else if (this.fragment.returnTag.equals("promotions")) {
 				this.fragment.transaction
-						.b(R.id.promotions_frame, blankFragment2);
+						.replace(R.id.promotions_frame, blankFragment2);
 			} else if (this.fragment.returnTag.equals("nearby_frame")) {
-				this.fragment.transaction.b(R.id.nearby_frame, blankFragment2);
+				this.fragment.transaction.replace(R.id.nearby_frame, blankFragment2);
 			} else if (this.fragment.returnTag.equals("My_Center")) {
-				this.fragment.transaction.b(R.id.my_center_frame, blankFragment2);
+				this.fragment.transaction.replace(R.id.my_center_frame, blankFragment2);
 			} else {
-				this.fragment.transaction.b(R.id.index_frag, blankFragment2);				
+				this.fragment.transaction.replace(R.id.index_frag, blankFragment2);				
 			}
-			this.fragment.transaction.a("reel");
-			this.fragment.transaction.a();
+			this.fragment.transaction.addToBackStack("reel");
+			this.fragment.transaction.commit();
 		} else if (this.fragment.ticketType.equals("4")) {
 			Toast.makeText(this.fragment.getActivity(), "亲爱的该卷你已评价", 0)
 					.show();

@@ -20,14 +20,14 @@ import com.eldeno.the_car.R;
 import java.util.ArrayList;
 
 import me.maxwin.view.XListView;
-import me.maxwin.view.c_2;
+import me.maxwin.view.IXListViewListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TicketListFragment extends LifecycleBaseFragment implements
-		View.OnClickListener, c_2 {
+		View.OnClickListener, IXListViewListener {
 	TextView wsyTab;
 	TextView ysTab;
 	TextView gqTab;
@@ -72,6 +72,11 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		fetchThread.start();
 	}
 
+	/** Reloads the current tab's list from its first page. */
+	public static void reloadTickets() {
+		restoreViewState();
+	}
+
 	@SuppressWarnings("deprecation")
 	private static void showLoadingDialog() {
 		loadingDialog = new Dialog(hostActivity, R.style.progress_dialog);
@@ -92,8 +97,8 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 	}
 
 	private static void refreshListView() {
-		ticketListView.a();
-		ticketListView.b();
+		ticketListView.stopRefresh();
+		ticketListView.stopLoadMore();
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
@@ -142,7 +147,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void d() {
+	public void onRefresh() {
 		emptyViewA.setVisibility(View.GONE);
 		emptyViewB.setVisibility(View.GONE);
 		ticketList.clear();
@@ -153,7 +158,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void e() {
+	public void onLoadMore() {
 		emptyViewA.setVisibility(View.GONE);
 		emptyViewB.setVisibility(View.GONE);
 		pageNum += 1;
@@ -235,13 +240,13 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		case R.id.reel_back:
 			fragmentManager = getFragmentManager();
 			if (backTag != null) {
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			} else {
 				if ("3".equals(pdTag)) {
-					fragmentManager.a("ree_gm", 1);
+					fragmentManager.popBackStack("ree_gm", 1);
 				} else {
 					fragmentManager = getFragmentManager();
-					fragmentManager.a(returnTag, 1);
+					fragmentManager.popBackStack(returnTag, 1);
 					emptyViewA.setVisibility(View.GONE);
 					emptyViewB.setVisibility(View.GONE);
 					MainActivity.showTabWidget();

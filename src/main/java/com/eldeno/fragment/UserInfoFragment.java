@@ -255,7 +255,7 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 						editor.commit();
 						//跳转到会员中心
 						fragmentManager = this.getFragmentManager();
-						fragmentManager.c();
+						fragmentManager.popBackStack();
 						MainActivity.showTabWidget();
 					}else{
 						Toast.makeText(activity, json.getString("msg"),Toast.LENGTH_SHORT).show();
@@ -319,7 +319,7 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public String getFragmentName() {
+	public String getLogTag() {
 		return null;
 	}
 
@@ -365,7 +365,7 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 		case R.id.myinfo_back:
 			MainActivity.showTabWidget();
 			fragmentManager = this.getFragmentManager();
-			fragmentManager.a("My_Center", 1);
+			fragmentManager.popBackStack("My_Center", 1);
 			break;
 		//头像
 		case R.id.btn_img:

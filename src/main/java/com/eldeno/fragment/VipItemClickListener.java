@@ -26,15 +26,15 @@ class VipItemClickListener implements android.widget.AdapterView.OnItemClickList
         String level = dataRecord.getWebsite2();
         dataRecord.getPhone2();
         fragment.fragmentManager = fragment.getFragmentManager();
-        fragment.transaction= fragment.fragmentManager.a();
+        fragment.transaction= fragment.fragmentManager.beginTransaction();
         RechargeVipFragment rwf = new RechargeVipFragment();
         Bundle bundle = new Bundle();
         bundle.putString("money", money );
         bundle.putString("level", level );
         bundle.putString("Return","vip_a");
         rwf.setArguments(bundle);
-        fragment.transaction.b(R.id.recharge_vip_a_frag, rwf);
-        fragment.transaction.a("vip_a");
-        fragment.transaction.a();
+        fragment.transaction.replace(R.id.recharge_vip_a_frag, rwf);
+        fragment.transaction.addToBackStack("vip_a");
+        fragment.transaction.commit();
     }
 }

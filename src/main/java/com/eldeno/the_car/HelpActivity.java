@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ public class HelpActivity  extends Activity {
 
 	ArrayList<View> pages = new ArrayList<View>();
 
-	ae adapter = new HelpPagerAdapter(this);
+	PagerAdapter adapter = new HelpPagerAdapter(this);
 
 	protected void goToMain() {
 		boolean sign = getIntent().getBooleanExtra("MainActivity", false);

@@ -1,10 +1,10 @@
 package com.eldeno.the_car;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-class HelpPagerAdapter extends ae {
+class HelpPagerAdapter extends PagerAdapter {
 
 	final HelpActivity activity;
 
@@ -13,23 +13,23 @@ class HelpPagerAdapter extends ae {
 	}
 
 	@Override
-	public Object a (ViewGroup container, int position) {
+	public Object instantiateItem (ViewGroup container, int position) {
 		container.addView(activity.pages.get(position));
 		return activity.pages.get(position);
 	}
 
 	@Override
-	public void a (ViewGroup container, int position, Object object) {
+	public void destroyItem (ViewGroup container, int position, Object object) {
 		container.removeView(activity.pages.get(position));
 	}
 
 	@Override
-	public boolean a (View view, Object object) {
+	public boolean isViewFromObject (View view, Object object) {
 		return view == object;
 	}
 
 	@Override
-	public int b () {
+	public int getCount () {
 		return activity.pages.size();
 	}
 

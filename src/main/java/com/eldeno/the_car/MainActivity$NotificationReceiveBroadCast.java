@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 
 import com.eldeno.fragment.AccountFragment;
 import com.eldeno.fragment.CarWashFragment;
@@ -31,7 +31,7 @@ public class MainActivity$NotificationReceiveBroadCast extends BroadcastReceiver
 			extra = str[1].replace("}", "");
 			extra = extra.substring(1, extra.length() - 1);
 
-			z transaction = activity.fragmentManager.a();
+			FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
 			
 			Bundle bund = new Bundle();
 			
@@ -43,16 +43,16 @@ public class MainActivity$NotificationReceiveBroadCast extends BroadcastReceiver
 					bund.putString("Return", activity.currentTab);
 					accoutFragment.setArguments(bund);
 					if (activity.currentTab.equals("index_")) {
-						transaction.b(R.id.index_frag, accoutFragment);
+						transaction.replace(R.id.index_frag, accoutFragment);
 					} else if (activity.currentTab.equals("promotions")) {
-						transaction.b(R.id.promotions_frame, accoutFragment);
+						transaction.replace(R.id.promotions_frame, accoutFragment);
 					} else if (activity.currentTab.equals("nearby_frame")) {
-						transaction.b(R.id.nearby_frame, accoutFragment);
+						transaction.replace(R.id.nearby_frame, accoutFragment);
 					} else if (activity.currentTab.equals("My_Center")) {
-						transaction.b(R.id.my_center_frame, accoutFragment);
+						transaction.replace(R.id.my_center_frame, accoutFragment);
 					}
-					transaction.a(activity.currentTab);
-					transaction.b();
+					transaction.addToBackStack(activity.currentTab);
+					transaction.commitAllowingStateLoss();
 					MainActivity.hideTabWidget();
 				}
 				
@@ -62,16 +62,16 @@ public class MainActivity$NotificationReceiveBroadCast extends BroadcastReceiver
 					bund.putString("Return", activity.currentTab);
 					carwashFragment.setArguments(bund);
 					if (activity.currentTab.equals("index_")) {
-						transaction.b(R.id.index_frag, carwashFragment);
+						transaction.replace(R.id.index_frag, carwashFragment);
 					} else if (activity.currentTab.equals("promotions")) {
-						transaction.b(R.id.promotions_frame, carwashFragment);
+						transaction.replace(R.id.promotions_frame, carwashFragment);
 					} else if (activity.currentTab.equals("nearby_frame")) {
-						transaction.b(R.id.nearby_frame, carwashFragment);
+						transaction.replace(R.id.nearby_frame, carwashFragment);
 					} else if (activity.currentTab.equals("My_Center")) {
-						transaction.b(R.id.my_center_frame, carwashFragment);
+						transaction.replace(R.id.my_center_frame, carwashFragment);
 					}
-					transaction.a(activity.currentTab);
-					transaction.b();
+					transaction.addToBackStack(activity.currentTab);
+					transaction.commitAllowingStateLoss();
 					MainActivity.hideTabWidget();
 				}
 				if (extra != null && extra.equals("my_give")) {
@@ -79,16 +79,16 @@ public class MainActivity$NotificationReceiveBroadCast extends BroadcastReceiver
 					bund.putString("Return", activity.currentTab);
 					freeAdmissionFragment.setArguments(bund);
 					if (activity.currentTab.equals("index_")) {
-						transaction.b(R.id.index_frag, freeAdmissionFragment);
+						transaction.replace(R.id.index_frag, freeAdmissionFragment);
 					} else if (activity.currentTab.equals("promotions")) {
-						transaction.b(R.id.promotions_frame, freeAdmissionFragment);
+						transaction.replace(R.id.promotions_frame, freeAdmissionFragment);
 					} else if (activity.currentTab.equals("nearby_frame")) {
-						transaction.b(R.id.nearby_frame, freeAdmissionFragment);
+						transaction.replace(R.id.nearby_frame, freeAdmissionFragment);
 					} else if (activity.currentTab.equals("My_Center")) {
-						transaction.b(R.id.my_center_frame, freeAdmissionFragment);
+						transaction.replace(R.id.my_center_frame, freeAdmissionFragment);
 					}
-					transaction.a(activity.currentTab);
-					transaction.b();
+					transaction.addToBackStack(activity.currentTab);
+					transaction.commitAllowingStateLoss();
 					MainActivity.hideTabWidget();
 				}
 
@@ -97,16 +97,16 @@ public class MainActivity$NotificationReceiveBroadCast extends BroadcastReceiver
 					bund.putString("Return", activity.currentTab);
 					settingFragment.setArguments(bund);
 					if (activity.currentTab.equals("index_")) {
-						transaction.b(R.id.index_frag, settingFragment);
+						transaction.replace(R.id.index_frag, settingFragment);
 					} else if (activity.currentTab.equals("promotions")) {
-						transaction.b(R.id.promotions_frame, settingFragment);
+						transaction.replace(R.id.promotions_frame, settingFragment);
 					} else if (activity.currentTab.equals("nearby_frame")) {
-						transaction.b(R.id.nearby_frame, settingFragment);
+						transaction.replace(R.id.nearby_frame, settingFragment);
 					} else if (activity.currentTab.equals("My_Center")) {
-						transaction.b(R.id.my_center_frame, settingFragment);
+						transaction.replace(R.id.my_center_frame, settingFragment);
 					}
-					transaction.a(activity.currentTab);
-					transaction.b();
+					transaction.addToBackStack(activity.currentTab);
+					transaction.commitAllowingStateLoss();
 					MainActivity.hideTabWidget();
 				}
 				if (extra != null && extra.equals("ticket_eval")) {
@@ -115,16 +115,16 @@ public class MainActivity$NotificationReceiveBroadCast extends BroadcastReceiver
 					bund.putString("sum", "2");
 					ticketListFragment.setArguments(bund);
 					if (activity.currentTab.equals("index_")) {
-						transaction.b(R.id.index_frag, ticketListFragment);
+						transaction.replace(R.id.index_frag, ticketListFragment);
 					} else if (activity.currentTab.equals("promotions")) {
-						transaction.b(R.id.promotions_frame, ticketListFragment);
+						transaction.replace(R.id.promotions_frame, ticketListFragment);
 					} else if (activity.currentTab.equals("nearby_frame")) {
-						transaction.b(R.id.nearby_frame, ticketListFragment);
+						transaction.replace(R.id.nearby_frame, ticketListFragment);
 					} else if (activity.currentTab.equals("My_Center")) {
-						transaction.b(R.id.my_center_frame, ticketListFragment);
+						transaction.replace(R.id.my_center_frame, ticketListFragment);
 					}
-					transaction.a(activity.currentTab);
-					transaction.b();
+					transaction.addToBackStack(activity.currentTab);
+					transaction.commitAllowingStateLoss();
 					MainActivity.hideTabWidget();
 				}
 			}

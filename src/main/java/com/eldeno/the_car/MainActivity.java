@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.m;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -68,7 +68,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 
 	int tabIndex = 0;
 
-	m fragmentManager;
+	FragmentManager fragmentManager;
 	AppContext appContext;
 
 	private LifecycleBaseFragment backKeyHandler;
@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 	AppContext app;
 
 	private void initTabs() {
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		tabWidget = (MyTableWidget) findViewById(R.id.tab_widget);
 	}
 
@@ -114,7 +114,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 
 	@Override
 	public void onTabSelected(int type) {
-		z transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);
 		switch (type) {
 		case 0:
@@ -132,9 +132,9 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 					indexFragment.setArguments(bundle);
 				}
 				
-				transaction.a(R.id.center_layout, indexFragment, "mIndexFragment");
+				transaction.add(R.id.center_layout, indexFragment, "mIndexFragment");
 			} else
-				transaction.c(indexFragment);
+				transaction.show(indexFragment);
 			break;
 		case 1:
 			if (!AppContext.isNetworkConnected(MainActivity.this)) {
@@ -143,9 +143,9 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 			currentTab = "promotions";
 			if (promotionsFragment == null) {
 				promotionsFragment = new PromotionsFragment();
-				transaction.a(R.id.center_layout, promotionsFragment);
+				transaction.add(R.id.center_layout, promotionsFragment);
 			} else
-				transaction.c(promotionsFragment);
+				transaction.show(promotionsFragment);
 			break;
 		case 2:
 			if (!AppContext.isNetworkConnected(MainActivity.this)) {
@@ -153,9 +153,9 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 			}
 			if (webFragment == null) {
 				webFragment = new WebFragment();
-				transaction.a(R.id.center_layout, webFragment);
+				transaction.add(R.id.center_layout, webFragment);
 			} else
-				transaction.c(webFragment);
+				transaction.show(webFragment);
 			break;
 		case 3:
 			if (!AppContext.isNetworkConnected(MainActivity.this)) {
@@ -164,9 +164,9 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 			currentTab = "nearby_frame";
 			if (nearbyFragment == null) {
 				nearbyFragment = new NearbyFragment();
-				transaction.a(R.id.center_layout, nearbyFragment);
+				transaction.add(R.id.center_layout, nearbyFragment);
 			} else
-				transaction.c(nearbyFragment);
+				transaction.show(nearbyFragment);
 			break;
 		case 4:
 			if (!AppContext.isNetworkConnected(MainActivity.this)) {
@@ -175,13 +175,13 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 			currentTab = "My_Center";
 			if (centerFragment == null) {
 				centerFragment = new My_CenterFragment();
-				transaction.a(R.id.center_layout, centerFragment, "mMy_CenterFragment");
+				transaction.add(R.id.center_layout, centerFragment, "mMy_CenterFragment");
 			} else
-				transaction.c(centerFragment);
+				transaction.show(centerFragment);
 			break;
 		}
 		tabIndex = type;
-		transaction.b();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override
@@ -199,6 +199,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 		boolean flag = isServiceRunning(this, "MyJpushService");
 		if (flag == false) {
 			Intent playIntent = new Intent("com.homer.service.musicService");
+			playIntent.setPackage(getPackageName());
 			Bundle bundle = new Bundle();
 			bundle.putInt("op", 1);
 			playIntent.putExtras(bundle);
@@ -215,7 +216,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 			extra = extra.substring(1, extra.length() - 1);
 		}
 		
-		cn.jpush.android.api.d.a(getApplicationContext());
+		cn.jpush.android.api.JPushInterface.init(getApplicationContext());
 
 		MainActivity$NotificationReceiveBroadCast notificationReceiveBroadCast = new MainActivity$NotificationReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
@@ -263,44 +264,44 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 			} else if (backKeyHandler != null && backKeyHandler.onBackPressed()) {
 				// the current fragment consumed the back key
 				return false;
-			} else if (e().e() == 0)
+			} else if (getSupportFragmentManager().getBackStackEntryCount() == 0)
 				handleBackPress();
 			else {
-				if (e().e() == 1) {
+				if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
 					hideTabWidget();
 					showTabWidget();
 				}
-				e().c();
+				getSupportFragmentManager().popBackStack();
 			}
 		}
 		return false;
 	}
 
-	private void hideFragments(z transaction) {
+	private void hideFragments(FragmentTransaction transaction) {
 		if (WebFragment.webView != null) {
 			WebFragment.webView.reload();
 		}
 		if (indexFragment != null) {
-			transaction.b(indexFragment);
+			transaction.hide(indexFragment);
 		}
 		if (nearbyFragment != null) {
-			transaction.b(nearbyFragment);
+			transaction.hide(nearbyFragment);
 		}
 		if (promotionsFragment != null) {
-			transaction.b(promotionsFragment);
+			transaction.hide(promotionsFragment);
 		}
 		if (webFragment != null) {
-			transaction.b(webFragment);
+			transaction.hide(webFragment);
 		}
 		if (centerFragment != null) {
-			transaction.b(centerFragment);
+			transaction.hide(centerFragment);
 		}
 	}
 	
 	@Override  
     protected void onPause() {
 		resumed = false;
-		cn.jpush.android.api.d.c(this);
+		cn.jpush.android.api.JPushInterface.onPause(this);
 		super.onPause();
 	}
 	
@@ -312,7 +313,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 	@Override
 	protected void onResume() {
 		resumed = true;
-		cn.jpush.android.api.d.b(this);
+		cn.jpush.android.api.JPushInterface.onResume(this);
 		super.onResume();
 		onTabSelected(this.tabIndex);
 		tabWidget.selectTab(this, tabIndex);

@@ -135,7 +135,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 				// 获取碎片片管理器
 				fragmentManager = getFragmentManager();
 				// 回到上一个碎片
-				fragmentManager.a("NearbyParticulars", 1);
+				fragmentManager.popBackStack("NearbyParticulars", 1);
 				break;
 			}
 			case R.id.location: {// 开启导航地处理
@@ -156,12 +156,12 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 			case R.id.tv_hbrand: {
 				// 获取碎片片管理器
 				fragmentManager = getFragmentManager();
-				transaction = fragmentManager.a();
+				transaction = fragmentManager.beginTransaction();
 				// 创建汽车品牌选择碎片并显示
 				BrandChoiceFragment brandChoice = new BrandChoiceFragment();
-				transaction.b(R.id.nearby_frame, brandChoice);
-				transaction.a("CarBrandChoice");
-				transaction.a();
+				transaction.replace(R.id.nearby_frame, brandChoice);
+				transaction.addToBackStack("CarBrandChoice");
+				transaction.commit();
 				break;
 			}
 			case R.id.tv_prev: {// 上一页
@@ -399,7 +399,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 		// 显示底部标签栏并回到上一个碎片
 		MainActivity.showTabWidget();
 		fragmentManager = getFragmentManager();
-		fragmentManager.a("NearbyParticulars", 1);
+		fragmentManager.popBackStack("NearbyParticulars", 1);
 	}
 
 	@Override

@@ -198,10 +198,10 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 			args.putString("position", shopPosition);
 			args.putString("address", shopAddress);
 			CarWashDetailFragment.setArguments(args);
-			fragmentTransaction.b(R.id.map_frame,
+			fragmentTransaction.replace(R.id.map_frame,
 					CarWashDetailFragment);
 			fragmentTransaction.addToBackStack("car_wash_");
-			fragmentTransaction.a();
+			fragmentTransaction.commit();
 			break;
 
 		}
