@@ -1149,6 +1149,7 @@ public class BackendServer implements HttpHandler {
 		return reply(201, msg, "");
 	}
 
+	/** 200 with msg once the row given has been stored. */
 	static Map<String, Object> done(Object stored, String msg) {
 		return ok(msg, "");
 	}
