@@ -47,7 +47,7 @@ public class BackendServer implements HttpHandler {
 	/** Calls that need no registered phone. */
 	static final List<String> OPEN = Arrays.asList("GetVc1", "Register", "Login", "rePass", "oil_city", "StoreList", "StoreInfo",
 			"StoreService", "serviceInfo", "ServiceEvalution", "packageTypeList", "ptStyleList", "return_url", "buy_ticket_return_url",
-			"act2_ticket_return_url", "rc_card_return_url", "notify_url", "getCarBrand", "getCarType", "getCity", "getVersion",
+			"act2_ticket_return_url", "rc_card_return_url", "getCarBrand", "getCarType", "getCity", "getVersion",
 			"deleteCarQuery", "updateCarQuery", "submit", "useTicket", "auditLicense");
 	static final Map<String, List<Map<String, String>>> db = new HashMap<>();
 	static final Map<String, byte[]> files = new HashMap<>();
@@ -203,7 +203,6 @@ public class BackendServer implements HttpHandler {
 		on("buyPackageSelf", (a, f, u) -> buyPackage(f, u));
 		on("buyServiceTicket,buyAct2Ticket,buyPackage,buyRechargeableCard", (a, f, u) -> order(a, f, u));
 		on("return_url,buy_ticket_return_url,act2_ticket_return_url,rc_card_return_url", (a, f, u) -> orderResult(f.get("my_no")));
-		on("notify_url", (a, f, u) -> paid(f.get("my_no")));
 		on("packageTypeList", (a, f, u) -> packages(f, u));
 		on("ptStyleList", (a, f, u) -> ptStyles());
 		on("ticketList", (a, f, u) -> list(tickets(u, f.get("t")), f.get("page"), "暂无洗车券"));
@@ -458,8 +457,9 @@ public class BackendServer implements HttpHandler {
 		Map<String, Object> r = map("package", p == null ? "0" : p.get("type_name") + p.get("level_name"), "ticket_count", String.valueOf(acts.size()),
 				"ticket_id", acts.isEmpty() ? "0" : acts.get(0).get("act_id"), "use_number", p == null ? "0" : left(p), "type_name",
 				p == null ? "" : p.get("type_name"), "st_id", svc.get("st_id"));
-		boolean rainy = svc.get("st_id").equals("3") && coupon(u) != null;
-		return reply(rainy ? 202 : 200, rainy ? "您有一张雨天消毒券,可享3.3元消毒" : "获取成功", r);
+		// disinfection is sold only against the rainy-day coupon (3.3): without one the app opens the coupon page
+		boolean noCoupon = svc.get("st_id").equals("3") && coupon(u) == null;
+		return reply(noCoupon ? 202 : 200, noCoupon ? "您暂无可用的雨天消毒券" : "获取成功", r);
 	}
 
 	static Object ticketAdd(Map<String, String> f, Map<String, String> u) {
@@ -709,7 +709,7 @@ public class BackendServer implements HttpHandler {
 		return ok("获取成功", out);
 	}
 
-	/** Alipay / WeChat orders: created unpaid; only the provider's notify_url marks one paid. */
+	/** Alipay / WeChat orders: created unpaid (billing service stand-in); nothing here marks one paid. */
 	static Object order(String a, Map<String, String> f, Map<String, String> u) {
 		Map<String, String> svc = service(f), p = find("package", "type_id", f.get("type_id"));
 		double amount;
@@ -742,15 +742,6 @@ public class BackendServer implements HttpHandler {
 			o.put(k, f.get(k));
 		}
 		return ok("订单已创建,请完成支付", pick(o, "my_no", "price", "subject", "pay_type"));
-	}
-
-	static Object paid(String myNo) {
-		Map<String, String> o = find("order", "my_no", myNo);
-		if (o == null) {
-			return fail("订单不存在");
-		}
-		o.put("paid", "1");
-		return ok("支付成功", "");
 	}
 
 	static Object orderResult(String myNo) {

@@ -319,6 +319,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 						PayPasswordFragment payPasswordFragment = new PayPasswordFragment();
 						Bundle bundleOne = new Bundle();
 						bundleOne.putString("Tiao", pendingAction);
+						payPasswordFragment.setArguments(bundleOne);
 						fragmentTransaction.replace(R.id.my_center_frame,
 								payPasswordFragment);
 						fragmentTransaction.addToBackStack("My_Center");

@@ -45,8 +45,8 @@ public class Csy_Activity_Wzcx extends Activity implements View.OnClickListener 
 						JSONObject row = result.getJSONObject(i);
 						DataRecord record = new DataRecord();
 						record.setThumbnailUrl2(row.getString("car_number"));
-						record.setBannerUrl2(row.getString("car_frame_code"));
-						record.setLinkUrl2(row.getString("car_engine_code"));
+						record.setBannerUrl2(row.getString("frame_code"));
+						record.setLinkUrl2(row.getString("engine_code"));
 						record.setLanguage2(row.getString("city"));
 						record.setImageUrl2(row.getString("c_q_id"));
 						record.setCountry2(row.getString("vehicle_id"));

@@ -1,0 +1,161 @@
+package com.eldeno;
+
+import static com.eldeno.UserTest.center;
+import static com.eldeno.UserTest.prefs;
+import static com.eldeno.UserTest.type;
+import static com.eldeno.UserTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.eldeno.api.ApiClient;
+import com.eldeno.fragment.CollectFragment;
+import com.eldeno.fragment.My_CenterFragment;
+import com.eldeno.the_car.MainActivity;
+import com.eldeno.the_car.R;
+import com.imitation.Zxing.CaptureActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J42 messages, J48 my center and log out, J49 feedback, J50 share, J51 cache and hotline, J52 scan, J56 move-car sticker, J61 favourites. */
+public class CenterTest extends AppTest {
+
+	@Test
+	public void messagesByTabMarkReadAndJump() throws Exception {
+		user("13950000101");
+		MainActivity main = center("13950000101");
+		click(main, R.id.my_push_msg);
+		waitForToast("暂无消息");
+		assertEquals(View.VISIBLE, main.findViewById(R.id.my_msg_frag).getVisibility());
+		click(main, R.id.tv_msg_xi);
+		ListView list = (ListView) main.findViewById(R.id.msg_listView);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null);
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("注册成功", ((TextView) row.findViewById(R.id.tv_msgtitle)).getText().toString());
+		list.performItemClick(row, 1, 1);
+		waitFor(() -> MainActivity.centerFragment.isHidden());
+		waitFor(() -> "1".equals(sysMessage("13950000101").optString("is_read")));
+	}
+
+	@Test
+	public void overviewThenLogout() throws Exception {
+		user("13950000102");
+		new ApiClient().updateUserInfo("13950000102", "老李", "", "", "");
+		JSONObject info = new ApiClient().getUserInfo("13950000102").getJSONObject("result");
+		MainActivity main = center("13950000102");
+		waitFor(() -> text(main, R.id.usename).equals("老李"));
+		assertEquals(info.getString("owner_id"), text(main, R.id.number));
+		assertEquals("VIP" + info.getString("level"), text(main, R.id.tv_level));
+		click(main, R.id.btn_loginout);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.my_center_frame) instanceof My_CenterFragment);
+		assertNull(prefs("info").getString("username", null));
+	}
+
+	@Test
+	public void feedback() {
+		user("13950000103");
+		MainActivity main = center("13950000103");
+		click(main, R.id.feedback);
+		click(main, R.id.feedback_send);
+		assertEquals("请填写您要反馈的信息", ShadowToast.getTextOfLatestToast());
+		type(main, R.id.feedback_reply_content1, "洗车店太少");
+		click(main, R.id.feedback_send);
+		waitForToast("反馈成功,感谢您的宝贵意见");
+		waitFor(() -> main.findViewById(R.id.feedback_send) == null);
+	}
+
+	@Test
+	public void shareTheApp() throws Exception {
+		user("13950000104");
+		MainActivity main = center("13950000104");
+		click(main, R.id.share);
+		waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("分享成功"));
+		String points = new ApiClient().getUserInfo("13950000104").getJSONObject("result").getString("integral");
+		assertEquals("分享成功,获得" + points + "积分", ShadowToast.getTextOfLatestToast());
+		OnekeyShare.setNextResult("cancel");
+		click(main, R.id.share);
+		assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void clearCacheAndCallHotline() {
+		MainActivity main = center(null);
+		click(main, R.id.clear);
+		assertEquals("清除成功!", ShadowToast.getTextOfLatestToast());
+		click(main, R.id.Setting);
+		click(main, R.id.call);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确定联系400-000-0000吗?", ((TextView) dialog.findViewById(R.id.update_alert_content)).getText().toString());
+		dialog.findViewById(R.id.update_alert_dialog_btn_ok).performClick();
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:4000000000", call.getDataString());
+	}
+
+	@Test
+	public void scanStartsCapture() {
+		MainActivity main = center(null);
+		click(main, R.id.scan);
+		assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void orderMoveCarSticker() {
+		user("13950000105");
+		MainActivity main = center("13950000105");
+		click(main, R.id.movecar);
+		click(main, R.id.btn_send);
+		assertEquals("13950000105", text(main, R.id.et_phone));
+		click(main, R.id.mbtn_save);
+		assertEquals("请填写必要信息", ShadowToast.getTextOfLatestToast());
+		click(main, R.id.btn_msheng);
+		ListView provinces = (ListView) main.findViewById(R.id.province_list);
+		provinces.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(main.findViewById(R.id.province_list));
+		assertEquals("京", text(main, R.id.tv_shengx));
+		type(main, R.id.et_chepaihao, "B12345");
+		type(main, R.id.et_province, "深圳");
+		type(main, R.id.et_name, "张三");
+		type(main, R.id.et_address, "123");
+		click(main, R.id.mbtn_save);
+		assertEquals("地址不能为纯数字", ShadowToast.getTextOfLatestToast());
+		type(main, R.id.et_address, "南山区科技园1号");
+		click(main, R.id.mbtn_save);
+		waitForToast("移车贴邮寄信息上传成功");
+		waitFor(() -> main.findViewById(R.id.mbtn_save) == null);
+		assertEquals("该车牌已申请过移车贴", new ApiClient().getCard("13950000105", "京B12345", "13950000105", "张三", "深圳", "南山区科技园1号").optString("msg"));
+	}
+
+	@Test
+	public void favouritesBehindLogin() {
+		MainActivity main = center("13800000000");
+		click(main, R.id.collection);
+		Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.my_center_frame);
+		assertTrue(shown instanceof CollectFragment);
+		click(main, R.id.cc_back);
+		assertNull(main.findViewById(R.id.cc_back));
+	}
+
+	private static JSONObject sysMessage(String phone) {
+		return new ApiClient().getMsgList(phone, "sys", "0").optJSONArray("result").optJSONObject(0);
+	}
+}

@@ -1,0 +1,132 @@
+package com.eldeno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.eldeno.api.ApiClient;
+import com.eldeno.api.UserService;
+import com.eldeno.fragment.CarServiceFragment;
+import com.eldeno.fragment.CarWashPurchaseFragment;
+import com.eldeno.fragment.CarWashSingleFragment;
+import com.eldeno.fragment.FinancialFragment;
+import com.eldeno.fragment.LoginFragment;
+import com.eldeno.fragment.MyCarFragment;
+import com.eldeno.fragment.StoreDetailFragment;
+import com.eldeno.the_car.MainActivity;
+import com.eldeno.the_car.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J17 choose a service, J18 wallet pay, J19 9.9 / 3.3 vouchers, J20 package booking, J21 voucher page, J24 car service, J26 Alipay/WeChat. */
+public class PurchaseTest extends AppTest {
+	static final String STORE = "快洁洗车梅林店"; // store 4: 标准洗车 18 (5座), 室内消毒 45
+
+	static void car(String phone) {
+		new ApiClient().editCarInfo(phone, "粤B" + phone.substring(6), "大众 朗逸", "F1", "E1", "2015-01-01", "深圳", "5");
+	}
+
+	static Fragment top(MainActivity main) {
+		return StoreTest.top(main);
+	}
+
+	/** Store 4's detail page, then the service in the given row of its list. */
+	static MainActivity pickService(String phone, int row) {
+		MainActivity main = StoreTest.openDetail(phone, STORE);
+		ListView services = main.findViewById(R.id.car_det_list);
+		services.performItemClick(null, row, row);
+		return main;
+	}
+
+	static <T extends Fragment> T reach(MainActivity main, Class<T> type) {
+		waitFor(() -> type.isInstance(top(main)));
+		return type.cast(top(main));
+	}
+
+	/** Wallet option of the pay screen: opens the pay-password popup and types the password. */
+	static void walletPay(MainActivity main, String amount, String password) {
+		reach(main, FinancialFragment.class);
+		PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		click(main, R.id.my_wx);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(amount, ((android.widget.TextView) popup.getContentView().findViewById(R.id.alipayt_money)).getText().toString());
+		((EditText) popup.getContentView().findViewById(R.id.alipayt_password)).setText(password);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String balance(String phone) {
+		return new UserService().getWallet(phone).optString("result");
+	}
+
+	@Test
+	public void chooseServiceGoesByCarAndPackage() {
+		new UserService().register("13920000010", "123456");
+		MainActivity main = StoreTest.openDetail("13920000010", STORE);
+		click(main, R.id.but_car_detailed1);
+		reach(main, MyCarFragment.class);
+
+		car("13920000011");
+		main = StoreTest.openDetail("13920000011", STORE);
+		click(main, R.id.but_car_detailed1);
+		reach(main, CarWashPurchaseFragment.class);
+
+		car("13920000014");
+		main = StoreTest.openDetail("13920000014", STORE);
+		click(main, R.id.but_car_detailed1);
+		reach(main, CarWashSingleFragment.class);
+		assertEquals("8", text(main, R.id.single_taoc_a));
+	}
+
+	@Test
+	public void payPerWashWithWalletAndPayPassword() {
+		car("13920000011");
+		MainActivity main = pickService("13920000011", 0);
+		reach(main, CarWashPurchaseFragment.class);
+		((CheckBox) main.findViewById(R.id.purchase_anc)).setChecked(false);
+		click(main, R.id.car_pur_bt_a);
+		assertEquals("请选择一种购买方式", ShadowToast.getTextOfLatestToast());
+		((CheckBox) main.findViewById(R.id.purchase_anc)).setChecked(true);
+		click(main, R.id.car_pur_bt_a);
+		String before = balance("13920000011");
+		walletPay(main, "18", "111111");
+		waitForToast("支付密码错误");
+		walletPay(main, "18", "123456");
+		reach(main, StoreDetailFragment.class);
+		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.format("%.2f", Double.parseDouble(before) - 18), balance("13920000011"));
+		assertEquals("洗车", text(main, R.id.tv_fuwu));
+	}
+
+	@Test
+	public void payWithWashAndDisinfectionVouchers() {
+		car("13920000012");
+		MainActivity main = pickService("13920000012", 0);
+		reach(main, CarWashPurchaseFragment.class);
+		((CheckBox) main.findViewById(R.id.purchase_xcj)).setChecked(true);
+		click(main, R.id.car_pur_bt_a);
+		walletPay(main, "9.9", "123456");
+		reach(main, StoreDetailFragment.class);
+		assertEquals("90.10", balance("13920000012"));
+
+		car("13920000013");
+		main = pickService("13920000013", 1);
+		reach(main, CarWashPurchaseFragment.class);
+		((CheckBox) main.findViewById(R.id.purchase_xcj)).setChecked(true);
+		click(main, R.id.car_pur_bt_a);
+		walletPay(main, "3.3", "123456");
+		reach(main, StoreDetailFragment.class);
+		assertEquals("消毒", text(main, R.id.tv_fuwu));
+		assertEquals("96.70", balance("13920000013"));
+	}
+}
