@@ -81,8 +81,8 @@ public class PurchaseTest extends AppTest {
 		click(main, R.id.but_car_detailed1);
 		reach(main, CarWashPurchaseFragment.class);
 
-		car("13920000014");
-		main = StoreTest.openDetail("13920000014", STORE);
+		car("13920000019");
+		main = StoreTest.openDetail("13920000019", STORE);
 		click(main, R.id.but_car_detailed1);
 		reach(main, CarWashSingleFragment.class);
 		assertEquals("8", text(main, R.id.single_taoc_a));
@@ -128,5 +128,90 @@ public class PurchaseTest extends AppTest {
 		reach(main, StoreDetailFragment.class);
 		assertEquals("消毒", text(main, R.id.tv_fuwu));
 		assertEquals("96.70", balance("13920000013"));
+	}
+
+	/** Books a wash at store 4 with the user's package (套餐, the default) and waits for the voucher page. */
+	static MainActivity bookWithPackage(String phone) {
+		car(phone);
+		MainActivity main = pickService(phone, 0);
+		reach(main, CarWashSingleFragment.class);
+		click(main, R.id.car_single_bt_a);
+		reach(main, StoreDetailFragment.class);
+		return main;
+	}
+
+	@Test
+	public void bookWithBoughtPackage() {
+		MainActivity main = bookWithPackage("13920000014");
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("粤B00014", text(main, R.id.ree_chepai));
+		assertEquals("5座", text(main, R.id.ree_cartype));
+		assertEquals("7", new com.eldeno.api.CarWashApi().checkUserTicket("13920000014", "41").optJSONObject("result").optString("use_number"));
+	}
+
+	@Test
+	public void voucherPageShowsQrCallsAndRoutes() throws Exception {
+		MainActivity main = bookWithPackage("13920000018");
+		org.json.JSONObject ticket = new com.eldeno.api.CarWashApi().getTicketList("13920000018", "0", "").getJSONArray("result").getJSONObject(0);
+		android.graphics.Bitmap qr = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) main.findViewById(R.id.ree_qrImgImageView)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		com.google.zxing.BinaryBitmap image = new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+				new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+		assertEquals(ticket.getString("ticket_code"), new com.google.zxing.qrcode.QRCodeReader().decode(image).getText());
+		waitFor(() -> text(main, R.id.ree_dz).equals("深圳市福田区梅林路48号"));
+		click(main, R.id.free_di_xic);
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:0755-83330004", call.getDataString());
+		click(main, R.id.free_di_liul);
+		assertTrue(shadowOf(main).getNextStartedActivity().getDataString().contains("22.571"));
+	}
+
+	@Test
+	public void carServiceEntryBehindLoginAndCarGates() {
+		MainActivity main = startMain();
+		click(main, R.id.index_mfxcj);
+		assertEquals("亲爱的你还未登陆", ShadowToast.getTextOfLatestToast());
+		assertTrue(top(main) instanceof LoginFragment);
+
+		new UserService().register("13920000016", "123456");
+		session("13920000016");
+		main = startMain();
+		click(main, R.id.index_mfxcj);
+		reach(main, MyCarFragment.class);
+
+		car("13920000016");
+		main = startMain();
+		click(main, R.id.index_mfxcj);
+		reach(main, CarServiceFragment.class);
+		MainActivity promo = startMain();
+		promo.onTabSelected(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(promo, R.id.promotions);
+		waitFor(() -> promo.getSupportFragmentManager().findFragmentById(R.id.promotions_frame) instanceof CarServiceFragment);
+	}
+
+	@Test
+	public void alipayAndWechatEndUnpaid() {
+		new UserService().register("13920000015", "123456");
+		car("13920000015");
+		MainActivity main = pickService("13920000015", 0);
+		reach(main, CarWashPurchaseFragment.class);
+		((CheckBox) main.findViewById(R.id.purchase_anc)).setChecked(true);
+		click(main, R.id.car_pur_bt_a);
+		reach(main, FinancialFragment.class);
+		click(main, R.id.new_zhuan_apipay);
+		reach(main, com.eldeno.alipay.PayFragment.class);
+		waitForToast("支付已取消");
+		assertEquals("支付已取消", text(main, R.id.pay_status));
+		click(main, R.id.pay_back);
+		reach(main, FinancialFragment.class);
+		click(main, R.id.new_wechat);
+		waitForToast("支付取消");
+		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.financial_frag) == null
+				|| !(main.getSupportFragmentManager().findFragmentById(R.id.financial_frag) instanceof net.sourceforge.simcpux.PayActivity));
+		assertEquals("0.00", balance("13920000015"));
+		assertEquals(201, new com.eldeno.api.CarWashApi().getTicketList("13920000015", "0", "").optInt("code"));
 	}
 }

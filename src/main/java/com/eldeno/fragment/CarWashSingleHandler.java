@@ -47,7 +47,7 @@ class CarWashSingleHandler extends Handler{
 						bundle.putString("name_xx", carWashFragment.nameXx);//载入名称(洗车劵判断)
 						bundle.putString("log_id", carWashFragment.logId);//载入logid
 						bundle.putString("daiyu", carWashFragment.daiyu);//是否是代驭车辆
-						bundle.putString("car_number", carWashFragment.friendNumber);//谁的车(车牌号)
+						bundle.putString("friend_number", carWashFragment.friendNumber);//谁的车(车牌号)
 						bundle.putString("Dia_PD", carWashFragment.diaPd);//是否代驭车辆
 						storeFragment.setArguments(bundle);
 						if (carWashFragment.returnTo.equals("index_")) {
