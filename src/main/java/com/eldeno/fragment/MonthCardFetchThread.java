@@ -2,6 +2,8 @@ package com.eldeno.fragment;
 
 import android.os.Message;
 
+import org.json.JSONObject;
+
 class MonthCardFetchThread extends Thread {
     final PackageSelectFragment fragment;
 
@@ -13,11 +15,11 @@ class MonthCardFetchThread extends Thread {
     public void run() {
         super.run();
         System.out.println("username2=" + fragment.username);
-        fragment.couponJson = fragment.api.getPackageTypeList("\u6708\u5361",
+        JSONObject couponJson = fragment.api.getPackageTypeList("\u6708\u5361",
                 fragment.username);
         Message message = new Message();
         message.what = 2;
-        message.obj = fragment.couponJson;
+        message.obj = couponJson;
         fragment.handler.sendMessage(message);
     }
 }
