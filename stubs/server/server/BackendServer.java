@@ -214,7 +214,7 @@ public class BackendServer implements HttpHandler {
 		on("editCarInfo", (a, f, u) -> editCar(f, u));
 		on("uploadLicense", (a, f, u) -> uploadLicense(f, u));
 		on("auditLicense", (a, f, u) -> auditLicense(f));
-		on("getMyInfo,getUserPackage", (a, f, u) -> ok("获取成功", myInfo(u)));
+		on("getMyInfo", (a, f, u) -> ok("获取成功", myInfo(u)));
 		on("getMyPackage", (a, f, u) -> pkg(u) == null ? fail("您还没有购买套餐") : ok("获取成功", pick(pkg(u), "type_name", "level_name", "car_type", "price_area", "old_price", "content")));
 		on("getCarBrand", (a, f, u) -> list(rows("brand", r -> true, "make_name"), null, "暂无品牌"));
 		on("getCarType", (a, f, u) -> list(rows("model", r -> r.get("make_name").equals(f.get("brand")), "model_name"), null, "暂无车型"));
@@ -223,8 +223,8 @@ public class BackendServer implements HttpHandler {
 		on("getMsgList", (a, f, u) -> list(rows("msg", r -> r.get("phone").equals(u.get("phone")) && r.get("type").equals(f.get("type")),
 				"msg_id", "title", "type", "add_time", "content", "jump_url", "is_read"), f.get("page"), "暂无消息"));
 		on("setMsgRead", (a, f, u) -> setMsgRead(f, u));
-		on("getMsgMark,getRedDotStatus", (a, f, u) -> ok("获取成功", redDots(u)));
-		on("checkViolationQuery,getCarQueryList", (a, f, u) -> carQueries(u));
+		on("getMsgMark", (a, f, u) -> ok("获取成功", redDots(u)));
+		on("getCarQueryList", (a, f, u) -> carQueries(u));
 		on("addCarQuery", (a, f, u) -> addCarQuery(f, u));
 		on("updateCarQuery", (a, f, u) -> updateCarQuery(f));
 		on("deleteCarQuery", (a, f, u) -> deleteCarQuery(f));

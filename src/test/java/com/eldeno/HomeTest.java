@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.UserService;
+import com.eldeno.custom.SideBar;
 import com.eldeno.fragment.CanCanFragment;
 import com.eldeno.fragment.CarServiceFragment;
 import com.eldeno.fragment.CarWashDetailFragment;
@@ -29,6 +31,7 @@ import com.eldeno.fragment.LoginFragment;
 import com.eldeno.fragment.MessageFragment;
 import com.eldeno.fragment.MyCarFragment;
 import com.eldeno.fragment.PayPasswordFragment;
+import com.eldeno.model.StringPair;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 
@@ -88,6 +91,28 @@ public class HomeTest extends AppTest {
 		assertEquals("7.55/L", text(main, R.id.gasoline1));
 		assertEquals(View.GONE, main.findViewById(R.id.car_washxx_index1).getVisibility());
 		assertTrue(choice.isRemoving() || !choice.isAdded());
+	}
+
+	@Test
+	public void sideBarJumpsToTheTouchedLetter() {
+		MainActivity main = home();
+		click(main, R.id.tv_loction);
+		ListView list = (ListView) main.findViewById(R.id.country_lvcountry);
+		waitFor(() -> list.getAdapter() != null);
+		SideBar bar = (SideBar) main.findViewById(R.id.sidrbar);
+		int exactly = View.MeasureSpec.EXACTLY;
+		bar.measure(View.MeasureSpec.makeMeasureSpec(30, exactly), View.MeasureSpec.makeMeasureSpec(280, exactly));
+		bar.layout(0, 0, 30, 280); // 28 letters, 10 px each
+		int g = java.util.Arrays.asList(SideBar.letters).indexOf("G");
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, g * 10 + 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("G", text(main, R.id.dialog));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.dialog).getVisibility());
+		// located city, 4 hot cities, 北京(B) 成都(C), then 广州(G)
+		assertEquals(7, list.getSelectedItemPosition());
+		assertEquals("广州", ((StringPair) list.getAdapter().getItem(7)).getName());
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 15, g * 10 + 5, 0));
+		assertEquals(View.INVISIBLE, main.findViewById(R.id.dialog).getVisibility());
 	}
 
 	@Test
@@ -172,7 +197,7 @@ public class HomeTest extends AppTest {
 	public void redDotsFollowTheServer() throws Exception {
 		session("13800000000");
 		MainActivity main = home();
-		JSONObject dots = new ApiClient().getRedDotStatus("13800000000").getJSONObject("result");
+		JSONObject dots = new ApiClient().getMsgMark("13800000000").getJSONObject("result");
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.tab_widget);
 		waitFor(() -> badge(tabs, 4) == dots.optString("red_my").equals("1")
 				&& badge(tabs, 1) == dots.optString("red_shop").equals("1"));

@@ -47,10 +47,6 @@ public class ApiClient {
 		return post("getMyInfo", "phone", phone);
 	}
 
-	public JSONObject getUserPackage(String phone) {
-		return post("getUserPackage", "phone", phone);
-	}
-
 	/**
 	 * 我的套餐详情
 	 */
@@ -101,17 +97,6 @@ public class ApiClient {
 	 */
 	public JSONObject getMsgMark(String phone) {
 		return post("getMsgMark", "phone", phone);
-	}
-
-	public JSONObject getRedDotStatus(String phone) {
-		return post("getRedDotStatus", "phone", phone);
-	}
-
-	/**
-	 * 违章查询
-	 */
-	public JSONObject checkViolationQuery(String phone) {
-		return post("checkViolationQuery", "phone", phone);
 	}
 
 	public JSONObject getCarQueryList(String phone) {

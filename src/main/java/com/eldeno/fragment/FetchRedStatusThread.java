@@ -14,7 +14,7 @@ class FetchRedStatusThread extends Thread {
     public void run() {
         super.run();
         fragment.carTypeA = fragment.locationText.getText().toString();
-        fragment.cachedJson = fragment.apiClient.getRedDotStatus(fragment.username); // 获取小红点更新
+        fragment.cachedJson = fragment.apiClient.getMsgMark(fragment.username); // 获取小红点更新
         Message msg = new Message();
         msg.what = 2;
         msg.obj = fragment.cachedJson;

@@ -13,7 +13,7 @@ class FetchWeizhangThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
-		fragment.cachedJson = fragment.apiClient.checkViolationQuery(fragment.username);
+		fragment.cachedJson = fragment.apiClient.getCarQueryList(fragment.username);
 		Message msg = new Message();
 		msg.what = 6;
 		msg.obj = fragment.cachedJson;

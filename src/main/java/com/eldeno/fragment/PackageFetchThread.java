@@ -14,7 +14,7 @@ class PackageFetchThread extends Thread {
     @Override
     public void run() {
         super.run();
-        JSONObject jsonObject = fragment.userApi.getUserPackage(fragment.username);
+        JSONObject jsonObject = fragment.userApi.getMyInfo(fragment.username);
         Message message = new Message();
         message.what = 3;
         message.obj = jsonObject;
