@@ -313,7 +313,7 @@ public class BackendServer implements HttpHandler {
 			}
 		}
 		Map<String, Object> r = map("level", level(u), "money_history", money(history), "next_level", next == null ? level(u) : next.get("level"),
-				"next_money", next == null ? "0" : money(num(next.get("money")) - history));
+				"next_money", next == null ? "0" : String.valueOf((int) Math.ceil(num(next.get("money")) - history))); // whole yuan: prefills the amount the app reads with Integer.valueOf
 		r.put("level_list", rows("level", l -> true, "money", "level", "disc"));
 		Map<String, String> store = find("store", "store_id", u.get("bind_store"));
 		return reply(200, store == null ? "" : store.get("store_name"), r);

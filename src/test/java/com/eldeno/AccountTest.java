@@ -3,18 +3,25 @@ package com.eldeno;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eldeno.alipay.PayFragment;
 import com.eldeno.api.ApiClient;
+import com.eldeno.api.CarWashApi;
 import com.eldeno.api.UserService;
 import com.eldeno.fragment.AccountFragment;
 import com.eldeno.fragment.CarBindingFragment;
+import com.eldeno.fragment.FinancialFragment;
 import com.eldeno.fragment.IntegralFragment;
+import com.eldeno.fragment.PackageDetailFragment;
 import com.eldeno.fragment.RechargeVipFragment;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
@@ -25,8 +32,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** J32: account overview and points; J33/J34: VIP recharge with the store to bind. */
+/** J32: account overview, points, my package; J33/J34 (and J8 index_xx): VIP recharge with the store to bind. */
 public class AccountTest extends AppTest {
 
 	@Test
@@ -78,6 +87,91 @@ public class AccountTest extends AppTest {
 		assertEquals("1", ((TextView) vip.getView().findViewById(R.id.store_id)).getText().toString());
 	}
 
+	@Test
+	public void myPackageShowsTheBoughtPackage() {
+		String phone = "13980000001";
+		new CarWashApi().buyPackageSelf(phone, "123456", "1", "8", "198", "30", "1");
+		session(phone);
+		MainActivity.centerFragment = null;
+		MainActivity main = startMain();
+		main.onTabSelected(4);
+		waitFor(() -> MainActivity.centerFragment.isResumed());
+		click(main, R.id.maccount);
+		AccountFragment account = shown(main, AccountFragment.class);
+		waitFor(() -> "月卡A".equals(text(account, R.id.vip1)));
+		tap(account, R.id.lvip);
+		PackageDetailFragment detail = shown(main, PackageDetailFragment.class);
+		waitFor(() -> text(detail, R.id.tao_nam).length() > 0);
+		assertEquals("A 5座 198 297", text(detail, R.id.tao_nam_dji) + " " + text(detail, R.id.tao_z) + " "
+				+ text(detail, R.id.tao_text1) + " " + text(detail, R.id.toa_text3));
+		assertEquals("月卡", text(detail, R.id.tao_nam));
+		assertEquals("每月可洗车8次.\n全国同级门店通用.\n有效期30天", text(detail, R.id.my_tao_can));
+	}
+
+	@Test
+	public void homeVipShortcutOpensRechargeForPayPasswordUser() {
+		String phone = "13980000002";
+		new UserService().register(phone, "123456");
+		new UserService().resetPayPassword(phone, "123456");
+		new ApiClient().editCarInfo(phone, "粤B80002", "朗逸", "F1", "E1", "2020-01-01", "深圳", "7");
+		session(phone);
+		MainActivity main = startMain();
+		click(main, R.id.index_xx);
+		RechargeVipFragment vip = shown(main, RechargeVipFragment.class);
+		assertEquals("7座", vip.getArguments().getString("car_type"));
+		waitFor(() -> text(vip, R.id.next_money).length() > 0);
+		assertEquals("100", text(vip, R.id.next_money)); // level 1 at 100 yuan, nothing recharged yet
+		assertEquals("100", ((EditText) vip.getView().findViewById(R.id.recharge_je)).getText().toString());
+	}
+
+	@Test
+	public void boundUserMustRechargeAtLeastTen() {
+		String phone = "13980000003";
+		new UserService().register(phone, "123456");
+		new ApiClient().editCarInfo(phone, "粤B80003", "朗逸", "F1", "E1", "2020-01-01", "深圳", "5");
+		session(phone);
+		MainActivity main = startMain();
+		main.onTabSelected(1);
+		waitFor(() -> main.findViewById(R.id.tao_can) != null);
+		click(main, R.id.tao_can);
+		RechargeVipFragment vip = shown(main, RechargeVipFragment.class);
+		EditText amount = vip.getView().findViewById(R.id.recharge_je);
+		for (String typed : new String[] { "9", "", "十块" }) {
+			ShadowToast.reset();
+			amount.setText(typed);
+			tap(vip, R.id.recharge_bt);
+			assertEquals("最少不能少余10块", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void unboundVipRechargeBindsThenAlipayAnswersUnpaid() {
+		String phone = "13980000004";
+		new UserService().register(phone, "123456");
+		new UserService().resetPayPassword(phone, "123456");
+		new ApiClient().editCarInfo(phone, "粤B80004", "朗逸", "F1", "E1", "2020-01-01", "深圳", "5");
+		session(phone);
+		RuntimeEnvironment.getApplication().getSharedPreferences("info", Context.MODE_PRIVATE).edit().putString("bind_store", "-1").commit();
+		MainActivity main = startMain();
+		main.onTabSelected(1);
+		waitFor(() -> main.findViewById(R.id.tao_can) != null);
+		click(main, R.id.tao_can);
+		RechargeVipFragment vip = shown(main, RechargeVipFragment.class);
+		waitFor(() -> !text(vip, R.id.store_id).equals("0")); // the first store near the AMap location
+		waitFor(() -> text(vip, R.id.next_money).length() > 0);
+		tap(vip, R.id.recharge_bt); // the prefilled amount: 100 to the next level, enough for a first recharge
+		String ask = "确认绑定" + text(vip, R.id.canp_hz) + "吗？";
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ask.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
+		bind.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		FinancialFragment pay = shown(main, FinancialFragment.class);
+		assertEquals(View.GONE, pay.getView().findViewById(R.id.my_wx).getVisibility());
+		tap(pay, R.id.new_zhuan_apipay);
+		waitForToast("支付已取消");
+		assertEquals("支付已取消", text(shown(main, PayFragment.class), R.id.pay_status));
+		assertEquals("0.00", new UserService().getWallet(phone).optString("result"));
+	}
+
 	/** The resumed fragment of the type given, once the app has shown it. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
@@ -102,6 +196,10 @@ public class AccountTest extends AppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static String text(Fragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
 	}
 
 	private static void tap(Fragment f, int id) {

@@ -21,8 +21,13 @@ import android.widget.TextView;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.eldeno.api.ApiClient;
+import com.eldeno.fragment.AccountFragment;
+import com.eldeno.fragment.CarWashFragment;
 import com.eldeno.fragment.CollectFragment;
+import com.eldeno.fragment.FreeAdmissionFragment;
 import com.eldeno.fragment.My_CenterFragment;
+import com.eldeno.fragment.SettingFragment;
+import com.eldeno.fragment.TicketListFragment;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 import com.imitation.Zxing.CaptureActivity;
@@ -51,6 +56,39 @@ public class CenterTest extends AppTest {
 		list.performItemClick(row, 1, 1);
 		waitFor(() -> MainActivity.centerFragment.isHidden());
 		waitFor(() -> "1".equals(sysMessage("13950000101").optString("is_read")));
+	}
+
+	/** Opens My center → messages (tab 个人) and clicks the row at position (1 = first message, below the header). */
+	private static void clickMessage(MainActivity main, int position) {
+		waitFor(() -> main.findViewById(R.id.msg_listView) != null && ((ListView) main.findViewById(R.id.msg_listView)).getAdapter() != null);
+		ListView list = (ListView) main.findViewById(R.id.msg_listView);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void messageJumpTargets() {
+		MainActivity main = center("13990000002"); // seeded with one 个人 message per jump_url
+		click(main, R.id.my_push_msg);
+		Class<?>[] screens = { AccountFragment.class, FreeAdmissionFragment.class, CarWashFragment.class, CarWashFragment.class,
+				CarWashFragment.class, CarWashFragment.class, TicketListFragment.class, SettingFragment.class };
+		String[] pd = { null, null, "洗车", "维修", "美容", "保养", null, null };
+		for (int i = 0; i < screens.length; i++) {
+			clickMessage(main, i + 1);
+			Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.my_center_frame);
+			assertTrue(String.valueOf(i), screens[i].isInstance(shown));
+			assertEquals("Msg", shown.getArguments().getString("Back"));
+			assertEquals(pd[i], shown.getArguments().getString("PD"));
+			assertEquals(i == 6 ? "2" : null, shown.getArguments().getString("sum"));
+			assertEquals(i == 7 ? "hide" : null, shown.getArguments().getString("Teb"));
+			main.getSupportFragmentManager().popBackStackImmediate();
+		}
+		clickMessage(main, 9); // shop_index → promotions tab
+		assertTrue(MainActivity.centerFragment.isHidden() && main.findViewById(R.id.promotions_frame).isShown());
+		main.onTabSelected(4);
+		click(main, R.id.my_push_msg);
+		clickMessage(main, 10); // home → home tab
+		assertTrue(MainActivity.centerFragment.isHidden() && main.findViewById(R.id.index_frag).isShown());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,8 +19,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.UserService;
+import com.eldeno.broadcastreceiver.MyReceiver;
 import com.eldeno.custom.SideBar;
 import com.eldeno.fragment.CanCanFragment;
 import com.eldeno.fragment.CarServiceFragment;
@@ -27,18 +31,23 @@ import com.eldeno.fragment.CarWashDetailFragment;
 import com.eldeno.fragment.CarWashFragment;
 import com.eldeno.fragment.CityChoiceFragment;
 import com.eldeno.fragment.DaiYuyFragment;
+import com.eldeno.fragment.FreeAdmissionFragment;
 import com.eldeno.fragment.LoginFragment;
 import com.eldeno.fragment.MessageFragment;
 import com.eldeno.fragment.MyCarFragment;
 import com.eldeno.fragment.PayPasswordFragment;
+import com.eldeno.fragment.SettingFragment;
+import com.eldeno.fragment.TicketListFragment;
 import com.eldeno.model.StringPair;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -103,7 +112,7 @@ public class HomeTest extends AppTest {
 		int exactly = View.MeasureSpec.EXACTLY;
 		bar.measure(View.MeasureSpec.makeMeasureSpec(30, exactly), View.MeasureSpec.makeMeasureSpec(280, exactly));
 		bar.layout(0, 0, 30, 280); // 28 letters, 10 px each
-		int g = java.util.Arrays.asList(SideBar.letters).indexOf("G");
+		int g = Arrays.asList(SideBar.letters).indexOf("G");
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 15, g * 10 + 5, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("G", text(main, R.id.dialog));
@@ -113,6 +122,40 @@ public class HomeTest extends AppTest {
 		assertEquals("广州", ((StringPair) list.getAdapter().getItem(7)).getName());
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 15, g * 10 + 5, 0));
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.dialog).getVisibility());
+	}
+
+	private static void opened(String key) {
+		new MyReceiver().onReceive(RuntimeEnvironment.getApplication(),
+				new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"key\":\"" + key + "\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void openedNotificationsRouteByKeyOnlyWhenLoggedIn() {
+		MainActivity.centerFragment = null; // static: left over from an earlier activity in this JVM
+		MainActivity main = startMain();
+		opened("service_1"); // logged out: the open app stays where it is
+		assertEquals(null, page(main));
+		assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+
+		new UserService().register("13990000001", "123456");
+		session("13990000001");
+		String[] keys = { "service_1", "my_give", "version", "ticket_eval" };
+		Class<?>[] screens = { CarWashFragment.class, FreeAdmissionFragment.class, SettingFragment.class, TicketListFragment.class };
+		for (int i = 0; i < keys.length; i++) {
+			opened(keys[i]);
+			assertTrue(keys[i], screens[i].isInstance(page(main)));
+			Bundle args = page(main).getArguments();
+			assertEquals("index_", args.getString("Return"));
+			assertEquals(i == 0 ? "洗车" : null, args.getString("PD"));
+			assertEquals(i == 3 ? "2" : null, args.getString("sum"));
+			main.getSupportFragmentManager().popBackStackImmediate();
+		}
+
+		main.onTabSelected(4); // the screen opens in the tab now shown
+		shadowOf(Looper.getMainLooper()).idle();
+		opened("version");
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.my_center_frame) instanceof SettingFragment);
 	}
 
 	@Test

@@ -11,14 +11,19 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.UserService;
 import com.eldeno.fragment.AccountFragment;
 import com.eldeno.fragment.CarWashPurchaseFragment;
 import com.eldeno.fragment.FinancialFragment;
+import com.eldeno.fragment.FreeQuanFragment;
+import com.eldeno.fragment.LoginFragment;
 import com.eldeno.fragment.PackageFragment;
+import com.eldeno.fragment.PackageListFragment;
 import com.eldeno.fragment.PackageSelectFragment;
+import com.eldeno.fragment.RegisterFragment;
 import com.eldeno.fragment.StoreDetailFragment;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
@@ -80,9 +85,9 @@ public class PackageTest extends AppTest {
 		assertEquals(String.format("%.2f", 3000 - Double.parseDouble(price)), new UserService().getWallet(phone).optString("result"));
 	}
 
-	@Test
-	public void purchasedVoucherPageOpensPackageOffers() {
-		MainActivity main = purchasePage("13930000008");
+	/** Purchase page → pay per wash from the wallet → the purchased-voucher page. */
+	static MainActivity voucherPage(String phone) {
+		MainActivity main = purchasePage(phone);
 		click(main, R.id.car_pur_bt_a);
 		assertTrue(frag(main, R.id.index_frag) instanceof FinancialFragment);
 		click(main, R.id.my_wx);
@@ -90,11 +95,113 @@ public class PackageTest extends AppTest {
 		PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) pay.getContentView().findViewById(R.id.alipayt_password)).setText("123456");
 		waitFor(() -> frag(main, R.id.index_frag) instanceof StoreDetailFragment);
+		return main;
+	}
+
+	/** The voucher page's `ree_imag` → PackageSelectFragment, once its kinds and month cards have loaded. */
+	static ListView offers(MainActivity main) {
 		click(main, R.id.ree_imag);
 		assertTrue(frag(main, R.id.index_frag) instanceof PackageSelectFragment);
 		ListView kinds = (ListView) main.findViewById(R.id.tao_can_list), months = (ListView) main.findViewById(R.id.tao_can_listy);
 		waitFor(() -> kinds.getAdapter() != null && months.getAdapter() != null);
+		return kinds;
+	}
+
+	/** A kind of the offers → PackageListFragment (in tao_frame_), once its packages have loaded. */
+	static ListView kind(MainActivity main, ListView kinds, int row) {
+		kinds.performItemClick(null, row, row);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(frag(main, R.id.tao_frame_) instanceof PackageListFragment);
+		ListView list = (ListView) main.findViewById(R.id.tao_list);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	static String name(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tao_nam)).getText().toString();
+	}
+
+	@Test
+	public void purchasedVoucherPageOpensPackageOffers() {
+		MainActivity main = voucherPage("13930000008");
+		ListView kinds = offers(main), months = (ListView) main.findViewById(R.id.tao_can_listy);
 		assertEquals(5, kinds.getAdapter().getCount()); // 月卡, 月卡不限, 年卡, 年卡不限, 终身VIP
 		assertEquals(6, months.getAdapter().getCount()); // 月卡 A/B/C x 5/7 seats
+		click(main, R.id.tv_ljgm); // the first month card is ticked from the start; no package, store unbound
+		waitFor(() -> frag(main, R.id.index_frag) instanceof PackageFragment);
+		assertEquals("月卡A", frag(main, R.id.index_frag).getArguments().getString("name"));
+		assertEquals("198", text(main, R.id.tao_text1));
+	}
+
+	@Test
+	public void packageKindListsItsPackagesAndLeadsToBuy() {
+		MainActivity main = voucherPage("13970000001");
+		ListView list = kind(main, offers(main), 1);
+		assertEquals(6, list.getAdapter().getCount());
+		assertEquals("月卡不限A", name(list, 0));
+		assertEquals("月卡不限B", name(list, 2));
+		click(main, R.id.tao_but);
+		assertTrue(frag(main, R.id.tao_frame_) == null && frag(main, R.id.index_frag) instanceof PackageSelectFragment);
+		ListView again = kind(main, (ListView) main.findViewById(R.id.tao_can_list), 1);
+		waitFor(() -> field(frag(main, R.id.tao_frame_), "packageId") != null); // StatusLoadThread: the user's package ("" none)
+		again.performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(frag(main, R.id.index_frag) instanceof PackageFragment);
+		assertEquals("月卡不限B", frag(main, R.id.index_frag).getArguments().getString("name"));
+		assertEquals("258", text(main, R.id.tao_text1));
+		click(main, R.id.taop_but); // back to the offers, then their own back link to the voucher page
+		assertTrue(frag(main, R.id.tao_frame_) == null && frag(main, R.id.index_frag) instanceof PackageSelectFragment);
+		click(main, R.id.tao_can_but);
+		assertTrue(frag(main, R.id.index_frag) instanceof StoreDetailFragment);
+	}
+
+	@Test
+	public void loggedOutOffersLeadToFreeVoucherSignup() {
+		MainActivity.centerFragment = null;
+		MainActivity main = PurchaseTest.bookWithPackage("13970000002");
+		ListView kinds = offers(main);
+		main.onTabSelected(4); // My center: log out
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.btn_loginout);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.onTabSelected(0);
+		ListView list = kind(main, kinds, 0);
+		list.performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("亲爱的你还未登陆", ShadowToast.getTextOfLatestToast());
+		assertTrue(frag(main, R.id.tao_frame_) instanceof FreeQuanFragment);
+		((EditText) main.findViewById(R.id.free_quan_2)).setText("13970000009");
+		click(main, R.id.free_quan_3);
+		assertTrue(frag(main, R.id.tao_frame_) instanceof RegisterFragment);
+		assertEquals("13970000009", text(main, R.id.zhu_ce_name));
+		click(main, R.id.zhu_ce_back);
+		click(main, R.id.free_quan_4);
+		assertTrue(frag(main, R.id.tao_frame_) instanceof LoginFragment);
+	}
+
+	@Test
+	public void offersRefusedWhilePackageLeft() {
+		MainActivity.centerFragment = null;
+		MainActivity main = PurchaseTest.bookWithPackage("13970000003");
+		ListView kinds = offers(main);
+		click(main, R.id.tv_ljgm);
+		waitForToast("您当前套餐尚未用完，请消费完再购买");
+		ListView list = kind(main, kinds, 0);
+		waitFor(() -> "月卡C".equals(field(frag(main, R.id.tao_frame_), "packageId")));
+		list.performItemClick(null, 0, 0);
+		assertEquals("你当前套餐尚未用完，请消费完再购买", ShadowToast.getTextOfLatestToast());
+		assertTrue(frag(main, R.id.tao_frame_) instanceof PackageListFragment);
+	}
+
+	/** A package-private field of the app's fragment, set by its load thread's handler. */
+	static Object field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

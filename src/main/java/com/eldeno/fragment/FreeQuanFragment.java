@@ -71,7 +71,7 @@ public class FreeQuanFragment extends Fragment implements View.OnClickListener {
 			if (returnTarget.equals("promotions")) {
 				transaction.replace(R.id.promotions_frame, register);
 			} else if (returnTarget.equals("tao_can")) {
-				transaction.replace(R.id.car_detailed_frame, register);
+				transaction.replace(R.id.tao_frame_, register);
 			} else {
 				transaction.replace(R.id.index_frag, register);
 			}
@@ -95,7 +95,7 @@ public class FreeQuanFragment extends Fragment implements View.OnClickListener {
 			if (returnTarget.equals("promotions")) {
 				transaction.replace(R.id.promotions_frame, login);
 			} else if (returnTarget.equals("tao_can")) {
-				transaction.replace(R.id.car_detailed_frame, login);
+				transaction.replace(R.id.tao_frame_, login);
 			} else {
 				transaction.replace(R.id.index_frag, login);
 			}
