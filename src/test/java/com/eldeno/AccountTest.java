@@ -26,9 +26,6 @@ import com.eldeno.fragment.RechargeVipFragment;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -170,40 +167,5 @@ public class AccountTest extends AppTest {
 		waitForToast("支付已取消");
 		assertEquals("支付已取消", text(shown(main, PayFragment.class), R.id.pay_status));
 		assertEquals("0.00", new UserService().getWallet(phone).optString("result"));
-	}
-
-	/** The resumed fragment of the type given, once the app has shown it. */
-	@SuppressWarnings("unchecked")
-	private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-		Fragment[] found = new Fragment[1];
-		waitFor(() -> {
-			found[0] = null;
-			for (Fragment f : added(main)) {
-				found[0] = type.isInstance(f) && f.isResumed() && f.getView() != null ? f : found[0];
-			}
-			return found[0] != null;
-		});
-		return (T) found[0];
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Fragment> added(MainActivity main) {
-		try {
-			Field field = main.getSupportFragmentManager().getClass().getDeclaredField("mAdded");
-			field.setAccessible(true);
-			List<Fragment> list = (List<Fragment>) field.get(main.getSupportFragmentManager());
-			return list == null ? List.of() : new ArrayList<>(list);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String text(Fragment f, int id) {
-		return ((TextView) f.getView().findViewById(id)).getText().toString();
-	}
-
-	private static void tap(Fragment f, int id) {
-		f.getView().findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

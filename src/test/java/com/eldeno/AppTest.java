@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.eldeno.the_car.MainActivity;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -71,5 +75,40 @@ public abstract class AppTest {
 
 	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The resumed fragment of the type given, once the app has shown it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+		Fragment[] found = new Fragment[1];
+		waitFor(() -> {
+			found[0] = null;
+			for (Fragment f : added(main)) {
+				found[0] = type.isInstance(f) && f.isResumed() && f.getView() != null ? f : found[0];
+			}
+			return found[0] != null;
+		});
+		return (T) found[0];
+	}
+
+	@SuppressWarnings("unchecked")
+	public static List<Fragment> added(MainActivity main) {
+		try {
+			Field field = main.getSupportFragmentManager().getClass().getDeclaredField("mAdded");
+			field.setAccessible(true);
+			List<Fragment> list = (List<Fragment>) field.get(main.getSupportFragmentManager());
+			return list == null ? List.of() : new ArrayList<>(list);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void tap(Fragment f, int id) {
+		f.getView().findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static String text(Fragment f, int id) {
+		return ((TextView) f.getView().findViewById(id)).getText().toString();
 	}
 }
