@@ -160,7 +160,10 @@ public class PurchaseTest extends AppTest {
 				new com.google.zxing.RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
 		assertEquals(ticket.getString("ticket_code"), new com.google.zxing.qrcode.QRCodeReader().decode(image).getText());
 		waitFor(() -> text(main, R.id.ree_dz).equals("深圳市福田区梅林路48号"));
-		click(main, R.id.free_di_xic);
+		waitFor(() -> { // the call button dials once the store's phone has come back
+			click(main, R.id.free_di_xic);
+			return shadowOf(main).peekNextStartedActivity() != null;
+		});
 		Intent call = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:0755-83330004", call.getDataString());
