@@ -92,6 +92,18 @@ public class CenterTest extends AppTest {
 	}
 
 	@Test
+	public void messageFromHomeOpensOnHomeTab() {
+		session("13990000002");
+		MainActivity.centerFragment = null;
+		MainActivity main = startMain();
+		click(main, R.id.img_my_msg);
+		clickMessage(main, 1); // 余额变动 → my_account
+		Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.index_frag);
+		assertTrue(shown instanceof AccountFragment);
+		assertEquals("index_", shown.getArguments().getString("Return"));
+	}
+
+	@Test
 	public void overviewThenLogout() throws Exception {
 		user("13950000102");
 		new ApiClient().updateUserInfo("13950000102", "老李", "", "", "");

@@ -25,6 +25,7 @@ import com.eldeno.fragment.PackageListFragment;
 import com.eldeno.fragment.PackageSelectFragment;
 import com.eldeno.fragment.RegisterFragment;
 import com.eldeno.fragment.StoreDetailFragment;
+import com.eldeno.model.DataRecord;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 
@@ -68,21 +69,43 @@ public class PackageTest extends AppTest {
 		click(main, R.id.tv_buy);
 		assertTrue(frag(main, R.id.index_frag) instanceof PackageFragment);
 		waitFor(() -> !text(main, R.id.canp_hz).equals("蓝湾汽服总行"));
+		String price = text(main, R.id.tao_text1);
+		bindAndPay(main);
+		assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).getString("bind_store", ""));
+		assertEquals(String.format("%.2f", 3000 - Double.parseDouble(price)), new UserService().getWallet(phone).optString("result"));
+	}
+
+	/** The package page's buy button: confirms the store to bind, then pays from the wallet and lands on the account page. */
+	static void bindAndPay(MainActivity main) {
 		String store = text(main, R.id.canp_hz), price = text(main, R.id.tao_text1);
 		click(main, R.id.tv_msdg);
 		AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认绑定" + store + "吗？", shadowOf(bind).getMessage().toString());
 		bind.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(frag(main, R.id.index_frag) instanceof FinancialFragment);
-		click(main, R.id.my_wx);
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-		PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		((EditText) pay.getContentView().findViewById(R.id.alipayt_password)).setText("123456");
+		PurchaseTest.walletPay(main, price, "123456");
 		waitForToast("套餐购买成功");
 		assertTrue(frag(main, R.id.index_frag) instanceof AccountFragment);
-		assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).getString("bind_store", ""));
-		assertEquals(String.format("%.2f", 3000 - Double.parseDouble(price)), new UserService().getWallet(phone).optString("result"));
+	}
+
+	@Test
+	public void storePickedOnPackagePageLandsThere() {
+		String phone = "13970000004";
+		new UserService().register(phone, "123456");
+		MainActivity main = purchasePage(phone);
+		ListView offers = (ListView) main.findViewById(R.id.car_wash_list);
+		waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 1);
+		click(main, R.id.tv_buy);
+		Fragment page = frag(main, R.id.index_frag);
+		waitFor(() -> !text(main, R.id.canp_hz).equals("蓝湾汽服总行"));
+		click(main, R.id.canp_hz);
+		ListView stores = (ListView) main.findViewById(R.id.car_binding_xx_list);
+		waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 2);
+		DataRecord store = (DataRecord) stores.getAdapter().getItem(2);
+		stores.performItemClick(null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(frag(main, R.id.tao_canp_frame_) == null && frag(main, R.id.index_frag) == page);
+		assertEquals(store.getTypeCode(), text(page, R.id.canp_hz));
+		assertEquals(store.getCode(), text(page, R.id.store_id));
 	}
 
 	/** Purchase page → pay per wash from the wallet → the purchased-voucher page. */
@@ -131,6 +154,9 @@ public class PackageTest extends AppTest {
 		waitFor(() -> frag(main, R.id.index_frag) instanceof PackageFragment);
 		assertEquals("月卡A", frag(main, R.id.index_frag).getArguments().getString("name"));
 		assertEquals("198", text(main, R.id.tao_text1));
+		waitFor(() -> !text(main, R.id.canp_hz).equals("星途总行"));
+		bindAndPay(main);
+		waitFor(() -> "月卡A".equals(text(main, R.id.vip1))); // the account page shows the package bought
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.UserService;
+import com.eldeno.fragment.CarDetailFragment;
 import com.eldeno.fragment.CarServiceFragment;
 import com.eldeno.fragment.CarWashPurchaseFragment;
 import com.eldeno.fragment.CarWashSingleFragment;
@@ -106,6 +107,33 @@ public class PurchaseTest extends AppTest {
 		assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(String.format("%.2f", Double.parseDouble(before) - 18), balance("13920000011"));
 		assertEquals("洗车", text(main, R.id.tv_fuwu));
+	}
+
+	@Test
+	public void tappedServicePaidAtItsOwnPrice() {
+		car("13920000011");
+		MainActivity main = StoreTest.openDetail("13920000011", "安途宝福田旗舰店"); // listed at its wash, 25
+		((ListView) main.findViewById(R.id.car_det_list)).performItemClick(null, 1, 1); // 座垫清洗 88
+		reach(main, CarWashPurchaseFragment.class);
+		((CheckBox) main.findViewById(R.id.purchase_anc)).setChecked(true);
+		click(main, R.id.car_pur_bt_a);
+		String before = balance("13920000011");
+		walletPay(main, "88", "123456");
+		reach(main, StoreDetailFragment.class);
+		assertEquals(String.format("%.2f", Double.parseDouble(before) - 88), balance("13920000011"));
+	}
+
+	@Test
+	public void serviceDetailsListServicesByType() {
+		car("13920000011");
+		MainActivity main = StoreTest.openDetail("13920000011", "安途宝福田旗舰店");
+		click(main, R.id.car_wash_det_xx);
+		reach(main, CarDetailFragment.class);
+		ListView list = main.findViewById(R.id.car_det_xx_list);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(java.util.List.of("洗车", "座垫清洗", "消毒", "打蜡"), StoreTest.shown(list, R.id.car_dat_st));
+		list.performItemClick(null, 1, 1);
+		assertEquals("2", reach(main, CarWashPurchaseFragment.class).getArguments().getString("st_id"));
 	}
 
 	@Test

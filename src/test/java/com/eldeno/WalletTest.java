@@ -124,13 +124,13 @@ public class WalletTest extends AppTest {
 		waitFor(() -> rows(spent) >= 10);
 		assertEquals("购买标准洗车", row(spent, 0, R.id.xf_recharge));
 		assertEquals("18.00", row(spent, 0, R.id.car_adap_tj));
-		int firstPages = rows(spent);
 		spent.getAdapter().getView(spent.getAdapter().getCount() - 1, null, spent).performClick();
-		waitFor(() -> rows(spent) == firstPages + 1);
+		waitFor(() -> rows(spent) == 11);
 		tap(xf, R.id.recharge_xf_bu);
 		ListView added = shown(main, RechargeCzFragment.class).getView().findViewById(R.id.recharge_xf_list1);
 		waitFor(() -> rows(added) >= 1);
 		assertEquals("500.00", row(added, 0, R.id.car_adap_tj));
+		assertEquals(11, rows(spent)); // each record once
 	}
 
 	@Test

@@ -115,7 +115,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 				model.setThumbnailUrl(tempObject.optString("service_price_z"));
 				model.setGender(tempObject.optString("service_id")); // 服务id
 				carType = tempObject.optString("car_type");
-				model.setLastName(tempObject.optString("st_name"));
+				model.setLastName2(tempObject.optString("st_name"));
 				services.add(model);
 			}
 		}

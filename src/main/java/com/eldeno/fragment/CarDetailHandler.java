@@ -56,7 +56,7 @@ class CarDetailHandler extends Handler {
                             String st_id = object.getString("st_id");
                             Adapter adapter = this.owner.adapterView.getAdapter();
                             DataRecord model = (DataRecord) adapter.getItem(this.owner.selectedPosition); // 获得对象
-                            String record = model.getLastName(); // 对象名称
+                            String record = model.getLastName2(); // 对象名称
                             if (record.equals("座垫清洗")) {
                                 this.owner.stId = "2";
                             } else if (record.equals("消毒")) {
@@ -79,7 +79,7 @@ class CarDetailHandler extends Handler {
                                     PotAge.putString("name_xx", this.owner.serviceName);
                                     PotAge.putString("Return", this.owner.returnTarget);
                                     PotAge.putString("decide", this.owner.decide);
-                                    PotAge.putString("name", model.getLastName());
+                                    PotAge.putString("name", model.getLastName2());
                                     PotAge.putString("car", "car");
                                     PotAge.putString("price", model.getThumbnailUrl());
                                     PotAge.putString("price1", model.getImageUrl());
@@ -125,7 +125,7 @@ class CarDetailHandler extends Handler {
                                 arguments.putString("name_xx", this.owner.serviceName);
                                 arguments.putString("decide", this.owner.decide);
                                 arguments.putString("Return", this.owner.returnTarget);
-                                arguments.putString("name", model.getLastName());
+                                arguments.putString("name", model.getLastName2());
                                 arguments.putString("TaoPD", decide);
                                 arguments.putString("daiyu", this.owner.daiyu);
                                 arguments

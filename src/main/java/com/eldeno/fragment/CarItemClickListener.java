@@ -49,6 +49,8 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
             }
             // 取 gender 作为服务 ID
             fragment.serviceWashId = fragment.tempList.get(pos).getGender();
+            fragment.price = fragment.tempList.get(pos).getImageUrl();
+            fragment.originalPrice = fragment.tempList.get(pos).getThumbnailUrl();
             fragment.loadOrderInfo();
         }
     }

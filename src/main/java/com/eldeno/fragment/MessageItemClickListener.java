@@ -32,13 +32,14 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         owner.fragmentManager = owner.getFragmentManager();
         owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
+        int frame = owner.returnTarget.equals("index_") ? R.id.index_frag : R.id.my_center_frame;
         if(s1.equals("my_account"))
         {
             Object obj = new AccountFragment();
             bundle.putString("Back", "Msg");
-            bundle.putString("Return", "My_Center");
+            bundle.putString("Return", owner.returnTarget);
             ((AccountFragment) (obj)).setArguments(bundle);
-            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj)));
+            owner.fragmentTransaction.replace(frame, ((Fragment) (obj)));
             owner.fragmentTransaction.addToBackStack("My_MsgCent");
             owner.fragmentTransaction.commitAllowingStateLoss();
         } else
@@ -46,9 +47,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         {
             Object obj1 = new FreeAdmissionFragment();
             bundle.putString("Back", "Msg");
-            bundle.putString("Return", "My_Center");
+            bundle.putString("Return", owner.returnTarget);
             ((FreeAdmissionFragment) (obj1)).setArguments(bundle);
-            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj1)));
+            owner.fragmentTransaction.replace(frame, ((Fragment) (obj1)));
             owner.fragmentTransaction.addToBackStack("My_MsgCent");
             owner.fragmentTransaction.commitAllowingStateLoss();
         } else
@@ -75,9 +76,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             Object obj2 = new CarWashFragment();
             bundle.putString("Back", "Msg");
             bundle.putString("PD", "\u6D17\u8F66");
-            bundle.putString("Return", "My_Center");
+            bundle.putString("Return", owner.returnTarget);
             ((CarWashFragment) (obj2)).setArguments(bundle);
-            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj2)));
+            owner.fragmentTransaction.replace(frame, ((Fragment) (obj2)));
             owner.fragmentTransaction.addToBackStack("My_MsgCent");
             owner.fragmentTransaction.commitAllowingStateLoss();
         } else
@@ -86,9 +87,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             Object obj3 = new CarWashFragment();
             bundle.putString("Back", "Msg");
             bundle.putString("PD", "\u7EF4\u4FEE");
-            bundle.putString("Return", "My_Center");
+            bundle.putString("Return", owner.returnTarget);
             ((CarWashFragment) (obj3)).setArguments(bundle);
-            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj3)));
+            owner.fragmentTransaction.replace(frame, ((Fragment) (obj3)));
             owner.fragmentTransaction.addToBackStack("My_MsgCent");
             owner.fragmentTransaction.commitAllowingStateLoss();
         } else
@@ -97,9 +98,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             Object obj4 = new CarWashFragment();
             bundle.putString("Back", "Msg");
             bundle.putString("PD", "\u7F8E\u5BB9");
-            bundle.putString("Return", "My_Center");
+            bundle.putString("Return", owner.returnTarget);
             ((CarWashFragment) (obj4)).setArguments(bundle);
-            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj4)));
+            owner.fragmentTransaction.replace(frame, ((Fragment) (obj4)));
             owner.fragmentTransaction.addToBackStack("My_MsgCent");
             owner.fragmentTransaction.commitAllowingStateLoss();
         } else
@@ -108,9 +109,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             Object obj5 = new CarWashFragment();
             bundle.putString("Back", "Msg");
             bundle.putString("PD", "\u4FDD\u517B");
-            bundle.putString("Return", "My_Center");
+            bundle.putString("Return", owner.returnTarget);
             ((CarWashFragment) (obj5)).setArguments(bundle);
-            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj5)));
+            owner.fragmentTransaction.replace(frame, ((Fragment) (obj5)));
             owner.fragmentTransaction.addToBackStack("My_MsgCent");
             owner.fragmentTransaction.commitAllowingStateLoss();
         } else
@@ -119,9 +120,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             Object obj6 = new TicketListFragment();
             bundle.putString("Back", "Msg");
             bundle.putString("sum", "2");
-            bundle.putString("Return", "My_Center");
+            bundle.putString("Return", owner.returnTarget);
             ((TicketListFragment) (obj6)).setArguments(bundle);
-            owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj6)));
+            owner.fragmentTransaction.replace(frame, ((Fragment) (obj6)));
             owner.fragmentTransaction.addToBackStack("My_MsgCent");
             owner.fragmentTransaction.commitAllowingStateLoss();
         } else
@@ -134,10 +135,10 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
             {
                 Object obj7 = new SettingFragment();
                 bundle.putString("Back", "Msg");
-                bundle.putString("Return", "My_Center");
+                bundle.putString("Return", owner.returnTarget);
                 bundle.putString("Teb", "hide");
                 ((SettingFragment) (obj7)).setArguments(bundle);
-                owner.fragmentTransaction.replace(R.id.my_center_frame, ((Fragment) (obj7)));
+                owner.fragmentTransaction.replace(frame, ((Fragment) (obj7)));
                 owner.fragmentTransaction.addToBackStack("My_MsgCent");
                 owner.fragmentTransaction.commitAllowingStateLoss();
             } else

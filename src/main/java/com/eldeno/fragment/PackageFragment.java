@@ -283,6 +283,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 				bundle.putString("use_number", useNumber);
 				bundle.putString("price_area", priceArea);
 				bundle.putString("valid_day", validDay);
+				bundle.putString("tiao", "tao_can");
 				fragment.setArguments(bundle);
 				fragmentTransaction.replace(R.id.tao_canp_frame_, fragment);
 				fragmentTransaction.addToBackStack("CityChoice");

@@ -210,6 +210,8 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 								     args.putString("crty1", "星途总行");
 									 args.putString("store_id", "0");
 									 args.putString("car_type", ((DataRecord)items.get(i)).getCountry());
+									 args.putString("Return", returnTag);
+									 args.putString("PDTC", "1");
 									 packageFragment.setArguments(args);
 									 if(returnTag=="index_"){
 									   fragmentTransaction.replace(R.id.index_frag, packageFragment,"taocan");
@@ -264,6 +266,8 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 				     args.putString("car_type", ((DataRecord) items.get(selectedIndex)).getCountry());
 					 args.putString("crty1", "星途总行");
 					 args.putString("store_id", "0");
+					 args.putString("Return", returnTag);
+					 args.putString("PDTC", "1");
 					 packageFragment.setArguments(args);
 					 if(returnTag=="index_"){
 					    fragmentTransaction.replace(R.id.index_frag, packageFragment,"taocan");

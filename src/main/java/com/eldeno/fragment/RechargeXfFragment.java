@@ -158,15 +158,14 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 		}
 
 	
-		public void onResume() {
+		public void onActivityCreated(Bundle savedInstanceState) {
 			appContext = (AppContext) this.getActivity().getApplicationContext();
 			SharedPreferences preferences = appContext.getPreferences();
 			username= preferences.getString("username", "");
 			items.clear();
 			pageText="0";
 			pageNum=0;
-			loadData();
-			 super.onResume();
+			 super.onActivityCreated(savedInstanceState);
 		 }
 
 }

@@ -1,6 +1,7 @@
 package com.eldeno.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -79,7 +80,7 @@ class StoreItemClickListener implements OnItemClickListener {
 		String storeName=dRecord.getTypeCode();
 		String storeId=dRecord.getCode();
 		owner.fragmentManager=owner.getFragmentManager();
-		RechargeVipFragment rechargeFragment=(RechargeVipFragment) owner.fragmentManager.findFragmentByTag("recharge_vip_c");
+		Fragment rechargeFragment=owner.fragmentManager.findFragmentByTag("tao_can".equals(owner.arguments.getString("tiao")) ? "taocan" : "recharge_vip_c");
 		TextView textView=(TextView) rechargeFragment.getView().findViewById(R.id.canp_hz);
 		textView.setText(storeName);
 		TextView textView2=(TextView) rechargeFragment.getView().findViewById(R.id.store_id);
