@@ -78,6 +78,7 @@ public class CarTest extends AppTest {
 	public void carFormChecks() {
 		MainActivity main = myCenter("13960000004");
 		click(main, R.id.mycar);
+		assertEquals("保存", text(main, R.id.btn_save));
 		click(main, R.id.tv_types);
 		assertEquals("请选择品牌车系", ShadowToast.getTextOfLatestToast());
 		((TextView) main.findViewById(R.id.t_chepaihao)).setText("A1234");

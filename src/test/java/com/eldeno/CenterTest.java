@@ -117,6 +117,8 @@ public class CenterTest extends AppTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.my_center_frame) instanceof My_CenterFragment);
 		assertNull(prefs("info").getString("username", null));
+		Fragment out = main.getSupportFragmentManager().findFragmentById(R.id.my_center_frame);
+		assertEquals(View.GONE, out.getView().findViewById(R.id.btn_loginout).getVisibility());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -268,6 +269,8 @@ public class HomeTest extends AppTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals(new File(Environment.getExternalStorageDirectory(), "download/The_car.apk"), apk);
 		assertTrue(apk.length() > 0);
+		ProgressBar bar = (ProgressBar) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.update_progress);
+		assertEquals(99, bar.getProgress()); // of 64 KB: the closing read (-1) leaves the count one byte short
 	}
 
 	@Test

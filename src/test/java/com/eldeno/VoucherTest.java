@@ -213,6 +213,7 @@ public class VoucherTest extends AppTest {
 		waitFor(() -> list.getVisibility() == View.VISIBLE);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("消毒", ((OrderDetail) list.getAdapter().getItem(0)).getCustomerName());
+		assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_quxiao).getVisibility());
 		click(main, R.id.reel_gq);
 		Fragment expired = frag(main, R.id.my_reel_admi);
 		assertTrue(expired instanceof FreeAdmissionFragment2);
