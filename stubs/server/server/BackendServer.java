@@ -594,14 +594,14 @@ public class BackendServer implements HttpHandler {
 		Map<String, String> s = find("store", "store_id", svc.get("store_id")), car = car(u);
 		boolean friend = friendNo.length() > 2;
 		s.put("orders", String.valueOf(Integer.parseInt(s.get("orders")) + 1));
-		String code;
+		String code, fail = date(Integer.parseInt(conf().get("ticket_days")));
 		do {
 			code = String.valueOf(1000000000L + (long) (random.nextDouble() * 8999999999L));
 		} while (find("ticket", "ticket_code", code) != null);
 		Map<String, String> tk = add("ticket", "ticket_id", id(), "ticket_code", code, "phone", u.get("phone"), "gift", "0", "store_id", s.get("store_id"),
 				"service_id", svc.get("service_id"), "st_id", svc.get("st_id"), "st_name", stName(svc.get("st_id")), "service_name", svc.get("service_name"),
 				"store_name", s.get("store_name"), "store_address", s.get("store_address"), "level_name", s.get("level_name"),
-				"fail_time", date(Integer.parseInt(conf().get("ticket_days"))), "ticket_use_time", "", "car_number", friend ? friendNo : car == null ? "" : car.get("car_number"),
+				"fail_time", fail, "ticket_use_time", fail, "car_number", friend ? friendNo : car == null ? "" : car.get("car_number"),
 				"friend_car_num", friend ? friendNo : "", "car_type", carType(u, friend ? friendCar : ""), "service_price_z", money(price),
 				"fun_pay", funPay, "is_code", "0", "is_eval", "0", "is_check", "0", "is_cancel", "0", "add_time", now());
 		message(u.get("phone"), "per", "购买成功", "您的" + svc.get("service_name") + "券已生成,券码" + code + ",请在" + tk.get("fail_time") + "前使用", "my_account");
@@ -931,7 +931,7 @@ public class BackendServer implements HttpHandler {
 
 	static Object updateUser(Map<String, String> f, Map<String, String> u) {
 		for (String k : Arrays.asList("nickname", "sex", "sign_text")) {
-			if (!f.get(k).isEmpty()) {
+			if (f.containsKey(k)) {
 				u.put(k, f.get(k));
 			}
 		}

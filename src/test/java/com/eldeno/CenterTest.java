@@ -106,7 +106,7 @@ public class CenterTest extends AppTest {
 	@Test
 	public void overviewThenLogout() throws Exception {
 		user("13950000102");
-		new ApiClient().updateUserInfo("13950000102", "老李", "", "", "");
+		new ApiClient().updateUserInfo("13950000102", "老李", "", "男", "");
 		JSONObject info = new ApiClient().getUserInfo("13950000102").getJSONObject("result");
 		MainActivity main = center("13950000102");
 		waitFor(() -> text(main, R.id.usename).equals("老李"));

@@ -108,6 +108,18 @@ public class NearbyTest extends AppTest {
 		assertEquals("奔驰 [1.深圳奔驰4S店]", text(main, R.id.tv_hbrand) + " " + names(shops));
 	}
 
+	@Test
+	public void brandWithoutShopListsNone() {
+		MainActivity main = nearbyTab();
+		click(main, R.id.btn_shop);
+		click(main, R.id.tv_hbrand);
+		CarTest.pick(main, R.id.country_lvcountry, "比亚迪");
+		waitFor(() -> "1/0".equals(text(main, R.id.tv_total)));
+		assertEquals(0, ((ListView) main.findViewById(R.id.listView_dmv)).getCount());
+		click(main, R.id.location);
+		assertEquals("未获取到数据,无法开启导航", ShadowToast.getTextOfLatestToast());
+	}
+
 	static MainActivity nearbyTab() {
 		MainActivity main = startMain();
 		main.onTabSelected(3);

@@ -139,7 +139,7 @@ public class UserTest extends AppTest {
 	@Test
 	public void editNickname() throws Exception {
 		user("13950000005");
-		new ApiClient().updateUserInfo("13950000005", "", "", "", "老签名");
+		new ApiClient().updateUserInfo("13950000005", "", "", "男", "老签名");
 		MainActivity main = center("13950000005");
 		click(main, R.id.img1);
 		waitFor(() -> text(main, R.id.tv_info).equals("老签名"));
@@ -154,7 +154,7 @@ public class UserTest extends AppTest {
 	@Test
 	public void editProfileFromSettings() throws Exception {
 		user("13950000006");
-		new ApiClient().updateUserInfo("13950000006", "", "", "", "旧签名");
+		new ApiClient().updateUserInfo("13950000006", "", "", "男", "旧签名");
 		MainActivity main = center("13950000006");
 		click(main, R.id.Setting);
 		click(main, R.id.infomation);
@@ -168,6 +168,19 @@ public class UserTest extends AppTest {
 		assertEquals("阿明", saved.getString("nickname"));
 		assertEquals("爱洗车", saved.getString("sign_text"));
 		waitFor(() -> main.findViewById(R.id.ibtn_save) == null && text(main, R.id.usename).equals("阿明"));
+	}
+
+	@Test
+	public void clearSignature() throws Exception {
+		user("13950000007");
+		new ApiClient().updateUserInfo("13950000007", "小李", "", "男", "旧签名");
+		MainActivity main = center("13950000007");
+		click(main, R.id.img1);
+		waitFor(() -> text(main, R.id.tv_info).equals("旧签名"));
+		type(main, R.id.tv_info, "");
+		click(main, R.id.ibtn_save);
+		waitForToast("资料修改成功");
+		assertEquals("", new ApiClient().getUserInfo("13950000007").getJSONObject("result").getString("sign_text"));
 	}
 
 	static MainActivity center(String phone) {

@@ -129,7 +129,7 @@ public class VoucherTest extends AppTest {
 	public void friendVoucherShowsQrAndShares() {
 		String phone = "13930000009";
 		userWithCar(phone);
-		new CarWashApi().buyServiceTicketSelfForFriend(phone, "123456", "41", "4", "25", "7", "粤B54321");
+		String until = new CarWashApi().buyServiceTicketSelfForFriend(phone, "123456", "41", "4", "25", "7", "粤B54321").optJSONObject("result").optString("fail_time");
 		MainActivity main = startFresh();
 		ListView list = myVouchers(main);
 		String code = ((com.eldeno.model.OrderDetail) list.getItemAtPosition(1)).getDiscount();
@@ -140,13 +140,14 @@ public class VoucherTest extends AppTest {
 		assertEquals("标准洗车(代预约)", text(main, R.id.fr_xc));
 		assertEquals("粤B54321", text(main, R.id.chepai));
 		assertEquals("7座", text(main, R.id.cartyp));
+		assertEquals(until, text(main, R.id.fr_data));
 		waitFor(() -> { click(main, R.id.bt_phone); Intent call = shadowOf(main).getNextStartedActivity(); return call != null && call.getAction().equals(Intent.ACTION_CALL); });
 		click(main, R.id.bt_map);
 		assertTrue(shadowOf(main).getNextStartedActivity().getData().toString().startsWith("geo:22.571,114.059"));
 		click(main, R.id.bt_shrar);
 		Intent chooser = shadowOf(main).getNextStartedActivity();
 		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-		assertTrue(shared, shared.startsWith("安途宝标准洗车(代预约)券,验证码:" + code));
+		assertTrue(shared, shared.startsWith("安途宝标准洗车(代预约)券,验证码:" + code + "请在" + until + "前"));
 	}
 
 	@Test

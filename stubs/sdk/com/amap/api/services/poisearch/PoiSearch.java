@@ -18,7 +18,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * A place matches when its title contains the keyword or its type code starts with the query's type (trailing "00"
+ * A place matches when its title contains the keyword and its type code starts with the query's type (trailing "00"
  * pairs dropped), lies in the query's city (code or name) and within the bound; the answer comes on the main thread.
  */
 public class PoiSearch {
@@ -79,9 +79,7 @@ public class PoiSearch {
 		while (type.endsWith("00")) {
 			type = type.substring(0, type.length() - 2);
 		}
-		boolean what = (keyword.length() == 0 && type.length() == 0)
-				|| (keyword.length() > 0 && p[0].contains(keyword))
-				|| (type.length() > 0 && p[1].startsWith(type));
+		boolean what = p[0].contains(keyword) && p[1].startsWith(type);
 		boolean where = query.city == null || query.city.length() == 0
 				|| query.city.equals(p[2]) || query.city.equals(p[7]);
 		return what && where;
