@@ -47,7 +47,7 @@ public class BackendServer implements HttpHandler {
 	/** Calls that need no registered phone. */
 	static final List<String> OPEN = Arrays.asList("GetVc1", "Register", "Login", "rePass", "oil_city", "StoreList", "StoreInfo",
 			"StoreService", "serviceInfo", "ServiceEvalution", "packageTypeList", "ptStyleList", "return_url", "buy_ticket_return_url",
-			"act2_ticket_return_url", "rc_card_return_url", "getCarBrand", "getCarType", "getCity", "getVersion",
+			"act2_ticket_return_url", "rc_card_return_url", "notify_url", "getCarBrand", "getCarType", "getCity", "getVersion",
 			"deleteCarQuery", "updateCarQuery", "submit", "useTicket", "auditLicense");
 	static final Map<String, List<Map<String, String>>> db = new HashMap<>();
 	static final Map<String, byte[]> files = new HashMap<>();
@@ -203,6 +203,7 @@ public class BackendServer implements HttpHandler {
 		on("buyPackageSelf", (a, f, u) -> buyPackage(f, u));
 		on("buyServiceTicket,buyAct2Ticket,buyPackage,buyRechargeableCard", (a, f, u) -> order(a, f, u));
 		on("return_url,buy_ticket_return_url,act2_ticket_return_url,rc_card_return_url", (a, f, u) -> orderResult(f.get("my_no")));
+		on("notify_url", (a, f, u) -> paid(f));
 		on("packageTypeList", (a, f, u) -> packages(f, u));
 		on("ptStyleList", (a, f, u) -> ptStyles());
 		on("ticketList", (a, f, u) -> list(tickets(u, f.get("t")), f.get("page"), "暂无洗车券"));
@@ -709,7 +710,7 @@ public class BackendServer implements HttpHandler {
 		return ok("获取成功", out);
 	}
 
-	/** Alipay / WeChat orders: created unpaid (billing service stand-in); nothing here marks one paid. */
+	/** Alipay / WeChat orders: created unpaid, with the notify_url the payment service tells when one is paid. */
 	static Object order(String a, Map<String, String> f, Map<String, String> u) {
 		Map<String, String> svc = service(f), p = find("package", "type_id", f.get("type_id"));
 		double amount;
@@ -732,16 +733,27 @@ public class BackendServer implements HttpHandler {
 			}
 			amount = a.equals("buyAct2Ticket") ? num(conf().get(f.get("type").equals("xc") ? "act_xc" : "act_xd")) : num(price(svc, carType(u, f.get("friend_car")), true));
 			subject = "购买" + svc.get("service_name");
-			if (a.equals("buyAct2Ticket") && f.get("type").equals("xc") && acts(u).stream().noneMatch(x -> x.get("act_id").equals(f.get("ticket_id")))) {
-				return fail("没有可用的9.9元洗车券");
+			if (a.equals("buyAct2Ticket") && (f.get("type").equals("xc") ? acts(u).stream().noneMatch(x -> x.get("act_id").equals(f.get("ticket_id"))) : coupon(u) == null)) {
+				return fail(f.get("type").equals("xc") ? "没有可用的9.9元洗车券" : "没有可用的雨天消毒券");
 			}
 		}
 		Map<String, String> o = add("order", "my_no", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + id(), "kind", a, "phone", u.get("phone"),
-				"price", money(amount), "subject", subject, "pay_type", f.get("pay_type"), "paid", "0", "done", "", "time", now());
+				"price", money(amount), "subject", subject, "pay_type", f.get("pay_type"), "paid", "0", "done", "", "time", now(),
+				"notify_url", HOST + "/index.php?m=Api&c=User&a=notify_url");
 		for (String k : Arrays.asList("service_id", "store_id", "type_id", "ticket_id", "type", "friend_car", "friend_car_number")) {
 			o.put(k, f.get(k));
 		}
-		return ok("订单已创建,请完成支付", pick(o, "my_no", "price", "subject", "pay_type"));
+		return ok("订单已创建,请完成支付", pick(o, "my_no", "price", "subject", "pay_type", "notify_url"));
+	}
+
+	/** The payment service's notice to notify_url: the order it names (out_trade_no) is paid. */
+	static Object paid(Map<String, String> f) {
+		Map<String, String> o = find("order", "my_no", f.get("out_trade_no"));
+		if (o == null || !f.get("trade_status").equals("TRADE_SUCCESS")) {
+			return fail(o == null ? "订单不存在" : "交易未成功");
+		}
+		o.put("paid", "1");
+		return ok("success", "");
 	}
 
 	static Object orderResult(String myNo) {
@@ -756,6 +768,9 @@ public class BackendServer implements HttpHandler {
 			case "buyRechargeableCard": credit(u, num(o.get("price")), "在线充值", true); bind(u, o.get("store_id")); break;
 			case "buyPackage": r = pick(newPackage(u, find("package", "type_id", o.get("type_id")), o.get("store_id")), "type_name", "level_name", "use_number", "pa_end_time"); break;
 			default: acts(u).stream().filter(x -> x.get("act_id").equals(o.get("ticket_id")) && o.get("type").equals("xc")).forEach(x -> x.put("used", "1"));
+				if (o.get("type").equals("xd") && coupon(u) != null) {
+					coupon(u).put("used", "1");
+				}
 				r = bought(ticket(u, service(o), o.get("kind").equals("buyAct2Ticket") ? "活动优惠" : "在线购买", num(o.get("price")), o.get("friend_car"), o.get("friend_car_number")));
 			}
 			o.put("done", "1");

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() {
 		server.BackendServer.start();
+	}
+
+	/** A paid Alipay answer a test set but did not use stays with that test. */
+	@After
+	public void unpaid() {
+		com.alipay.sdk.app.PayTask.setNextPaid(false);
 	}
 
 	/** Runs the main looper until the condition holds; the app's threads talk to the server meanwhile. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.UserService;
 import com.eldeno.fragment.AccountFragment;
@@ -106,6 +107,24 @@ public class PackageTest extends AppTest {
 		assertTrue(frag(main, R.id.tao_canp_frame_) == null && frag(main, R.id.index_frag) == page);
 		assertEquals(store.getTypeCode(), text(page, R.id.canp_hz));
 		assertEquals(store.getCode(), text(page, R.id.store_id));
+	}
+
+	@Test
+	public void buyPackageByAlipayPaidShowsItOnAccount() {
+		String phone = "13930000010";
+		new UserService().register(phone, "123456");
+		MainActivity main = purchasePage(phone);
+		ListView offers = (ListView) main.findViewById(R.id.car_wash_list);
+		waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 1);
+		click(main, R.id.tv_buy);
+		waitFor(() -> !text(main, R.id.canp_hz).equals("蓝湾汽服总行"));
+		click(main, R.id.tv_msdg);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		PayTask.setNextPaid(true);
+		click(main, R.id.new_zhuan_apipay);
+		waitFor(() -> frag(main, R.id.index_frag) instanceof AccountFragment && text(main, R.id.vip1).equals("月卡A"));
+		assertEquals("月卡", new ApiClient().getMyPackage(phone).optJSONObject("result").optString("type_name"));
 	}
 
 	/** Purchase page → pay per wash from the wallet → the purchased-voucher page. */

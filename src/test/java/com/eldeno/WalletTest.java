@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.eldeno.alipay.PayFragment;
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.CarWashApi;
@@ -67,7 +68,7 @@ public class WalletTest extends AppTest {
 	}
 
 	@Test
-	public void onlineRechargeAnsweredUnpaidLeavesBalance() {
+	public void onlineRechargeUnpaidLeavesBalancePaidRaisesIt() {
 		String phone = user("13940000005", false, true);
 		MainActivity main = myCenter(phone);
 		click(main, R.id.my_ticket_cz);
@@ -88,6 +89,11 @@ public class WalletTest extends AppTest {
 		tap(recharge, R.id.recharge_bt);
 		waitForToast("支付取消");
 		assertEquals("0.00", new UserService().getWallet(phone).optString("result"));
+		recharge = shown(main, RechargeFragment.class);
+		tap(recharge, R.id.car_wash_check);
+		PayTask.setNextPaid(true);
+		tap(recharge, R.id.recharge_bt);
+		assertEquals("100.00", balance(shown(main, RechargeBaoFragment.class)));
 	}
 
 	@Test

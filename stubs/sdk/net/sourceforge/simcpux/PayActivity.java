@@ -1,4 +1,4 @@
-// Stand-in for the WeChat pay SDK (its PayActivity, used here as a Fragment): answers unpaid unless a test set it.
+// Stand-in for the WeChat pay SDK (its PayActivity, used here as a Fragment): answers unpaid; no app code reads a WeChat result.
 package net.sourceforge.simcpux;
 
 import android.os.Bundle;
@@ -13,19 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Shows the order it was given, then answers on the main thread: by default "支付取消" (nothing was paid),
- * or "支付成功" when a test called setNextPaid(true); either way it leaves the back stack.
+ * Shows the order it was given, then answers "支付取消" on the main thread (nothing was paid) and leaves the back stack.
  */
 public class PayActivity extends Fragment {
-	private static boolean nextPaid;
-
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean answered;
-
-	/** Test hook: whether the next payment is reported as made. */
-	public static void setNextPaid(boolean paid) {
-		nextPaid = paid;
-	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -47,15 +39,13 @@ public class PayActivity extends Fragment {
 			return;
 		}
 		answered = true;
-		final boolean paid = nextPaid;
-		nextPaid = false;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (getActivity() == null) {
 					return;
 				}
-				Toast.makeText(getActivity(), paid ? "支付成功" : "支付取消", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "支付取消", Toast.LENGTH_SHORT).show();
 				getFragmentManager().popBackStack();
 			}
 		});

@@ -28,7 +28,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	FragmentManager fragmentManager;
 	FragmentTransaction fragmentTransaction;
 	String decide, diz, levelName, nameXx, returnTarget;
-	String username, carWashId, priceA, daiyu, friendNumber, typeId, useNumber, priceArea, validDay, storeId;
+	String username, carWashId, priceA, daiyu, friendNumber, typeId, useNumber, priceArea, validDay, storeId, ticketId;
 	TextView statusText;
 
 	@Override
@@ -53,6 +53,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 		returnTarget = bundle.getString("Return");
 		daiyu = bundle.getString("daiyu");
 		friendNumber = bundle.getString("friend_number");
+		ticketId = bundle.getString("ticket_id");
 		storeId = "2".equals(decide) ? bundle.getString("bc_id") : logId;
 		resultHandler = new PayResultHandler2(this) {
 			@Override
@@ -77,6 +78,13 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 					resultHandler.obtainMessage(1, new CarWashApi().buyRechargeableCardAtStore(username, priceArea, storeId)).sendToTarget();
 				}
 			}.start();
+		} else if ("4".equals(decide) || "7".equals(decide)) {
+			new Thread() {
+				@Override
+				public void run() {
+					resultHandler.obtainMessage(1, new CarWashApi().buyAct2Ticket(username, carWashId, logId, ticketId, "4".equals(decide) ? "9.9" : "3.3", "4".equals(decide) ? "xc" : "xd")).sendToTarget();
+				}
+			}.start();
 		} else if ("2".equals(bundle.getString("Dia_PD"))) {
 			new PayRequestWithExtraThread(this).start();
 		} else {
@@ -85,17 +93,22 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
-	/**把后台已下的订单交给支付宝;9000 为已付款,按订单类型交给 PayResultHandler2(1 套餐,2 服务券,3 充值,4 活动券)*/
-	void pay(final JSONObject order) {
+	/**把后台已下的订单交给支付宝;9000 为已付款,按订单类型取回执(return_url)交给 PayResultHandler2(1 套餐,2 服务券,3 充值,4 活动券)*/
+	void pay(JSONObject order) {
 		statusText.setText("正在支付...");
+		final JSONObject o = order.optJSONObject("result");
 		new Thread() {
 			@Override
 			public void run() {
-				String result = new PayTask(activity).pay(order.toString());
+				String result = new PayTask(activity).pay("out_trade_no=\"" + o.optString("my_no") + "\"&subject=\"" + o.optString("subject")
+						+ "\"&total_fee=\"" + o.optString("price") + "\"&notify_url=\"" + o.optString("notify_url") + "\"");
 				String status = result.substring(result.indexOf('{') + 1, result.indexOf('}'));
 				if ("9000".equals(status)) {
 					int what = "5".equals(decide) ? 1 : "2".equals(decide) ? 3 : "4".equals(decide) || "7".equals(decide) ? 4 : 2;
-					resultHandler.obtainMessage(what, 1, 0, order).sendToTarget();
+					CarWashApi api = new CarWashApi();
+					String myNo = o.optString("my_no");
+					resultHandler.obtainMessage(what, 1, 0, what == 1 ? api.getReturnUrl(myNo) : what == 2 ? api.getBuyTicketReturnUrl(myNo)
+							: what == 3 ? api.getRechargeCardReturnUrl(myNo) : api.getAct2TicketReturnUrl(myNo)).sendToTarget();
 				} else {
 					resultHandler.obtainMessage(0, 1, 0, "6001".equals(status) ? "支付已取消" : "支付失败").sendToTarget();
 				}
