@@ -64,16 +64,23 @@ public class PackageTest extends AppTest {
 	@Test
 	public void buyMonthCardBindsStoreAndPaysFromWallet() {
 		String phone = "13930000003";
+		MainActivity main = packagePage(phone);
+		String price = text(main, R.id.tao_text1);
+		bindAndPay(main);
+		assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).getString("bind_store", ""));
+		assertEquals(String.format("%.2f", 3000 - Double.parseDouble(price)), new UserService().getWallet(phone).optString("result"));
+	}
+
+	/** The purchase page's month-card offer (tv_buy) → the package page, once it shows the nearest store. */
+	static MainActivity packagePage(String phone) {
+		new UserService().register(phone, "123456");
 		MainActivity main = purchasePage(phone);
 		ListView offers = (ListView) main.findViewById(R.id.car_wash_list);
 		waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 1);
 		click(main, R.id.tv_buy);
 		assertTrue(frag(main, R.id.index_frag) instanceof PackageFragment);
 		waitFor(() -> !text(main, R.id.canp_hz).equals("蓝湾汽服总行"));
-		String price = text(main, R.id.tao_text1);
-		bindAndPay(main);
-		assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).getString("bind_store", ""));
-		assertEquals(String.format("%.2f", 3000 - Double.parseDouble(price)), new UserService().getWallet(phone).optString("result"));
+		return main;
 	}
 
 	/** The package page's buy button: confirms the store to bind, then pays from the wallet and lands on the account page. */
@@ -90,14 +97,8 @@ public class PackageTest extends AppTest {
 
 	@Test
 	public void storePickedOnPackagePageLandsThere() {
-		String phone = "13970000004";
-		new UserService().register(phone, "123456");
-		MainActivity main = purchasePage(phone);
-		ListView offers = (ListView) main.findViewById(R.id.car_wash_list);
-		waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 1);
-		click(main, R.id.tv_buy);
+		MainActivity main = packagePage("13970000004");
 		Fragment page = frag(main, R.id.index_frag);
-		waitFor(() -> !text(main, R.id.canp_hz).equals("蓝湾汽服总行"));
 		click(main, R.id.canp_hz);
 		ListView stores = (ListView) main.findViewById(R.id.car_binding_xx_list);
 		waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getCount() > 2);
@@ -112,12 +113,7 @@ public class PackageTest extends AppTest {
 	@Test
 	public void buyPackageByAlipayPaidShowsItOnAccount() {
 		String phone = "13930000010";
-		new UserService().register(phone, "123456");
-		MainActivity main = purchasePage(phone);
-		ListView offers = (ListView) main.findViewById(R.id.car_wash_list);
-		waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 1);
-		click(main, R.id.tv_buy);
-		waitFor(() -> !text(main, R.id.canp_hz).equals("蓝湾汽服总行"));
+		MainActivity main = packagePage(phone);
 		click(main, R.id.tv_msdg);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
