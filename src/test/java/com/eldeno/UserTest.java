@@ -137,7 +137,7 @@ public class UserTest extends AppTest {
 	}
 
 	@Test
-	public void editNickname() throws Exception {
+	public void editNicknameAndClearSignature() throws Exception {
 		user("13950000005");
 		new ApiClient().updateUserInfo("13950000005", "", "", "男", "老签名");
 		MainActivity main = center("13950000005");
@@ -145,9 +145,12 @@ public class UserTest extends AppTest {
 		waitFor(() -> text(main, R.id.tv_info).equals("老签名"));
 		assertToast(main, R.id.ibtn_save, "请填写用户昵称");
 		type(main, R.id.et_name, "小王");
+		type(main, R.id.tv_info, "");
 		click(main, R.id.ibtn_save);
 		waitForToast("资料修改成功");
-		assertEquals("小王", new ApiClient().getUserInfo("13950000005").getJSONObject("result").getString("nickname"));
+		JSONObject saved = new ApiClient().getUserInfo("13950000005").getJSONObject("result");
+		assertEquals("小王", saved.getString("nickname"));
+		assertEquals("", saved.getString("sign_text")); // a field sent empty is stored empty
 		waitFor(() -> main.findViewById(R.id.ibtn_save) == null && text(main, R.id.usename).equals("小王"));
 	}
 
@@ -168,19 +171,6 @@ public class UserTest extends AppTest {
 		assertEquals("阿明", saved.getString("nickname"));
 		assertEquals("爱洗车", saved.getString("sign_text"));
 		waitFor(() -> main.findViewById(R.id.ibtn_save) == null && text(main, R.id.usename).equals("阿明"));
-	}
-
-	@Test
-	public void clearSignature() throws Exception {
-		user("13950000007");
-		new ApiClient().updateUserInfo("13950000007", "小李", "", "男", "旧签名");
-		MainActivity main = center("13950000007");
-		click(main, R.id.img1);
-		waitFor(() -> text(main, R.id.tv_info).equals("旧签名"));
-		type(main, R.id.tv_info, "");
-		click(main, R.id.ibtn_save);
-		waitForToast("资料修改成功");
-		assertEquals("", new ApiClient().getUserInfo("13950000007").getJSONObject("result").getString("sign_text"));
 	}
 
 	static MainActivity center(String phone) {
