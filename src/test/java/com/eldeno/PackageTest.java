@@ -65,8 +65,7 @@ public class PackageTest extends AppTest {
 	public void buyMonthCardBindsStoreAndPaysFromWallet() {
 		String phone = "13930000003";
 		MainActivity main = packagePage(phone);
-		String price = text(main, R.id.tao_text1);
-		bindAndPay(main);
+		String price = bindAndPay(main);
 		assertEquals("0", RuntimeEnvironment.getApplication().getSharedPreferences("info", 0).getString("bind_store", ""));
 		assertEquals(String.format("%.2f", 3000 - Double.parseDouble(price)), new UserService().getWallet(phone).optString("result"));
 	}
@@ -83,16 +82,18 @@ public class PackageTest extends AppTest {
 		return main;
 	}
 
-	/** The package page's buy button: confirms the store to bind, then pays from the wallet and lands on the account page. */
-	static void bindAndPay(MainActivity main) {
-		String store = text(main, R.id.canp_hz), price = text(main, R.id.tao_text1);
+	/** The package page's buy button: confirms the store to bind, pays the price shown from the wallet and lands on the account page. */
+	static String bindAndPay(MainActivity main) {
+		String store = text(main, R.id.canp_hz);
 		click(main, R.id.tv_msdg);
 		AlertDialog bind = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确认绑定" + store + "吗？", shadowOf(bind).getMessage().toString());
+		String price = text(main, R.id.tao_text1); // the picked package's price may still arrive until the confirmation
 		bind.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		PurchaseTest.walletPay(main, price, "123456");
 		waitForToast("套餐购买成功");
 		assertTrue(frag(main, R.id.index_frag) instanceof AccountFragment);
+		return price;
 	}
 
 	@Test
