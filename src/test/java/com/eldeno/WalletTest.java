@@ -161,6 +161,7 @@ public class WalletTest extends AppTest {
 		waitForToast("原支付密码错误");
 		type(modify, R.id.rec_old, "123456");
 		tap(modify, R.id.gai_bt);
+		waitFor(() -> !modify.isAdded()); // RechargeBaoFragment stays resumed under it meanwhile
 		shown(main, RechargeBaoFragment.class);
 		assertEquals(200, new UserService().updatePayPassword(phone, "654321", "654321").optInt("code"));
 	}
