@@ -3,6 +3,9 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
@@ -33,14 +36,16 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend (shared/backend.md): every index.php?m=Api&c=..&a=.. call, the store images, uploaded
- * pictures and the SMS gateway on 127.0.0.1:51880; the Baidu weather call and the update download on port 80.
+ * pictures and the SMS gateway on 127.0.0.1:51880 (HTTPS); the Baidu weather call on port 80; the update download on
+ * port 443 (HTTPS). HTTPS uses the JVM's default key store (javax.net.ssl.keyStore: the build's target/backend.p12).
  * State lives in memory, seeded from seed.txt beside this class.
  */
 public class BackendServer implements HttpHandler {
-	static final String HOST = "http://stat.app.example:51880", IMG = "http://stat.service.example:51880";
+	static final String HOST = "https://stat.app.example:51880", IMG = "https://stat.service.example:51880";
 	/** UserService posts these with the default ISO-8859-1 form charset, the rest come as UTF-8. */
 	static final List<String> ISO = Arrays.asList("Login", "Register", "upPass", "rePass", "myWallet", "upPayPass", "rePayPass",
 			"myWalletAddList", "myWalletPayList", "useRechargeableCard", "ServiceEvalution");
@@ -67,7 +72,7 @@ public class BackendServer implements HttpHandler {
 		started = true;
 		try {
 			load();
-			listen(51880);
+			listen(51880, true);
 		} catch (BindException e) {
 			System.out.println("[backend] port 51880 already served, not starting another");
 			return;
@@ -75,14 +80,23 @@ public class BackendServer implements HttpHandler {
 			throw new RuntimeException(e);
 		}
 		try {
-			listen(80);
+			listen(80, false);
+			listen(443, true);
 		} catch (IOException e) {
-			System.out.println("[backend] port 80 not bound (" + e.getMessage() + "): no weather, no update download");
+			System.out.println("[backend] port 80 or 443 not bound (" + e.getMessage() + "): no weather or no update download");
 		}
 	}
 
-	static void listen(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	static void listen(int port, boolean tls) throws IOException {
+		HttpServer server = tls ? HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0)
+				: HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		if (tls) {
+			try {
+				((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(SSLContext.getInstance("Default", "SunJSSE")));
+			} catch (java.security.GeneralSecurityException e) {
+				throw new IOException(e);
+			}
+		}
 		server.createContext("/", new BackendServer());
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-" + port);
@@ -134,7 +148,7 @@ public class BackendServer implements HttpHandler {
 					body = image(path);
 				} else if (path.equals("/telematics/v3/weather")) {
 					body = json(weather(q.get("location"))).getBytes(StandardCharsets.UTF_8);
-				} else if (path.equals("/down/The_car.apk")) {
+				} else if (path.equals("/down/The_car.apk") && ex instanceof HttpsExchange) {
 					type = "application/vnd.android.package-archive";
 					body = apk();
 				} else if (path.equals("/agreement.html") || path.startsWith("/Wap/")) {

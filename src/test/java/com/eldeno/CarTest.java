@@ -179,7 +179,7 @@ public class CarTest extends AppTest {
 
 	/** A store-side call of the backend (not in the app). */
 	static String post(String a, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://stat.app.example:51880/index.php?m=Api&c=User&a=" + a).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://stat.app.example:51880/index.php?m=Api&c=User&a=" + a).openConnection();
 		c.setDoOutput(true);
 		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
 		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);

@@ -5,6 +5,7 @@ import static com.eldeno.UserTest.prefs;
 import static com.eldeno.UserTest.type;
 import static com.eldeno.UserTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,8 @@ import com.eldeno.fragment.TicketListFragment;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 import com.imitation.Zxing.CaptureActivity;
+
+import java.io.File;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -148,10 +151,13 @@ public class CenterTest extends AppTest {
 	}
 
 	@Test
-	public void clearCacheAndCallHotline() {
+	public void clearCacheAndCallHotline() throws Exception {
 		MainActivity main = center(null);
+		File cached = new File(main.getCacheDir(), "images/logo.png");
+		assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
 		click(main, R.id.clear);
 		assertEquals("清除成功!", ShadowToast.getTextOfLatestToast());
+		assertFalse(cached.getParentFile().exists());
 		click(main, R.id.Setting);
 		click(main, R.id.call);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -97,8 +97,7 @@ public class HomeTest extends AppTest {
 		assertEquals(1 + 4 + 6, list.getAdapter().getCount());
 		list.performItemClick(null, 2, 0);
 		waitFor(() -> "北京".equals(text(main, R.id.tv_loction)) && "晴".equals(text(main, R.id.tv_whe))
-				&& "北京朝阳洗车中心".equals(text(main, R.id.tv_sname)));
-		assertEquals("7.55/L", text(main, R.id.gasoline1));
+				&& "北京朝阳洗车中心".equals(text(main, R.id.tv_sname)) && "7.55/L".equals(text(main, R.id.gasoline1)));
 		assertEquals(View.GONE, main.findViewById(R.id.car_washxx_index1).getVisibility());
 		assertTrue(choice.isRemoving() || !choice.isAdded());
 	}

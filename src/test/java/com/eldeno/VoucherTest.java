@@ -53,7 +53,7 @@ public class VoucherTest extends AppTest {
 		assertTrue(frag(main, R.id.my_center_frame) instanceof TicketListFragment);
 		ListView list = (ListView) main.findViewById(R.id.ree_listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getVisibility() == View.VISIBLE
-				|| main.findViewById(R.id.my_rei_frag).getVisibility() == View.VISIBLE);
+				|| list.getVisibility() == View.GONE && main.findViewById(R.id.my_rei_frag).getVisibility() == View.VISIBLE);
 		return list;
 	}
 
@@ -170,7 +170,7 @@ public class VoucherTest extends AppTest {
 	/** The store side scanning a ticket's code (server-only call). */
 	static void storeScans(String code) throws Exception {
 		java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(
-				"http://stat.carwash.example:51880/index.php?m=Api&c=Order&a=useTicket").openConnection();
+				"https://stat.carwash.example:51880/index.php?m=Api&c=Order&a=useTicket").openConnection();
 		http.setDoOutput(true);
 		http.getOutputStream().write(("ticket_code=" + code).getBytes());
 		http.getInputStream().readAllBytes();

@@ -30,7 +30,7 @@ public class ProvinceAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int i) {
-		return this.provinces.length;
+		return this.provinces[i];
 	}
 
 	public long getItemId(int i) {

@@ -24,7 +24,7 @@ import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 public class ApiClient {
-	private String baseUrl = "http://stat.app.example:51880/index.php?";
+	private String baseUrl = "https://stat.app.example:51880/index.php?";
 
 	/**
 	 * 用户信息
@@ -215,7 +215,7 @@ public class ApiClient {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" ApiClient", e.getMessage());
+			Log.i(" ApiClient", String.valueOf(e.getMessage()));
 		}
 		return jsonObject;
 	}

@@ -18,7 +18,7 @@ import org.apache.http.protocol.HTTP;
 import org.json.JSONObject;
 
 public class CarWashApi {
-    private String baseUrl = "http://stat.carwash.example:51880/index.php?";
+    private String baseUrl = "https://stat.carwash.example:51880/index.php?";
 	
 	/**
 	 * 获取所有的优惠打包信息
@@ -48,7 +48,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -84,7 +84,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -125,7 +125,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -167,7 +167,7 @@ public class CarWashApi {
 					entity = new JSONObject(buffer.toString());
 				}
 			} catch (Exception e) {
-				Log.i(" Car_WashService", e.getMessage());
+				Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 			}
 			return entity;
 		}
@@ -214,7 +214,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -262,7 +262,7 @@ public class CarWashApi {
 				jsonObj = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return jsonObj;
 	}
@@ -314,7 +314,7 @@ public class CarWashApi {
 						jsonObj = new JSONObject(buffer.toString());
 					}
 				} catch (Exception e) {
-					Log.i(" Car_WashService", e.getMessage());
+					Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 				}
 				return jsonObj;
 			}
@@ -346,7 +346,7 @@ public class CarWashApi {
 				jsonObj = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return jsonObj;
 	}
@@ -381,7 +381,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -464,7 +464,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -511,7 +511,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -564,7 +564,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -619,7 +619,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -652,7 +652,7 @@ public class CarWashApi {
 				jsonObj = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return jsonObj;
 	}
@@ -691,7 +691,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -776,7 +776,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -828,7 +828,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -882,7 +882,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -933,7 +933,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -964,7 +964,7 @@ public class CarWashApi {
 				jsonObj = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return jsonObj;
 	}
@@ -1002,7 +1002,7 @@ public class CarWashApi {
 				Log.i(" Car_WashService", buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1083,7 +1083,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1137,7 +1137,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1169,7 +1169,7 @@ public class CarWashApi {
 				jsonObj = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return jsonObj;
 	}
@@ -1299,7 +1299,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1351,7 +1351,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1384,7 +1384,7 @@ public class CarWashApi {
 				jsonObj = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return jsonObj;
 	}
@@ -1423,7 +1423,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1477,7 +1477,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1520,7 +1520,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1574,7 +1574,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}
@@ -1614,7 +1614,7 @@ public class CarWashApi {
 				entity = new JSONObject(buffer.toString());
 			}
 		} catch (Exception e) {
-			Log.i(" Car_WashService", e.getMessage());
+			Log.i(" Car_WashService", String.valueOf(e.getMessage()));
 		}
 		return entity;
 	}

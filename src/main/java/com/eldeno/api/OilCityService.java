@@ -16,7 +16,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 public class OilCityService {
-	private String baseUrl = "http://stat.app.example:51880/index.php?";
+	private String baseUrl = "https://stat.app.example:51880/index.php?";
 	public JSONObject fetchOilCities(String province) {
 		String url = baseUrl+"m=Api&c=User&a=oil_city";
 		JSONObject jsonObject = null;
@@ -45,7 +45,7 @@ public class OilCityService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" IndexService", e.getMessage());
+			Log.i(" IndexService", String.valueOf(e.getMessage()));
 		}
 		
 		return jsonObject;

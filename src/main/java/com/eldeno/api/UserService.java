@@ -17,7 +17,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 public class UserService {
-	private String baseUrl = "http://stat.app.example:51880/index.php?";
+	private String baseUrl = "https://stat.app.example:51880/index.php?";
 	
 	/**
 	 * 我的钱包
@@ -50,7 +50,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 		
 		return jsonObject;
@@ -90,7 +90,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 
 		return jsonObject;
@@ -132,7 +132,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 
 		return jsonObject;
@@ -171,7 +171,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 		
 		return jsonObject;
@@ -212,7 +212,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 		
 		return jsonObject;
@@ -293,7 +293,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 
 		return jsonObject;
@@ -317,7 +317,7 @@ public class UserService {
 			
 			
 		} catch (Exception e) {
-			Log.i(" LoginService",e.getMessage());
+			Log.i(" LoginService",String.valueOf(e.getMessage()));
 		}
 		
 		return result;
@@ -354,7 +354,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 
 		return jsonObject;
@@ -392,7 +392,7 @@ public class UserService {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 
 		return jsonObject;
@@ -432,7 +432,7 @@ public JSONObject getWalletPayList(String phone,String page) {
 			}
 		} catch (Exception e) {
 			jsonObject = null;
-			Log.i(" LoginService", e.getMessage());
+			Log.i(" LoginService", String.valueOf(e.getMessage()));
 		}
 		
 		return jsonObject;
@@ -468,7 +468,7 @@ public JSONObject getWalletAddList(String phone,String page) {
 		}
 	} catch (Exception e) {
 		jsonObject = null;
-		Log.i(" LoginService", e.getMessage());
+		Log.i(" LoginService", String.valueOf(e.getMessage()));
 	}
 	
 	return jsonObject;

@@ -123,6 +123,7 @@ public class AppContext extends Application {
 		while ((len = is.read(b)) != -1) {
 			os.write(b, 0, len);
 		}
+		is.close();
 		return os.toString();
 	}
 

@@ -25,6 +25,7 @@ public class CacheCleaner {
 	private static void deleteFiles(File directory) {
 		if (directory != null && directory.isDirectory()) {
 			for (File item : directory.listFiles()) {
+				deleteFiles(item);
 				item.delete();
 			}
 		}

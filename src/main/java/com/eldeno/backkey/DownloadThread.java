@@ -25,7 +25,7 @@ class DownloadThread extends Thread {
 				String sdpath = Environment.getExternalStorageDirectory() + "/";
 				manager.savePath = sdpath + "download";
 
-				URL url = new URL("http://www.update-host.example/down/The_car.apk");
+				URL url = new URL("https://www.update-host.example/down/The_car.apk");
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();

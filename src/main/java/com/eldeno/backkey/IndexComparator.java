@@ -11,6 +11,9 @@ import java.util.Comparator;
 public class IndexComparator implements Comparator<StringPair> {
 
 	public int compareItems(StringPair item1, StringPair item2) {
+		if (item1.getValue().equals(item2.getValue())) {
+			return 0;
+		}
 		if (item1.getValue().equals("@") || item2.getValue().equals("#")) {
 			return -1;
 		}

@@ -22,7 +22,7 @@ class LoadImageThread implements Runnable {
     public void run() {
         try {
             // 拼接图片地址并下载
-            fragment.storeDistance = "http://stat.service.example:51880" + urls[index];
+            fragment.storeDistance = "https://stat.service.example:51880" + urls[index];
             Bitmap map = ApiClient.downloadBitmap(fragment.storeDistance);
             Message msg = new Message();
             msg.obj = map;

@@ -229,13 +229,12 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 	
 	@Override  
     protected void onDestroy() {
-		System.exit(0); 
-		
 		editor = app.getSharedPreferences("loction", MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 		
 		super.onDestroy();
+		System.exit(0); 
 	}
 
 	public static boolean isServiceRunning(Context mContext, String className) {
