@@ -1,6 +1,7 @@
 package com.eldeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.SupportMapFragment;
+import com.eldeno.model.DataRecord;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 import com.eldeno.view.MarkNavigationFragment;
@@ -44,10 +46,15 @@ public class NearbyTest extends AppTest {
 		click(main, R.id.slocation);
 		Intent next = shadowOf(main).getNextStartedActivity();
 		WashMarkNavigationFragment map = Robolectric.buildActivity(WashMarkNavigationFragment.class, next).setup().get();
+		String[] firstLngLat = ((DataRecord) ((List<?>) next.getSerializableExtra("WIntems")).get(0)).getMiddleName().split(",");
+		click(map, R.id.btn_navigation); // before any tap: the first store, which the panel shows
+		String geo = shadowOf(map).getNextStartedActivity().getData().toString();
+		assertTrue(geo, geo.startsWith("geo:" + Double.parseDouble(firstLngLat[1]) + "," + Double.parseDouble(firstLngLat[0]) + "?"));
 		waitFor(() -> ReflectionHelpers.getField(map, "lastLocation") != null);
 		AMap amap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.amapView)).getMap();
 		amap.clickMarker(1);
 		waitFor(() -> ReflectionHelpers.getField(map, "routeOverlay") != null);
+		assertFalse(amap.clickMarker(markers(amap) - 1)); // the route's end marker is no store
 		assertTrue(second + "", second.contains(text(map, R.id.mtv_name)) && second.contains(text(map, R.id.mtv_address)));
 	}
 
@@ -91,6 +98,8 @@ public class NearbyTest extends AppTest {
 		waitFor(() -> ReflectionHelpers.getField(map, "lastLocation") != null);
 		((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.amapView)).getMap().clickMarker(1);
 		waitFor(() -> ReflectionHelpers.getField(map, "routeOverlay") != null);
+		AMap placeMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.amapView)).getMap();
+		assertFalse(placeMap.clickMarker(markers(placeMap) - 1)); // the route's end marker is no place
 		assertEquals(name(list.getAdapter().getView(1, null, list), R.id.tv_name), "2." + text(map, R.id.mtv_name));
 	}
 
@@ -125,6 +134,10 @@ public class NearbyTest extends AppTest {
 		main.onTabSelected(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	static int markers(AMap map) {
+		return ((List<?>) ReflectionHelpers.getField(map, "markers")).size();
 	}
 
 	static String name(View row, int id) {

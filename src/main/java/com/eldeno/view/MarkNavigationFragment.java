@@ -148,6 +148,10 @@ public class MarkNavigationFragment extends FragmentActivity implements
 
 	@Override
 	public boolean onMarkerClick(Marker marker) {
+		// 路线覆盖物的起点、终点等marker不是地点
+		if (!marker.getTitle().matches("\\d+")) {
+			return false;
+		}
 		showPlace(places.get(Integer.parseInt(marker.getTitle())));
 		if (lastLocation != null) {
 			FromAndTo fromAndTo = new FromAndTo(
@@ -183,7 +187,9 @@ public class MarkNavigationFragment extends FragmentActivity implements
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		lastLocation = location;
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
+			lastLocation = location;
+		}
 		if (locationListener != null && location != null
 				&& location.getAMapException().getErrorCode() == 0) {
 			locationListener.onLocationChanged(location);

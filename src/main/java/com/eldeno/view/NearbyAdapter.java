@@ -86,7 +86,7 @@ class NearbyAdapter extends BaseAdapter {
 			holder.phoneView.setVisibility(View.VISIBLE);
 			owner.dialButton.setEnabled(true);
 		} else {
-			owner.dialButton.setTextColor(R.color.black);
+			owner.dialButton.setTextColor(owner.getResources().getColor(R.color.black));
 			owner.dialButton.setBackgroundResource(R.drawable.bg_dalibtn);
 			convertView.findViewById(R.id.iimg_phone).setVisibility(
 					View.GONE);

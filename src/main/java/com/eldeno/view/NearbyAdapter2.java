@@ -72,7 +72,7 @@ class NearbyAdapter2 extends BaseAdapter {
 			this.holder.phoneView.setVisibility(View.VISIBLE);
 			this.fragment.dialButton.setEnabled(true);
 		} else {
-			this.fragment.dialButton.setTextColor(R.color.black);
+			this.fragment.dialButton.setTextColor(this.fragment.getResources().getColor(R.color.black));
 			this.fragment.dialButton.setBackgroundResource(R.drawable.bg_dalibtn);
 			convertView.findViewById(R.id.iimg_phone).setVisibility(View.GONE);
 			this.holder.phoneView.setVisibility(View.GONE);

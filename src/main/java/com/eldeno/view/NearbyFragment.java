@@ -220,10 +220,10 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 		map.put("吉利", "022300");
 		brandList2.add(map);
 		map = new HashMap<String, String>();
-		map.put("东风", "022100");
+		map.put("东风", "022200");
 		brandList2.add(map);
 		map = new HashMap<String, String>();
-		map.put("保时捷", "022502");
+		map.put("保时捷", "022100");
 		brandList2.add(map);
 		map = new HashMap<String, String>();
 		map.put("路虎", "022000");
@@ -395,6 +395,9 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 		super.onDestroy();
 		// 关闭进度条
 		saveViewStateToArguments();
+		// 停止定位并销毁位置管理器
+		locationManager.removeUpdates(this);
+		locationManager.destroy();
 
 		// 显示底部标签栏并回到上一个碎片
 		MainActivity.showTabWidget();

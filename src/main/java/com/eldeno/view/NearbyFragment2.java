@@ -216,6 +216,12 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 		return view;
 	}
 
+	public void onDestroyView() {
+		super.onDestroyView();
+		this.locationProxy.removeUpdates(this);
+		this.locationProxy.destroy();
+	}
+
 	public void onLocationChanged(Location arg0) {
 	}
 

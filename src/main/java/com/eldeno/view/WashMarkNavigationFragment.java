@@ -87,9 +87,14 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 			String position = ((DataRecord) shops.get(i)).getMiddleName();
 			Pattern p = Pattern.compile(",");
 			positionStr = p.split(position);
-			destLng = Double.parseDouble(positionStr[0]);
-			destLat = Double.parseDouble(positionStr[1]);
-			LatLng latLng = new LatLng(destLat, destLng);
+			double lng = Double.parseDouble(positionStr[0]);
+			double lat = Double.parseDouble(positionStr[1]);
+			// 未点击marker时导航到面板显示的第一个商户
+			if (i == 0) {
+				destLng = lng;
+				destLat = lat;
+			}
+			LatLng latLng = new LatLng(lat, lng);
 			map.addMarker(new MarkerOptions()
 					.position(latLng).title(i + "")
 					.icon(BitmapDescriptorFactory
@@ -300,7 +305,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 	@Override
 	// 定位监听
 	public void onLocationChanged(AMapLocation location) {
-		lastLocation = location;
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
+			lastLocation = location;
+		}
 		if (locationListener != null && lastLocation != null
 				&& location != null
 				&& location.getAMapException().getErrorCode() == 0) {
@@ -321,6 +328,10 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 	@SuppressLint({ "UseValueOf", "ResourceAsColor" })
 	@Override
 	public boolean onMarkerClick(Marker marker) {
+		// 路线覆盖物的起点、终点等marker不是商户
+		if (!marker.getTitle().replace("Marker", "").matches("\\d+")) {
+			return false;
+		}
 		// 绘制路线
 		LatLng shopPosition = marker.getPosition();
 		destLng = shopPosition.longitude;

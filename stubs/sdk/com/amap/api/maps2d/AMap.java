@@ -70,7 +70,7 @@ public class AMap {
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(options);
+		Marker marker = new Marker(options, markers);
 		markers.add(marker);
 		return marker;
 	}
