@@ -27,7 +27,7 @@ public class DrivingRouteOverlay {
 		this.target = target;
 	}
 
-	/** Adds the route's start and end markers to the map, titled 起点 and 终点 as the SDK does. */
+	/** Adds the route's start and end markers to the map, titled by what they are (起点, 终点), not numbered. */
 	public void addToMap() {
 		onMap = true;
 		startMarker = map.addMarker(new MarkerOptions()
