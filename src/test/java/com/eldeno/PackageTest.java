@@ -124,6 +124,22 @@ public class PackageTest extends AppTest {
 		assertEquals("月卡", new ApiClient().getMyPackage(phone).optJSONObject("result").optString("type_name"));
 	}
 
+	@Test
+	public void checkedPackageFurtherDownIsTheOneOpened() {
+		new UserService().register("13970000005", "123456");
+		MainActivity main = purchasePage("13970000005");
+		ListView offers = (ListView) main.findViewById(R.id.car_wash_list);
+		waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() > 6);
+		offers.setSelection(5); // scrolled down: the first row shown is package 5
+		shadowOf(Looper.getMainLooper()).idle();
+		offers.getChildAt(0).findViewById(R.id.check1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.car_pur_bt);
+		DataRecord picked = (DataRecord) offers.getAdapter().getItem(5);
+		assertTrue(frag(main, R.id.index_frag) instanceof PackageFragment);
+		assertEquals(picked.getLinkUrl() + picked.getLanguage(), frag(main, R.id.index_frag).getArguments().getString("name"));
+	}
+
 	/** Purchase page → pay per wash from the wallet → the purchased-voucher page. */
 	static MainActivity voucherPage(String phone) {
 		MainActivity main = purchasePage(phone);

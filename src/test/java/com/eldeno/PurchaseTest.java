@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -11,11 +13,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 
+import com.alipay.sdk.app.PayTask;
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.UserService;
 import com.eldeno.fragment.CarDetailFragment;
 import com.eldeno.fragment.CarServiceFragment;
+import com.eldeno.fragment.CarWashDetailFragment;
+import com.eldeno.fragment.CarWashFragment;
 import com.eldeno.fragment.CarWashPurchaseFragment;
 import com.eldeno.fragment.CarWashSingleFragment;
 import com.eldeno.fragment.FinancialFragment;
@@ -87,6 +93,21 @@ public class PurchaseTest extends AppTest {
 		click(main, R.id.but_car_detailed1);
 		reach(main, CarWashSingleFragment.class);
 		assertEquals("8", text(main, R.id.single_taoc_a));
+
+		new UserService().register("13920000021", "123456");
+		car("13920000021"); // no rainy-day coupon: the check of a disinfection answers 202
+		session("13920000021");
+		MainActivity list = StoreTest.openList();
+		((Spinner) list.findViewById(R.id.Spinner_xic)).setSelection(2); // 消毒
+		waitFor(() -> StoreTest.stores(list).size() == 4);
+		int row = StoreTest.names(list).indexOf(STORE) + 1;
+		((ListView) list.findViewById(R.id.car_wash_listView)).performItemClick(null, row, row);
+		waitFor(() -> top(list) instanceof CarWashDetailFragment && ((ListView) list.findViewById(R.id.car_det_list)).getAdapter() != null
+				&& ((ListView) list.findViewById(R.id.hasjoin_listView)).getAdapter() != null);
+		list.findViewById(R.id.but_car_detailed1).performClick();
+		list.getSupportFragmentManager().popBackStackImmediate(); // the user goes back before the replies
+		waitForToast("您暂无可用的雨天消毒券");
+		assertTrue(top(list) instanceof CarWashFragment);
 	}
 
 	@Test
@@ -127,13 +148,26 @@ public class PurchaseTest extends AppTest {
 	public void serviceDetailsListServicesByType() {
 		car("13920000011");
 		MainActivity main = StoreTest.openDetail("13920000011", "安途宝福田旗舰店");
-		click(main, R.id.car_wash_det_xx);
+		main.findViewById(R.id.car_wash_det_xx).performClick();
+		Instrumentation app = ActivityThread.currentActivityThread().getInstrumentation();
+		app.callActivityOnPause(main);
+		app.callActivityOnStop(main); // the user leaves the app before the car check's reply
 		reach(main, CarDetailFragment.class);
+		app.callActivityOnRestart(main);
+		app.callActivityOnStart(main);
+		app.callActivityOnResume(main);
 		ListView list = main.findViewById(R.id.car_det_xx_list);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(java.util.List.of("洗车", "座垫清洗", "消毒", "打蜡"), StoreTest.shown(list, R.id.car_dat_st));
 		list.performItemClick(null, 1, 1);
 		assertEquals("2", reach(main, CarWashPurchaseFragment.class).getArguments().getString("st_id"));
+
+		main.getSupportFragmentManager().popBackStackImmediate();
+		ListView again = main.findViewById(R.id.car_det_xx_list);
+		waitFor(() -> again.getAdapter() != null);
+		again.performItemClick(null, 2, 2); // 消毒, without a rainy-day coupon
+		main.getSupportFragmentManager().popBackStackImmediate(); // the user goes back before the reply
+		waitForToast("您暂无可用的雨天消毒券");
 	}
 
 	@Test
@@ -175,6 +209,15 @@ public class PurchaseTest extends AppTest {
 		assertEquals("粤B00014", text(main, R.id.ree_chepai));
 		assertEquals("5座", text(main, R.id.ree_cartype));
 		assertEquals("7", new com.eldeno.api.CarWashApi().checkUserTicket("13920000014", "41").optJSONObject("result").optString("use_number"));
+
+		main = pickService("13920000014", 0);
+		reach(main, CarWashSingleFragment.class);
+		int toasts = ShadowToast.shownToastCount();
+		main.findViewById(R.id.car_single_bt_a).performClick();
+		main.getSupportFragmentManager().popBackStackImmediate(); // the user goes back before the booking's reply
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(top(main) instanceof CarWashDetailFragment);
 	}
 
 	@Test
@@ -244,5 +287,8 @@ public class PurchaseTest extends AppTest {
 				|| !(main.getSupportFragmentManager().findFragmentById(R.id.financial_frag) instanceof net.sourceforge.simcpux.PayActivity));
 		assertEquals("0.00", balance("13920000015"));
 		assertEquals(201, new com.eldeno.api.CarWashApi().getTicketList("13920000015", "0", "").optInt("code"));
+		PayTask.setNextPaid(true);
+		click(main, R.id.new_zhuan_apipay);
+		assertEquals("洗车卷", text(reach(main, StoreDetailFragment.class), R.id.ree_gm_xcj)); // the kind paid for
 	}
 }

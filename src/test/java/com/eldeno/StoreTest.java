@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -31,8 +33,11 @@ import java.util.List;
 import me.maxwin.view.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J12 store list, J14 store detail, J15 all reviews, J16 write a store comment. */
 public class StoreTest extends AppTest {
@@ -106,6 +111,7 @@ public class StoreTest extends AppTest {
 		assertEquals(List.of("南山汽车美容中心", "安途宝福田旗舰店", "洁车坊车公庙店"), names(main));
 		ListAdapter before = ((XListView) main.findViewById(R.id.car_wash_listView)).getAdapter();
 		((XListView) main.findViewById(R.id.car_wash_listView)).refresh();
+		assertEquals(before.getCount(), ((XListView) main.findViewById(R.id.car_wash_listView)).getCount()); // told of the cleared rows
 		waitFor(() -> ((XListView) main.findViewById(R.id.car_wash_listView)).getAdapter() != before && stores(main).size() == 3);
 	}
 
@@ -165,6 +171,10 @@ public class StoreTest extends AppTest {
 		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
 		click(main, R.id.img_phone);
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.update_alert_content)).getText().toString().contains("0755-83330002"));
+		main.findViewById(R.id.car_det_xxx).performClick();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		main.getSupportFragmentManager().popBackStackImmediate(); // the user goes back before the purchase notes arrive
+		waitFor(() -> !loading.isShowing());
 	}
 
 	@Test
@@ -179,8 +189,19 @@ public class StoreTest extends AppTest {
 		list.findViewWithTag("xlistview_footer").performClick();
 		waitFor(() -> shown(list, R.id.car_pl).size() == 12);
 		assertEquals("评论1", shown(list, R.id.car_pl).get(11));
+		assertEquals(list.getAdapter().getCount(), list.getCount()); // the list view was told of the added rows
 		list.findViewWithTag("xlistview_footer").performClick();
 		waitForToast("暂无评论");
+		list.refresh();
+		assertEquals(list.getAdapter().getCount(), list.getCount()); // and of the rows cleared while the first page reloads
+		waitFor(() -> shown(list, R.id.car_pl).size() == 10);
+		list.findViewWithTag("xlistview_footer").performClick();
+		waitFor(() -> shown(list, R.id.car_pl).size() == 12);
+		int toasts = ShadowToast.shownToastCount();
+		list.findViewWithTag("xlistview_footer").performClick();
+		main.getSupportFragmentManager().popBackStackImmediate(); // the user goes back before the empty page's reply
+		waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -196,5 +217,29 @@ public class StoreTest extends AppTest {
 		waitForToast("评论成功");
 		waitFor(() -> shown(main.findViewById(R.id.hasjoin_listView), R.id.car_pl).contains("洗得很干净"));
 		assertEquals("洗得很干净", shown(main.findViewById(R.id.hasjoin_listView), R.id.car_pl).get(0));
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("ScheduleLoadThread")));
+	}
+
+	@Test
+	public void phoneTappedBeforeStoreDetailsArriveDoesNothing() {
+		MainActivity main = openList();
+		((XListView) main.findViewById(R.id.car_wash_listView)).performItemClick(null, 1, 1);
+		main.getSupportFragmentManager().executePendingTransactions();
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		main.findViewById(R.id.img_phone).performClick(); // the store's phone has not come back yet
+		assertEquals(before, ShadowAlertDialog.getLatestAlertDialog());
+		waitFor(() -> ((ListView) main.findViewById(R.id.car_det_list)).getAdapter() != null);
+	}
+
+	@Test
+	public void storeListOpensWithoutStoredLocation() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("loction", 0).edit().clear().commit();
+		Bundle saved = new Bundle();
+		saved.putInt("index", 3); // the app comes back on the Nearby tab; the home page (which stores the city) was never made
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.set_xx);
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.nearby_frame) instanceof CarWashFragment);
+		waitFor(() -> !main.getSharedPreferences("loction", 0).getString("baiduloction", "").isEmpty()); // located instead
 	}
 }

@@ -192,6 +192,9 @@ public class VoucherTest extends AppTest {
 		list.performItemClick(null, 1, 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(frag(main, R.id.my_center_frame) instanceof CarWashReviewFragment);
+		click(main, R.id.consu_image_b);
+		click(main, R.id.consu_image_c);
+		assertEquals(View.GONE, main.findViewById(R.id.consu_text_c).getVisibility()); // 差评 chosen after 中评
 		click(main, R.id.consum_bt);
 		assertEquals("请选择是否消毒", ShadowToast.getTextOfLatestToast());
 		click(main, R.id.con_radio);

@@ -21,6 +21,7 @@ class CarItemClickListener implements AdapterView.OnItemClickListener {
         if (!AppContext.isNetworkConnected(fragment.getActivity())) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.net_err),
                     Toast.LENGTH_SHORT).show();
+            return;
         }
         if (fragment.username.equals("")) {
             // 提示用户去登录

@@ -172,7 +172,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.car_wash_detailed_back:
 			fragmentManager = getFragmentManager();
-			if (backTarget == "back") {
+			if ("back".equals(backTarget)) {
 				fragmentManager.popBackStack("index_", 1);
 				MainActivity.showTabWidget();
 			} else {
@@ -244,6 +244,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 			if (!AppContext.isNetworkConnected(getActivity())) {
 				Toast.makeText(getActivity(), getString(R.string.net_err),
 						Toast.LENGTH_SHORT).show();
+				break;
 			}
 
 			// 判断是否登陆
@@ -284,7 +285,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 			break;
 		case R.id.img_phone:
 		case R.id.tv_phone:
-			if (!storeTel.equals("")) {
+			if (storeTel != null && !storeTel.equals("")) {
 				final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 						.create();
 				dialog.show();
@@ -407,11 +408,11 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 			treatment = arguments.getString("daiyu");
 			friendNumber = arguments.getString("friend_number");
 			dialogFlag = arguments.getString("Dia_PD");
-			if (stId == "2") {
+			if ("2".equals(stId)) {
 				serviceTypeView.setText("座垫清洗");
-			} else if (stId == "3") {
+			} else if ("3".equals(stId)) {
 				serviceTypeView.setText("消毒");
-			} else if (stId == "4") {
+			} else if ("4".equals(stId)) {
 				serviceTypeView.setText("打蜡");
 			} else {
 				stId = "1";
@@ -436,7 +437,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		// 显示数据更新Dialog
 		showLoadingDialog();
 
-		if (dialogFlag == "2") {
+		if ("2".equals(dialogFlag)) {
 			this.restoreViewState();
 			detailListView.setVisibility(View.GONE);// 隐藏列表
 			washLayout.setEnabled(false);

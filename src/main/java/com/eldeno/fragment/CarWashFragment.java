@@ -15,6 +15,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -174,6 +176,9 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
    @Override
    public void onRefresh() {
       this.storeList.clear();
+      if(this.listView.getAdapter() != null) {
+         ((BaseAdapter)((HeaderViewListAdapter)this.listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+      }
       this.restoreStateFromArguments();
    }
 
@@ -196,21 +201,21 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
    public void onClick(View view) {
       switch(view.getId()) {
       case R.id.car_wash_but:
-         if(this.returnTarget.equals("vip_tao") || this.returnTarget == "srtx_frag") {
+         if(this.returnTarget.equals("vip_tao") || this.returnTarget.equals("srtx_frag")) {
             MainActivity.hideTabWidget();
-         } else if(this.returnTarget != "My_Ree_Admission") {
+         } else if(!this.returnTarget.equals("My_Ree_Admission")) {
             MainActivity.showTabWidget();
          }
 
          this.fragmentManager = this.getFragmentManager();
-         if(this.returnTarget == "pay") {
+         if(this.returnTarget.equals("pay")) {
             this.fragmentManager.popBackStack("index_", 1);
             this.fragmentManager.popBackStack("promotions", 1);
             this.fragmentManager.popBackStack("nearby_frame", 1);
             this.fragmentManager.popBackStack("My_Center", 1);
          }
 
-         if(this.returnTarget == "promotions") {
+         if(this.returnTarget.equals("promotions")) {
             this.fragmentManager.popBackStack(this.returnTarget, 1);
          }
 
@@ -338,17 +343,17 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
 
          // The item matching the requested product type is listed first.
          this.washItems.clear();
-         if(this.productType == "维修") {
+         if("维修".equals(this.productType)) {
             this.washItems.add("座垫清洗");
             this.washItems.add("洗车");
             this.washItems.add("消毒");
             this.washItems.add("打蜡");
-         } else if(this.productType == "美容") {
+         } else if("美容".equals(this.productType)) {
             this.washItems.add("消毒");
             this.washItems.add("洗车");
             this.washItems.add("座垫清洗");
             this.washItems.add("打蜡");
-         } else if(this.productType == "保养") {
+         } else if("保养".equals(this.productType)) {
             this.washItems.add("打蜡");
             this.washItems.add("洗车");
             this.washItems.add("座垫清洗");
@@ -388,8 +393,8 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
          SharedPreferences preferences = ((AppContext)this.activity.getApplicationContext()).getSharedPreferences("loction", 0);
          SharedPreferences.Editor editor = preferences.edit();
          this.prefEditor = editor;
-         this.city = preferences.getString("city", (String)null);
-         this.baiduLocation = preferences.getString("baiduloction", (String)null);
+         this.city = preferences.getString("city", "");
+         this.baiduLocation = preferences.getString("baiduloction", "");
          if(this.city.equals("") && this.baiduLocation.equals("")) {
             LocationManagerProxy proxy = this.locationManager;
             Long interval = Long.valueOf(-1L);
@@ -402,7 +407,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
          this.resultHandler = new StoreResultHandler(this);
       }
 
-      if(this.diaPd == "2") {
+      if("2".equals(this.diaPd)) {
          this.washTypeSpinner.setEnabled(false);
       }
 

@@ -172,9 +172,9 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 			fragmentManager.popBackStack("car_detailed", 1);
 			break;
 		case R.id.car_pur_bt:
-			for (int i = 0; i < carWashListView.getChildCount(); i++) {
+			for (int i = carWashListView.getFirstVisiblePosition(); i <= carWashListView.getLastVisiblePosition(); i++) {
 				LinearLayout linearLayout = (LinearLayout) carWashListView
-						.getChildAt(i);
+						.getChildAt(i - carWashListView.getFirstVisiblePosition());
 				CheckBox carCheckBox = (CheckBox) linearLayout
 						.findViewById(R.id.check1);
 				if (carCheckBox.isChecked()) {
@@ -265,7 +265,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 						Toast.LENGTH_SHORT).show();
 			} else if (purchaseMode.equals("4")) {
 				System.out.println("decidedecide=" + decide);
-				if (decide == "7") {
+				if ("7".equals(decide)) {
 					fragmentManager = getFragmentManager();
 					fragmentTransaction = fragmentManager.beginTransaction();
 					FinancialFragment financial = new FinancialFragment();
@@ -373,6 +373,9 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 			break;
 		case R.id.toa_pice:
 		case R.id.tv_buy:
+			if (purchaseItems.size() < 2) {
+				break;
+			}
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 			PackageFragment packageFragment1 = new PackageFragment();
@@ -531,11 +534,11 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 				tipText.setVisibility(View.VISIBLE);
 			}			
 			stId = bundle.getString("st_id");
-		if(stId == "2"){
+		if("2".equals(stId)){
 			serviceText.setText("座垫清洗");
-		}else if(stId == "3"){
+		}else if("3".equals(stId)){
 			serviceText.setText("消毒");
-		}else if(stId == "4"){
+		}else if("4".equals(stId)){
 			serviceText.setText("打蜡");
 		}else{
 			stId = "1";
@@ -543,7 +546,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 		}
 		}
 
-		if (diaPd == "2") {
+		if ("2".equals(diaPd)) {
 			xcjText.setTextColor(Color.parseColor("#999999"));
 			xcj1Text.setTextColor(Color.parseColor("#999999"));
 			xcjAltText.setTextColor(Color.parseColor("#999999"));
@@ -554,7 +557,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 			purchaseAncCheckBox
 					.setOnCheckedChangeListener(new OptionQ3Listener(this));
 		} else {
-			if (decide == "7") {
+			if ("7".equals(decide)) {
 				xcjText.setText("3.3块雨天消毒劵");
 				ancGmsyText.setTextColor(Color.parseColor("#999999"));
 				ancGmText.setTextColor(Color.parseColor("#999999"));

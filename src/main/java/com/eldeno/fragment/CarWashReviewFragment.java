@@ -130,7 +130,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		case R.id.consu_image:
 		case R.id.consu_text:
 			reviewMode++;
-			if (reviewMode % 2 == 0) {
+			if (!ninthFormValue.equals("inc")) {
 				Drawable drawableleft = getResources().getDrawable(R.drawable.pj_djhp);
 				goodIcon.setBackgroundDrawable(drawableleft);
 
@@ -158,7 +158,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		case R.id.consu_image_b:
 		case R.id.consu_text_b:
 			reviewMode++;
-			if (reviewMode % 2 == 1) {
+			if (!ninthFormValue.equals("normal")) {
 
 				Drawable drawable = getResources().getDrawable(R.drawable.pj_djzp);
 				normalIcon.setBackgroundDrawable(drawable);
@@ -183,7 +183,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		case R.id.consu_image_c:
 		case R.id.consu_text_c:
 			reviewMode++;
-			if (reviewMode % 2 == 1) {
+			if (!ninthFormValue.equals("dec")) {
 
 				Drawable drawable = getResources().getDrawable(R.drawable.pj_djcp);
 				badIcon.setBackgroundDrawable(drawable);

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -130,6 +132,9 @@ public class CommentFragment extends LifecycleBaseFragment implements
 	@Override
 	public void onRefresh() {
 		items.clear();
+		if (listView.getAdapter() != null) {
+			((BaseAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		}
 		pageIndex = 0;
 		pageText = "0";
 		restoreStateFromArguments();

@@ -2,6 +2,8 @@ package com.eldeno.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.Toast;
 
 import com.eldeno.adapter.CarCommentAdapter;
@@ -35,10 +37,10 @@ class CommentHandler extends Handler {
 						if (owner.pageText.endsWith("0")) {
 							owner.listView.setAdapter(mAdapter);
 						} else {
-							mAdapter.notifyDataSetChanged();
+							((BaseAdapter) ((HeaderViewListAdapter) owner.listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 						}
 					} else {
-						Toast.makeText(owner.getActivity(),
+						Toast.makeText(owner.appContext,
 								response.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 					}

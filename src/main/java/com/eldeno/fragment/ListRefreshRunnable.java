@@ -21,7 +21,7 @@ class ListRefreshRunnable implements Runnable {
 
          try {
             Thread.sleep(1000L);
-            if(this.fragment.diaPd == "2") {
+            if("2".equals(this.fragment.diaPd)) {
                this.fragment.restoreViewState();
             } else {
                this.fragment.restoreStateFromArguments();

@@ -29,47 +29,49 @@ class OrderResultHandler extends Handler {
 				if (response2 != null) {
 					try {
 						if (response2.getInt("code") == 202) {
-							Toast.makeText(owner.getActivity(),
+							Toast.makeText(owner.activity,
 									response2.getString("msg"),
 									Toast.LENGTH_SHORT).show();
 
 							owner.fragmentManager = owner.getFragmentManager();
-							owner.transaction = owner.fragmentManager
-									.beginTransaction();
-							CanCanFragment can = new CanCanFragment();
-							Bundle bundle = new Bundle();
-							bundle.putString("Return",
-									owner.returnFlag);
-							can.setArguments(bundle);
-							if (owner.returnFlag
-									.equals("index_")) {
-								owner.transaction
-										.replace(R.id.index_frag,
-												can);
-							} else if (owner.returnFlag
-									.equals("promotions")) {
-								owner.transaction
-										.replace(R.id.promotions_frame,
-												can);
-							} else if (owner.returnFlag
-									.equals("nearby_frame")) {
-								owner.transaction
-										.replace(R.id.nearby_frame,
-												can);
-							} else if (owner.returnFlag
-									.equals("My_Center")) {
-								owner.transaction
-										.replace(R.id.my_center_frame,
-												can);
-							} else {
-								owner.transaction
-										.replace(R.id.index_frag,
-												can);
-							}
+							if (owner.fragmentManager != null) {
+								owner.transaction = owner.fragmentManager
+										.beginTransaction();
+								CanCanFragment can = new CanCanFragment();
+								Bundle bundle = new Bundle();
+								bundle.putString("Return",
+										owner.returnFlag);
+								can.setArguments(bundle);
+								if (owner.returnFlag
+										.equals("index_")) {
+									owner.transaction
+											.replace(R.id.index_frag,
+													can);
+								} else if (owner.returnFlag
+										.equals("promotions")) {
+									owner.transaction
+											.replace(R.id.promotions_frame,
+													can);
+								} else if (owner.returnFlag
+										.equals("nearby_frame")) {
+									owner.transaction
+											.replace(R.id.nearby_frame,
+													can);
+								} else if (owner.returnFlag
+										.equals("My_Center")) {
+									owner.transaction
+											.replace(R.id.my_center_frame,
+													can);
+								} else {
+									owner.transaction
+											.replace(R.id.index_frag,
+													can);
+								}
 
-							owner.transaction
-									.addToBackStack("car_detailed");
-							owner.transaction.commitAllowingStateLoss();
+								owner.transaction
+										.addToBackStack("car_detailed");
+								owner.transaction.commitAllowingStateLoss();
+							}
 
 						}
 
@@ -304,7 +306,7 @@ class OrderResultHandler extends Handler {
 			JSONObject response = (JSONObject) msg.obj;
 			owner.dismissLoadingDialog();
 			if (response != null) {
-				if (response != null) {
+				if (response != null && owner.getActivity() != null) {
 					try {
 						String res = response.toString();
 						owner.parseCaption(res);

@@ -37,18 +37,20 @@ class PurchaseResultHandler extends Handler {
 							fragment.hostActivity, fragment.purchaseItems);
 					if (fragment.purchaseItems != null
 							&& fragment.purchaseItems.size() != 0) {
-						fragment.taoNameText.setText(fragment.purchaseItems
-								.get(1).getLinkUrl());
-						String newfa = fragment.purchaseItems.get(1).getPhone()
-								.toString();
-						if (newfa.equals("0")) {
-							newfa = "无限";
+						if (fragment.purchaseItems.size() > 1) {
+							fragment.taoNameText.setText(fragment.purchaseItems
+									.get(1).getLinkUrl());
+							String newfa = fragment.purchaseItems.get(1).getPhone()
+									.toString();
+							if (newfa.equals("0")) {
+								newfa = "无限";
+							}
+							fragment.taoCiText.setText("可使用次数:" + newfa + "次");
+							fragment.taoComText.setText(fragment.purchaseItems.get(
+									1).getSize());
+							fragment.taoPriceText.setText(fragment.purchaseItems
+									.get(1).getEmail());
 						}
-						fragment.taoCiText.setText("可使用次数:" + newfa + "次");
-						fragment.taoComText.setText(fragment.purchaseItems.get(
-								1).getSize());
-						fragment.taoPriceText.setText(fragment.purchaseItems
-								.get(1).getEmail());
 						fragment.taoName1Text.setText(fragment.purchaseItems
 								.get(0).getLinkUrl());
 						String newfa2 = fragment.purchaseItems.get(0).getPhone()

@@ -59,7 +59,7 @@ class ResultHandler extends Handler {
                 if (json_ != null) {
                     try {
                         if (json_.getInt("code") == 200) {
-                            if (fragment.dialogFlag == "2") {
+                            if ("2".equals(fragment.dialogFlag)) {
                                 fragment.loadPackages();
                             } else {
                                 fragment.loadWashInfo();
@@ -138,7 +138,7 @@ class ResultHandler extends Handler {
                 if (json__ != null) {
                     try {
                         if (json__.getInt("code") == 200) {
-                            if (fragment.dialogFlag == "2") {
+                            if ("2".equals(fragment.dialogFlag)) {
                                 fragment.loadCoupons();
                             } else {
                                 fragment.buildViewState();
@@ -216,7 +216,7 @@ class ResultHandler extends Handler {
                                             carDetailFragment);
                                 }
                                 fragment.transaction.addToBackStack("car_det");
-                                fragment.transaction.commit();
+                                fragment.transaction.commitAllowingStateLoss();
                             }
                         } else {
                             // 没有车辆信息

@@ -24,6 +24,7 @@ class ScheduleLoadThread extends Thread {
         msg.what = 2;
         msg.obj = json;
         CarWashDetailFragment.storeHandler.sendMessage(msg);
+        Looper.myLooper().quit();
         Looper.loop();
     }
 }

@@ -45,7 +45,7 @@ public class StoreDetailFragment extends LifecycleBaseFragment implements
 	Button phoneButton;
 	// 路线
 	Button routeButton;
-	String xcjKey;
+	String xcjKey = "type";
 	// 二维码图片
 	Bitmap qrBitmap;
 
