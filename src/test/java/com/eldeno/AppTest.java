@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.eldeno.the_car.MainActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,16 @@ public abstract class AppTest {
 
 	public static void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Runs the main looper until no thread of the classes named is left and the replies they posted are handled. */
+	public static void waitForThreads(String... names) {
+		List<String> running = Arrays.asList(names);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> running.contains(t.getClass().getSimpleName()))
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+		});
 	}
 
 	/** Logs in the way the app keeps its session (prefs "info"). */
@@ -108,6 +121,15 @@ public abstract class AppTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A finger's tap at the bottom middle of the view: a touch down, then up. */
+	public static void touch(View view) {
+		long now = SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = Math.max(0, view.getHeight() - 1);
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void tap(Fragment f, int id) {

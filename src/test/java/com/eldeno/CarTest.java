@@ -1,6 +1,7 @@
 package com.eldeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eldeno.api.ApiClient;
@@ -44,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CarTest extends AppTest {
 
 	@Test
-	public void bindCarThroughPickersShowsItOnReopen() {
+	public void bindCarThroughPickersShowsItOnReopen() throws Exception {
 		MainActivity main = myCenter("13960000001");
 		click(main, R.id.mycar);
 		click(main, R.id.mbtn_sheng);
@@ -72,6 +74,14 @@ public class CarTest extends AppTest {
 		assertEquals("津A12345 丰田凯美瑞 北京 2020-05-06 LFV123 E9988", text(main, R.id.tv_msheng) + text(main, R.id.t_chepaihao)
 				+ " " + text(main, R.id.tv_carmodels) + " " + text(main, R.id.tv_city) + " " + text(main, R.id.et_time) + " "
 				+ text(main, R.id.et_chejiahao) + " " + text(main, R.id.et_fadongji));
+
+		click(main, R.id.btn_save); // 编辑: the seats can be changed again
+		touch(main.findViewById(R.id.chezhuo7));
+		assertTrue(((RadioButton) main.findViewById(R.id.chezhuo7)).isChecked());
+		main.findViewById(R.id.btn_save).performClick();
+		main.getSupportFragmentManager().popBackStack(); // the user leaves before the reply arrives
+		waitForThreads("SaveCarInfoThread");
+		assertEquals("7座", new ApiClient().getMyCarInfo("13960000001").getJSONObject("result").getString("car_type"));
 	}
 
 	@Test

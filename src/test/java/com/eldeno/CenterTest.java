@@ -34,6 +34,7 @@ import com.imitation.Zxing.CaptureActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,24 @@ public class CenterTest extends AppTest {
 		list.performItemClick(row, 1, 1);
 		waitFor(() -> MainActivity.centerFragment.isHidden());
 		waitFor(() -> "1".equals(sysMessage("13950000101").optString("is_read")));
+	}
+
+	@Test
+	public void messagesLoadTheNextPage() throws Exception {
+		String phone = "13950000106";
+		user(phone);
+		new ApiClient().editCarInfo(phone, "粤B50106", "大众朗逸", "F1", "E1", "2019-01-01", "深圳", "5");
+		for (int i = 0; i < 11; i++) { // eleven refused licences: eleven personal messages
+			new ApiClient().uploadLicense(phone, "eA==");
+			CarTest.post("auditLicense", "phone=" + phone + "&status=0");
+		}
+		MainActivity main = center(phone);
+		click(main, R.id.my_push_msg);
+		ListView list = (ListView) main.findViewById(R.id.msg_listView);
+		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getCount() == 12); // header, ten messages, footer
+		list.getAdapter().getView(11, null, list).performClick();
+		waitForThreads("LoadMessagesThread");
+		assertEquals(13, list.getCount());
 	}
 
 	/** Opens My center → messages (tab 个人) and clicks the row at position (1 = first message, below the header). */
@@ -119,6 +138,15 @@ public class CenterTest extends AppTest {
 		assertNull(prefs("info").getString("username", null));
 		Fragment out = main.getSupportFragmentManager().findFragmentById(R.id.my_center_frame);
 		assertEquals(View.GONE, out.getView().findViewById(R.id.btn_loginout).getVisibility());
+		int login = receivers("login"), msgMark = receivers("MsgMark");
+		out.getView().findViewById(R.id.collection).performClick(); // a page over it, then back: its receivers once
+		shadowOf(Looper.getMainLooper()).idle();
+		main.getSupportFragmentManager().popBackStackImmediate();
+		assertEquals(login + " " + msgMark, receivers("login") + " " + receivers("MsgMark"));
+	}
+
+	private static int receivers(String action) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
 	}
 
 	@Test
@@ -132,6 +160,31 @@ public class CenterTest extends AppTest {
 		click(main, R.id.feedback_send);
 		waitForToast("反馈成功,感谢您的宝贵意见");
 		waitFor(() -> main.findViewById(R.id.feedback_send) == null);
+	}
+
+	@Test
+	public void leavingBeforeTheReplyKeepsMyCenter() {
+		user("13950000107");
+		MainActivity main = center("13950000107");
+		click(main, R.id.feedback);
+		type(main, R.id.feedback_reply_content1, "洗车店太少");
+		main.findViewById(R.id.feedback_send).performClick();
+		main.getSupportFragmentManager().popBackStack(); // the user leaves before the reply arrives
+		waitForThreads("FeedbackSubmitThread");
+		assertNull(main.findViewById(R.id.feedback_send));
+		click(main, R.id.movecar);
+		click(main, R.id.btn_send);
+		click(main, R.id.btn_msheng);
+		((ListView) main.findViewById(R.id.province_list)).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		type(main, R.id.et_chepaihao, "B50107");
+		type(main, R.id.et_province, "深圳");
+		type(main, R.id.et_name, "张三");
+		type(main, R.id.et_address, "南山区科技园1号");
+		main.findViewById(R.id.mbtn_save).performClick();
+		main.getSupportFragmentManager().popBackStack();
+		waitForThreads("SubmitMoveCarThread");
+		assertTrue(main.findViewById(R.id.btn_send).isShown());
 	}
 
 	@Test

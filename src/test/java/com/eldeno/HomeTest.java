@@ -211,6 +211,14 @@ public class HomeTest extends AppTest {
 		click(main2, R.id.index_can_xd);
 		waitFor(() -> page(main2) instanceof MyCarFragment);
 		assertEquals("1", page(main2).getArguments().getString("PD"));
+
+		session("13910000599"); // a session the server no longer knows: no screen opens, so the tab bar stays
+		MainActivity main3 = home();
+		for (int button : new int[] { R.id.index_xx, R.id.index_mfxcj }) {
+			click(main3, button);
+			waitForThreads("FetchRecordThread");
+			assertEquals(View.VISIBLE, main3.findViewById(R.id.tab_widget).getVisibility());
+		}
 	}
 
 	@Test

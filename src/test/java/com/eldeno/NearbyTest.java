@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.SupportMapFragment;
+import com.eldeno.api.ApiClient;
 import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 import com.eldeno.view.MarkNavigationFragment;
@@ -106,6 +107,14 @@ public class NearbyTest extends AppTest {
 		ListView shops = (ListView) main.findViewById(R.id.listView_dmv);
 		waitFor(() -> shops.getCount() > 0);
 		assertEquals("奔驰 [1.深圳奔驰4S店]", text(main, R.id.tv_hbrand) + " " + names(shops));
+		click(main, R.id.tv_hbrand);
+		waitFor(() -> ((ListView) main.findViewById(R.id.country_lvcountry)).getCount() > 0);
+		click(main, R.id.send_back); // closes only the brand list it was opened from
+		assertEquals("奔驰", text(main, R.id.tv_hbrand));
+		main.getSupportFragmentManager().popBackStackImmediate(); // back to the first brand list: each brand once
+		ListView brands = (ListView) main.findViewById(R.id.country_lvcountry);
+		waitFor(() -> brands.getCount() > 0);
+		assertEquals(new ApiClient().getCarBrand().optJSONArray("result").length(), brands.getCount());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.eldeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.eldeno.api.ApiClient;
 import com.eldeno.api.UserService;
@@ -22,6 +24,7 @@ import com.eldeno.the_car.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J43 register, J44 log in, J45 reset the login password, J46 change it, J47 edit the profile. */
@@ -143,6 +146,7 @@ public class UserTest extends AppTest {
 		MainActivity main = center("13950000005");
 		click(main, R.id.img1);
 		waitFor(() -> text(main, R.id.tv_info).equals("老签名"));
+		avatarPopupAndLoadingClose(main); // a user without an avatar
 		assertToast(main, R.id.ibtn_save, "请填写用户昵称");
 		type(main, R.id.et_name, "小王");
 		type(main, R.id.tv_info, "");
@@ -162,6 +166,7 @@ public class UserTest extends AppTest {
 		click(main, R.id.Setting);
 		click(main, R.id.infomation);
 		waitFor(() -> text(main, R.id.tv_info).equals("旧签名"));
+		avatarPopupAndLoadingClose(main);
 		assertToast(main, R.id.ibtn_save, "请检查头像和昵称是否填写");
 		type(main, R.id.et_name, "阿明");
 		type(main, R.id.tv_info, "爱洗车");
@@ -171,6 +176,45 @@ public class UserTest extends AppTest {
 		assertEquals("阿明", saved.getString("nickname"));
 		assertEquals("爱洗车", saved.getString("sign_text"));
 		waitFor(() -> main.findViewById(R.id.ibtn_save) == null && text(main, R.id.usename).equals("阿明"));
+	}
+
+	/** The profile's loading dialog has closed; the avatar popup opens on its button and a tap on its backdrop closes it. */
+	static void avatarPopupAndLoadingClose(MainActivity main) {
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(main, R.id.btn_img);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		touch(popup.getContentView()); // below its buttons
+		assertFalse(popup.isShowing());
+	}
+
+	@Test
+	public void leavingBeforeTheReplyKeepsTheApp() throws Exception {
+		user("13950000007");
+		MainActivity main = center(null);
+		click(main, R.id.img1);
+		click(main, R.id.login_forget);
+		type(main, R.id.zhao_oassword_number, "13950000007");
+		main.findViewById(R.id.zhao_song).performClick();
+		main.getSupportFragmentManager().popBackStack(); // the user leaves before the reply arrives
+		waitForThreads("SendCodeThread2", "VerifyCodeThread");
+		assertTrue(main.findViewById(R.id.login_forget).isShown());
+
+		MainActivity main2 = center("13950000007");
+		click(main2, R.id.img1);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		type(main2, R.id.et_name, "小周");
+		main2.findViewById(R.id.ibtn_save).performClick();
+		main2.getSupportFragmentManager().popBackStack();
+		waitForThreads("SaveUserInfoThread");
+		click(main2, R.id.Setting);
+		click(main2, R.id.infomation);
+		waitFor(() -> text(main2, R.id.et_name).equals("小周"));
+		type(main2, R.id.et_name, "老周");
+		main2.findViewById(R.id.ibtn_save).performClick();
+		main2.getSupportFragmentManager().popBackStack();
+		waitForThreads("UploadInfoThread");
+		assertEquals("老周", new ApiClient().getUserInfo("13950000007").getJSONObject("result").getString("nickname"));
 	}
 
 	static MainActivity center(String phone) {

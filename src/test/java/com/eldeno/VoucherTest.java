@@ -201,6 +201,22 @@ public class VoucherTest extends AppTest {
 		click(main, R.id.new_login_bt);
 		waitFor(() -> ShadowToast.showedToast("分享成功,获得10积分"));
 		assertTrue(frag(main, R.id.my_center_frame) instanceof TicketListFragment);
+
+		String code2 = new CarWashApi().buyServiceTicketSelf(phone, "123456", "41", "4", "18").getJSONObject("result").getString("ticket_code");
+		storeScans(code2);
+		storeScans(code2);
+		click(main, R.id.reel_dpj);
+		ListView list2 = (ListView) main.findViewById(R.id.ree_listView);
+		waitFor(() -> list2.getVisibility() == View.VISIBLE && list2.getAdapter().getCount() == 3);
+		list2.performItemClick(null, 1, 1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		click(main, R.id.con_radio);
+		click(main, R.id.consum_bt);
+		waitFor(() -> frag(main, R.id.car_consum_frame) instanceof ShareFragment);
+		main.findViewById(R.id.new_login_bt).performClick();
+		main.getSupportFragmentManager().popBackStack(); // the user leaves before the share's report is answered
+		waitForThreads("ShareNotifyThread");
+		assertTrue(frag(main, R.id.my_center_frame) instanceof CarWashReviewFragment);
 	}
 
 	@Test

@@ -96,6 +96,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 		if (json != null) {
 		    if (json.getInt("code") == 200) {
 			carCon = json.getJSONArray("result");
+			brandNames.clear();
 			for (int i = 0; i < carCon.length(); i++) {
 			    final JSONObject jsonObj = carCon.getJSONObject(i);
 			    final String brandName = jsonObj.getString("make_name");
@@ -148,7 +149,8 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
     public void onDestroy() {
 	super.onDestroy();
 	fragmentManager = getFragmentManager();
-	fragmentManager.popBackStack("CarBrandChoice", 1);
+	if (!isRemoving())
+	    fragmentManager.popBackStack("CarBrandChoice", 1);
     }
 
     @Override

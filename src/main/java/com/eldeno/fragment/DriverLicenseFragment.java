@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,7 +153,9 @@ public class DriverLicenseFragment extends LifecycleBaseFragment implements Hand
 					op.inJustDecodeBounds = false;
 					op.inPurgeable = true;
 					op.inInputShareable = true;
-					bm = BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, op);
+					InputStream in = resolver.openInputStream(originalUri);
+					bm = BitmapFactory.decodeStream(in, null, op);
+					in.close();
 					if (bm != null) {
 						Bitmap bitmap2 = scaleBitmap(bm, 500, 700);
 						pickedBitmap = compressBitmap(bitmap2);

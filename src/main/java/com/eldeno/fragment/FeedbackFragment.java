@@ -76,7 +76,7 @@ public class FeedbackFragment extends LifecycleBaseFragment implements
 
 			saveViewStateToArguments();
 
-			if (jObj_one != null)
+			if (jObj_one != null && getActivity() != null)
 				try {
 					final int code = jObj_one.getInt("code");
 					if (code == 200) {

@@ -68,6 +68,9 @@ public class ForgotPasswordFragment extends Fragment implements Handler.Callback
 
 	@Override
 	public boolean handleMessage(Message paramMessage) {
+		if (getActivity() == null) {
+			return false;
+		}
 		switch (paramMessage.what) {
 		case 2:
 			JSONObject jobj = null;
@@ -117,7 +120,7 @@ public class ForgotPasswordFragment extends Fragment implements Handler.Callback
 						return new InputSource(new StringReader(""));
 					}
 				});
-				StringReader sr = new StringReader(in);
+				StringReader sr = new StringReader(in == null ? "" : in);
 				InputSource is = new InputSource(sr);
 				try {
 					document = builder.parse(is);
@@ -129,9 +132,11 @@ public class ForgotPasswordFragment extends Fragment implements Handler.Callback
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			}
-			Element ele = document.getDocumentElement();
-			NodeList nodeList = ele.getElementsByTagName("msg");
-			Toast.makeText(getActivity(), nodeList.item(0).getTextContent() + "", Toast.LENGTH_SHORT).show();
+			if (document != null) {
+				Element ele = document.getDocumentElement();
+				NodeList nodeList = ele.getElementsByTagName("msg");
+				Toast.makeText(getActivity(), nodeList.item(0).getTextContent() + "", Toast.LENGTH_SHORT).show();
+			}
 
 			break;
 		default:

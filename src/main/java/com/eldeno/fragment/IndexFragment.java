@@ -457,12 +457,12 @@ public class IndexFragment extends Fragment implements
 				transaction.addToBackStack("index_");
 				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
+				MainActivity.hideTabWidget();
 			} else {
 				serviceType = "2";
 				requestService();
 			}
 
-			MainActivity.hideTabWidget();
 			break;
 		case R.id.index_xx:
 			username = ((AppContext) activity.getApplicationContext())
@@ -533,11 +533,11 @@ public class IndexFragment extends Fragment implements
 				transaction.addToBackStack("index_");
 				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
+				MainActivity.hideTabWidget();
 			} else {
 				serviceType = "5";
 				requestService();
 			}
-			MainActivity.hideTabWidget();
 			break;
 		case R.id.index_can_xd:
 			username = ((AppContext) activity.getApplicationContext())
@@ -554,11 +554,11 @@ public class IndexFragment extends Fragment implements
 				transaction.addToBackStack("index_");
 				transaction.commit();
 				Toast.makeText(activity, "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
+				MainActivity.hideTabWidget();
 			} else {
 				serviceType = "4";
 				requestService();
 			}
-			MainActivity.hideTabWidget();
 			break;
 		case R.id.indexcs:
 			fragmentManager = getFragmentManager();

@@ -119,7 +119,9 @@ class IndexMessageHandler extends Handler {
                             fragment.transaction.commit();
 
                         }
-                        MainActivity.hideTabWidget();
+                        if (info.getInt("code") == 202 || info.getInt("code") == 200 && !fragment.serviceType.equals("3")) {
+                            MainActivity.hideTabWidget();
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -157,6 +159,7 @@ class IndexMessageHandler extends Handler {
                                     "recharge_vip_c");
                             fragment.transaction.addToBackStack("index_");
                             fragment.transaction.commit();
+                            MainActivity.hideTabWidget();
                         } else if (info.getInt("code") == 202) {
                             fragment.fragmentManager = fragment.getFragmentManager();
                             fragment.transaction = fragment.fragmentManager.beginTransaction();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eldeno.adapter.MessageAdapter;
 import com.eldeno.api.ApiClient;
 import com.eldeno.application.AppContext;
 import com.eldeno.the_car.MainActivity;
@@ -38,6 +39,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 	ApiClient api=new ApiClient();
 	FragmentActivity activity;
 	ArrayList messages=new ArrayList();
+	MessageAdapter adapter;
 	XListView listView;
 	int pageIndex=0;
 	View emptyPanel,emptyText;

@@ -62,10 +62,11 @@ class MessageHandler extends Handler {
                         MessageAdapter messageadapter = new MessageAdapter(owner.activity, owner.messages, owner.msgType);
                         if(owner.page.equals("0"))
                         {
+                            owner.adapter = messageadapter;
                             owner.listView.setAdapter(messageadapter);
                             break;
                         }
-                        messageadapter.notifyDataSetChanged();
+                        owner.adapter.notifyDataSetChanged();
                         break;
                     }
                     if(owner.page != null && owner.page.equals("0"))

@@ -74,6 +74,9 @@ public class MoveCarSendFragment extends LifecycleBaseFragment implements Handle
 		case 1:
 			JSONObject jsonObject = (JSONObject) msg.obj;
 			dismissLoadingDialog();
+			if (getActivity()==null) {
+				break;
+			}
 			if (jsonObject!=null) {
 				try {
 					if (jsonObject.getInt("code")==200) {

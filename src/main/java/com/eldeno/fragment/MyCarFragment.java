@@ -85,8 +85,8 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 			loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			TextView loadingTipTv = (TextView) loadingDialog.findViewById(R.id.id_tv_loadingmsg);
 			loadingTipTv.setText("数据更新中,请稍后...");
-			loadingDialog.show();
 		}
+		loadingDialog.show();
 	}
 
 	private void hideLoading() {
@@ -269,6 +269,8 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 
 			if (editing) {
 				saveButton.setVisibility(View.VISIBLE);
+				seatGroup.findViewById(R.id.chezhuo5).setClickable(true);
+				seatGroup.findViewById(R.id.chezhuo7).setClickable(true);
 				provinceView.setClickable(true);
 				plateEdit.setFocusableInTouchMode(true);
 				frameEdit.setFocusableInTouchMode(true);
@@ -347,7 +349,7 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 		case 1:
 			JSONObject jsonObject = (JSONObject) msg.obj;
 			hideLoading();
-			if (jsonObject != null) {
+			if (jsonObject != null && getActivity() != null) {
 				try {
 					int code = jsonObject.getInt("code");
 					if (code == 200) {

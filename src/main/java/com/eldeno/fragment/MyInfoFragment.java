@@ -145,7 +145,7 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 		case 1:
 			JSONObject jsonObject = (JSONObject) msg.obj;
 			saveViewStateToArguments();
-			if (jsonObject != null) {
+			if (jsonObject != null && getActivity() != null) {
 				try {
 					if (jsonObject.getInt("code") == 200) {
 						Toast.makeText(activity, jsonObject.getString("msg"),
@@ -177,6 +177,7 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 			break;
 		case 2:
 			JSONObject jsonObject1 = (JSONObject) msg.obj;
+			saveViewStateToArguments();
 			if (jsonObject1 != null) {
 
 				try {
@@ -200,7 +201,6 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 						}
 						if (!headImg.equals("")) {
 							new LoadHeadThread(this).start();
-							saveViewStateToArguments();
 						}
 
 					}
@@ -280,9 +280,10 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 			if (!AppContext.isNetworkConnected(activity)) {
 				Toast.makeText(activity, getString(R.string.net_err),
 						Toast.LENGTH_SHORT).show();
+				break;
 			}
 			Drawable drawable = headView.getDrawable();
-			if (nameEdit.getText().toString().equals("") && drawable != null) {
+			if (nameEdit.getText().toString().equals("") || drawable == null) {
 				Toast.makeText(activity, "请检查头像和昵称是否填写",
 						Toast.LENGTH_SHORT).show();
 			} else {

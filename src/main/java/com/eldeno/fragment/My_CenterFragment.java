@@ -76,6 +76,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 	String pendingAction;
 
 	private My_CenterFragment$ReceiveBroadCast loginReceiver;
+	private My_CenterFragment$MsgReceiveBroadCast msgReceive;
 	LinearLayout idLayout;
 	ImageView headImage, sexImage, reeImage, qbaoImage,
 			redMsgImage, redAccountImage;
@@ -783,7 +784,7 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login");
 		activity.registerReceiver(loginReceiver, filter);
-		My_CenterFragment$MsgReceiveBroadCast msgReceive = new My_CenterFragment$MsgReceiveBroadCast(this);
+		msgReceive = new My_CenterFragment$MsgReceiveBroadCast(this);
 		IntentFilter msgfilter = new IntentFilter();
 		msgfilter.addAction("MsgMark");
 		activity.registerReceiver(msgReceive, msgfilter);
@@ -796,6 +797,13 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 		loadLocalUser();
 		refreshUserInfo();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		activity.unregisterReceiver(loginReceiver);
+		activity.unregisterReceiver(msgReceive);
+		super.onDestroyView();
 	}
 
 }

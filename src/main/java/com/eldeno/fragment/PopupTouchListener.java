@@ -40,7 +40,7 @@ class PopupTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch( View v, MotionEvent event )
     {
-        return !togglePopup();
+        return event.getAction() != MotionEvent.ACTION_DOWN || !togglePopup();
     }
 
 }

@@ -28,6 +28,6 @@ class PopupTouchListener2 implements View.OnTouchListener {
 
 
 	public boolean onTouch(View view, MotionEvent event) {
-		return !togglePopup();
+		return event.getAction() != MotionEvent.ACTION_DOWN || !togglePopup();
 	}
 }

@@ -353,7 +353,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			Document doc = null;
 			try {
 				db = factory.newDocumentBuilder();
-				StringReader xmlReader = new StringReader(xmlString);
+				StringReader xmlReader = new StringReader(xmlString == null ? "" : xmlString);
 				InputSource xmlSource = new InputSource(xmlReader);
 				try {
 					doc = db.parse(xmlSource);

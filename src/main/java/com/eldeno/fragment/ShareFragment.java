@@ -94,7 +94,8 @@ public class ShareFragment extends LifecycleBaseFragment implements
 						Toast.makeText(activity, json.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 						fragmentManager = getFragmentManager();
-						fragmentManager.popBackStack("reel", 1);
+						if (fragmentManager != null)
+							fragmentManager.popBackStack("reel", 1);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

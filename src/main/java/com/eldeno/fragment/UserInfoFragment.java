@@ -238,7 +238,7 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 			JSONObject json = (JSONObject) msg.obj;
 			dismissLoadingDialog();
 			// 更新成功后,更新UI
-			if (json != null) {
+			if (json != null && getActivity() != null) {
 				try {
 					if (json.getInt("code") == 200) {
 						//提示修改成功
@@ -266,6 +266,7 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 			}break;
 		case 2:
 			JSONObject json1 = (JSONObject) msg.obj;
+			dismissLoadingDialog();
 			// 获取成功后,更新UI
 			if (json1 != null) {
 				try {
@@ -292,7 +293,6 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 							//通知加载最新头像
 							LoadHeadImageThread loadHeadImgThread = new LoadHeadImageThread(this);
 							loadHeadImgThread.start();
-							dismissLoadingDialog();
 						}
 					}
 				} catch (JSONException e) {
@@ -377,6 +377,7 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 		case R.id.ibtn_save:
 				if(!AppContext.isNetworkConnected(activity)){
 					Toast.makeText(activity, getString(R.string.net_err), Toast.LENGTH_SHORT).show();
+					return;
 				}
 				if(nameEdit.getText().toString().equals("")){
 					Toast.makeText(activity, "请填写用户昵称", Toast.LENGTH_SHORT).show();
