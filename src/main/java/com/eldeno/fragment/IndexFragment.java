@@ -102,6 +102,7 @@ public class IndexFragment extends Fragment implements
 	private IndexFragment$MessageReceiver messageReceiver;
 	private static String headDir = "/sdcard/myHead/";
 	IndexFragment$ReceiveBroadCast broadCastReceiver;
+	IndexFragment$MsgReceiveBroadCast broadCast;
 	UserService userService;
 	OilCityService oilCityService;
 	ApiClient apiClient;
@@ -824,7 +825,7 @@ public class IndexFragment extends Fragment implements
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login");
 		activity.registerReceiver(broadCastReceiver, filter);
-		IndexFragment$MsgReceiveBroadCast broadCast = new IndexFragment$MsgReceiveBroadCast(this);
+		broadCast = new IndexFragment$MsgReceiveBroadCast(this);
 		IntentFilter ft = new IntentFilter();
 		ft.addAction("MsgMark");
 		activity.registerReceiver(broadCast, ft);
@@ -995,6 +996,14 @@ public class IndexFragment extends Fragment implements
 		locationManager.destroy();
 
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		activity.unregisterReceiver(broadCastReceiver);
+		activity.unregisterReceiver(broadCast);
+		activity.unregisterReceiver(messageReceiver);
+		super.onDestroyView();
 	}
 
 	@Override
