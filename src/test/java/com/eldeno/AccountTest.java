@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -27,9 +28,13 @@ import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 
 
+import me.maxwin.view.XListView;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J32: account overview, points, my package; J33/J34 (and J8 index_xx): VIP recharge with the store to bind. */
@@ -57,6 +62,55 @@ public class AccountTest extends AppTest {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		TextView name = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.ji_quan_pj);
 		assertEquals("分享安途宝", name.getText().toString());
+	}
+
+	@Test
+	public void pointsListLoadsItsNextPage() throws Exception {
+		String phone = "13940000023";
+		new UserService().register(phone, "123456");
+		new UserService().resetPayPassword(phone, "123456");
+		new ApiClient().editCarInfo(phone, "粤B40023", "朗逸", "F1", "E1", "2020-01-01", "深圳", "5");
+		WalletTest.topUp(phone, "200");
+		for (int i = 0; i < 11; i++) { // eleven reviewed washes: eleven points records
+			JSONObject ticket = new CarWashApi().buyServiceTicketSelf(phone, "123456", "41", "4", "18").getJSONObject("result");
+			VoucherTest.storeScans(ticket.getString("ticket_code"));
+			VoucherTest.storeScans(ticket.getString("ticket_code"));
+			new ApiClient().submit(phone, ticket.getString("ticket_id"), "4", "4", "4", "4", "4", "1", "1", "好");
+		}
+		session(phone);
+		MainActivity.centerFragment = null;
+		MainActivity main = startMain();
+		main.onTabSelected(4);
+		waitFor(() -> MainActivity.centerFragment.isResumed());
+		click(main, R.id.maccount);
+		tap(shown(main, AccountFragment.class), R.id.maccount_jif);
+		ListView list = shown(main, IntegralFragment.class).getView().findViewById(R.id.ji_listView);
+		waitFor(() -> list.getAdapter() != null && list.getCount() == 10 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		waitFor(() -> list.getCount() == 11 + list.getHeaderViewsCount() + list.getFooterViewsCount());
+		((XListView) list).refresh(); // pulled down: the records shown go while the first page loads again
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getCount());
+	}
+
+	@Test
+	public void accountPagesLeftBeforeTheirReply() {
+		session("13940000024"); // a number the server does not know: its account calls fail
+		MainActivity.centerFragment = null;
+		MainActivity main = startMain();
+		main.onTabSelected(4);
+		waitFor(() -> MainActivity.centerFragment.isResumed());
+		main.findViewById(R.id.maccount).performClick();
+		main.getSupportFragmentManager().popBackStack(); // back before the account page's reply
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog accountLoading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !accountLoading.isShowing());
+		click(main, R.id.maccount);
+		AccountFragment account = shown(main, AccountFragment.class);
+		account.getView().findViewById(R.id.lvip).performClick(); // no package shown yet: the package page opens
+		main.getSupportFragmentManager().popBackStack(); // back before its reply
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog packageLoading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !packageLoading.isShowing());
 	}
 
 	@Test

@@ -176,6 +176,27 @@ public class PackageTest extends AppTest {
 	}
 
 	@Test
+	public void monthCardTickedFurtherDownIsTheOneOffered() {
+		String phone = "13970000012";
+		new UserService().register(phone, "123456");
+		MainActivity main = purchasePage(phone);
+		click(main, R.id.car_pur_bt_a);
+		PayTask.setNextPaid(true);
+		click(main, R.id.new_zhuan_apipay); // paid by Alipay: the purchased-voucher page
+		waitFor(() -> frag(main, R.id.index_frag) instanceof StoreDetailFragment);
+		offers(main);
+		ListView months = (ListView) main.findViewById(R.id.tao_can_listy);
+		months.setSelection(3); // scrolled down: the fourth month card is the top row shown
+		shadowOf(Looper.getMainLooper()).idle();
+		months.getChildAt(0).findViewById(R.id.check1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		DataRecord ticked = (DataRecord) months.getAdapter().getItem(3);
+		click(main, R.id.tv_ljgm);
+		waitFor(() -> frag(main, R.id.index_frag) instanceof PackageFragment);
+		assertEquals(ticked.getBannerUrl(), frag(main, R.id.index_frag).getArguments().getString("type_id"));
+	}
+
+	@Test
 	public void packageKindListsItsPackagesAndLeadsToBuy() {
 		MainActivity main = voucherPage("13970000001");
 		ListView list = kind(main, offers(main), 1);

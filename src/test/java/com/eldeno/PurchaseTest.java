@@ -110,6 +110,31 @@ public class PurchaseTest extends AppTest {
 	}
 
 	@Test
+	public void walletPayLeftBeforeTheReplyStillLandsOnTheVoucher() throws Exception {
+		String phone = "13920000021";
+		new UserService().register(phone, "123456");
+		WalletTest.topUp(phone, "100");
+		car(phone);
+		MainActivity main = pickService(phone, 0);
+		reach(main, CarWashPurchaseFragment.class);
+		((CheckBox) main.findViewById(R.id.purchase_anc)).setChecked(true);
+		click(main, R.id.car_pur_bt_a);
+		reach(main, FinancialFragment.class);
+		main.findViewById(R.id.my_wx).performClick(); // no pay password yet
+		main.getSupportFragmentManager().popBackStack(); // back before the wallet check answers
+		shadowOf(Looper.getMainLooper()).idle();
+		new UserService().resetPayPassword(phone, "123456");
+		click(main, R.id.car_pur_bt_a);
+		reach(main, FinancialFragment.class);
+		click(main, R.id.my_wx);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) popup.getContentView().findViewById(R.id.alipayt_password)).setText("123456");
+		main.getSupportFragmentManager().popBackStack(); // back before the payment answers
+		reach(main, StoreDetailFragment.class);
+	}
+
+	@Test
 	public void tappedServicePaidAtItsOwnPrice() {
 		car("13920000011");
 		MainActivity main = StoreTest.openDetail("13920000011", "安途宝福田旗舰店"); // listed at its wash, 25

@@ -109,9 +109,12 @@ public class VoucherTest extends AppTest {
 	}
 
 	@Test
-	public void myVouchersPageByTenAndTabsTellEmpty() {
+	public void myVouchersPageByTenAndTabsTellEmpty() throws Exception {
 		String phone = "13930000004";
 		userWithCar(phone);
+		String used = new CarWashApi().buyServiceTicketSelf(phone, "123456", "41", "4", "18").getJSONObject("result").getString("ticket_code");
+		storeScans(used);
+		storeScans(used); // one voucher to review
 		for (int i = 0; i < 11; i++) {
 			new CarWashApi().buyServiceTicketSelf(phone, "123456", "41", "4", "18");
 		}
@@ -120,9 +123,34 @@ public class VoucherTest extends AppTest {
 		assertEquals(10, list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount());
 		list.getAdapter().getView(11, null, list).performClick();
 		waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 11);
+		list.performItemClick(null, 1, 1); // a voucher, then back to the list: its first page again
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		main.getSupportFragmentManager().popBackStack();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		XListView again = (XListView) main.findViewById(R.id.ree_listView);
+		waitFor(() -> rows(again) == 10);
+		again.refresh(); // pulled down: the vouchers shown go while the first page loads again
+		assertEquals(0, rows(again));
+		waitFor(() -> rows(again) == 10);
+		again.getAdapter().getView(11, null, again).performClick();
+		main.findViewById(R.id.reel_dpj).performClick(); // another tab before the next page's reply
+		assertEquals(0, rows(again));
+		waitFor(() -> again.getVisibility() == View.VISIBLE && rows(again) > 0);
+		assertEquals(used, ((OrderDetail) again.getItemAtPosition(1)).getDiscount()); // the first rows shown are that tab's own
 		click(main, R.id.reel_gq);
 		waitForToast("暂无洗车券");
 		assertEquals(View.VISIBLE, main.findViewById(R.id.my_rei_frag).getVisibility());
+		main.findViewById(R.id.reel_dpj).performClick();
+		main.findViewById(R.id.reel_wsy).performClick(); // two tabs at once: the last one's first page, once
+		waitFor(() -> again.getVisibility() == View.VISIBLE && rows(again) >= 10);
+		Thread.sleep(500);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(10, rows(again));
+	}
+
+	/** The rows the list view itself counts (what it lays out), headers and footer left out. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.eldeno;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -28,8 +29,14 @@ import com.eldeno.the_car.MainActivity;
 import com.eldeno.the_car.R;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
+import me.maxwin.view.XListView;
+
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J35–J41: the wallet behind its gates, pay password, recharges, records, changing and resetting the pay password. */
@@ -130,6 +137,9 @@ public class WalletTest extends AppTest {
 		waitFor(() -> rows(spent) >= 10);
 		assertEquals("购买标准洗车", row(spent, 0, R.id.xf_recharge));
 		assertEquals("18.00", row(spent, 0, R.id.car_adap_tj));
+		((XListView) spent).refresh(); // pulled down: the records shown go while the first page loads again
+		assertEquals(0, rows(spent));
+		waitFor(() -> rows(spent) >= 10);
 		spent.getAdapter().getView(spent.getAdapter().getCount() - 1, null, spent).performClick();
 		waitFor(() -> rows(spent) == 11);
 		tap(xf, R.id.recharge_xf_bu);
@@ -137,6 +147,53 @@ public class WalletTest extends AppTest {
 		waitFor(() -> rows(added) >= 1);
 		assertEquals("500.00", row(added, 0, R.id.car_adap_tj));
 		assertEquals(11, rows(spent)); // each record once
+	}
+
+	@Test
+	public void rechargeRecordsPageAndRefresh() throws Exception {
+		String phone = user("13940000010", true, true);
+		for (int i = 0; i < 11; i++) {
+			topUp(phone, "100");
+		}
+		MainActivity main = myCenter(phone);
+		click(main, R.id.my_qbao);
+		tap(shown(main, RechargeBaoFragment.class), R.id.rexcharge_xf);
+		tap(shown(main, RechargeXfFragment.class), R.id.recharge_xf_bu);
+		XListView added = shown(main, RechargeCzFragment.class).getView().findViewById(R.id.recharge_xf_list1);
+		waitFor(() -> rows(added) >= 10);
+		added.getAdapter().getView(added.getAdapter().getCount() - 1, null, added).performClick();
+		waitFor(() -> rows(added) == 11);
+		added.refresh(); // pulled down: the records shown go while the first page loads again
+		assertEquals(0, rows(added));
+		waitFor(() -> rows(added) == 10);
+	}
+
+	@Test
+	public void payPasswordAndRecordsLeftBeforeTheirReply() {
+		String phone = user("13940000011", false, true);
+		MainActivity main = myCenter(phone);
+		click(main, R.id.my_qbao);
+		PayPasswordFragment pay = shown(main, PayPasswordFragment.class);
+		type(pay, R.id.edittext2, "123456");
+		type(pay, R.id.edittext3, "123456");
+		pay.getView().findViewById(R.id.bao_di_liul).performClick();
+		main.getSupportFragmentManager().popBackStack(); // back before the server answers
+		waitFor(() -> new UserService().getWallet(phone).optInt("code") == 200);
+		click(main, R.id.my_qbao);
+		RechargeBaoFragment bao = shown(main, RechargeBaoFragment.class);
+		bao.getView().findViewById(R.id.rexcharge_xf).performClick();
+		main.getSupportFragmentManager().popBackStack(); // no records yet: "没有数据" would come
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog spentLoading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !spentLoading.isShowing());
+		tap(bao, R.id.rexcharge_xf);
+		RechargeXfFragment xf = shown(main, RechargeXfFragment.class);
+		waitForToast("没有数据");
+		xf.getView().findViewById(R.id.recharge_xf_bu).performClick();
+		main.getSupportFragmentManager().popBackStack();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog addedLoading = ShadowDialog.getLatestDialog();
+		waitFor(() -> !addedLoading.isShowing());
 	}
 
 	@Test
@@ -190,6 +247,16 @@ public class WalletTest extends AppTest {
 		shown(main, PayPasswordFragment.class);
 	}
 
+	/** An online recharge the payment service reports paid: the order, its notice to notify_url, then the return-url call. */
+	static void topUp(String phone, String money) throws Exception {
+		JSONObject order = new CarWashApi().buyRechargeableCard(phone, money, "1", "1").getJSONObject("result");
+		HttpURLConnection notify = (HttpURLConnection) new URL(order.getString("notify_url")).openConnection();
+		notify.setDoOutput(true);
+		notify.getOutputStream().write(("out_trade_no=" + order.getString("my_no") + "&trade_status=TRADE_SUCCESS").getBytes());
+		notify.getInputStream().readAllBytes();
+		new CarWashApi().getRechargeCardReturnUrl(order.getString("my_no"));
+	}
+
 	/** A new user, registered, with a pay password (123456) and a car as asked; logged in. */
 	private static String user(String phone, boolean payPwd, boolean car) {
 		new UserService().register(phone, "123456");
@@ -227,8 +294,9 @@ public class WalletTest extends AppTest {
 		((EditText) f.getView().findViewById(id)).setText(text);
 	}
 
+	/** The rows the list view itself counts (what it lays out), headers and footer left out. */
 	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static String row(ListView list, int i, int id) {

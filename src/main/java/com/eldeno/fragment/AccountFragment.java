@@ -76,7 +76,7 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 		case 1:
 			JSONObject jsonObject = (JSONObject) msg.obj;
 			dismissLoadingDialog();
-			if (jsonObject!=null) {
+			if (jsonObject!=null && getActivity()!=null) {
 				try {
 					if (jsonObject.getInt("code")==200) {
 						JSONObject jsonObject1=jsonObject.getJSONObject("result");

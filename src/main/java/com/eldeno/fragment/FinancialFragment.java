@@ -118,7 +118,7 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 							editor.putString("bind_store", "0");
 							editor.commit();
 						}
-						fragmentManager = getFragmentManager();
+						fragmentManager = activity.getSupportFragmentManager();
 						fragmentTransaction = fragmentManager.beginTransaction();
 						AccountFragment accountFragment1 = new AccountFragment();
 						Bundle bundle_accountFragment1 = new Bundle();
@@ -172,7 +172,7 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 						ticketCode = js.getString("ticket_code");
 						failTime = js.getString("fail_time");
 						String car_number = js.getString("car_number");
-						fragmentManager = getFragmentManager();
+						fragmentManager = activity.getSupportFragmentManager();
 						fragmentTransaction = fragmentManager.beginTransaction();
 						StoreDetailFragment storeDetailFragment = new StoreDetailFragment();
 						Bundle bundle_vipCenterFragment = new Bundle();
@@ -226,6 +226,9 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 		case 3:
 			JSONObject jsonObject3 = (JSONObject) msg.obj;
 			
+			if (getActivity() == null) {
+				break;
+			}
 			if (jsonObject3 != null) {
 				try {
 					if (jsonObject3.getInt("code") == 200) {
@@ -252,6 +255,9 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 						fragmentTransaction.commit();
 						MainActivity.hideTabWidget();
 						wxLayout.setClickable(true);
+					} else {
+						wxLayout.setClickable(true);
+						Toast.makeText(activity, jsonObject3.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -41,6 +41,8 @@ class FreeAdmissionHandler extends Handler {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        fragment.emptyPanel.setVisibility(View.VISIBLE);
+                        fragment.contentPanel.setVisibility(View.VISIBLE);
                     }
                 }
             }

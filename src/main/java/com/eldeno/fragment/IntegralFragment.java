@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eldeno.adapter.PointsAdapter;
 import com.eldeno.api.ApiClient;
 import com.eldeno.application.AppContext;
 import com.eldeno.model.DataRecord;
@@ -33,6 +34,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 	Handler handler;
 	JSONObject result;
 	ArrayList integralList;
+	PointsAdapter adapter;
 	AppContext appContext;
 	FragmentActivity activity;
 	private final int firstPage = 1;
@@ -87,6 +89,9 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		pageIndexText = "0";
 		pageIndex = 0;
 		integralList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		restoreStateFromArguments();
 	}
 
@@ -149,6 +154,9 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		appContext = (AppContext) activity.getApplicationContext();
 		userName = appContext.getPreferences().getString("username", "");
 		integralList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageIndexText = "0";
 		pageIndex = 0;
 		restoreStateFromArguments();

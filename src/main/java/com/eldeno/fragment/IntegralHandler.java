@@ -36,9 +36,9 @@ class IntegralHandler extends Handler {
 						adapter = new PointsAdapter(fragment.activity,
 								fragment.integralList);
 						if (fragment.pageIndexText.endsWith("0")) {
-							fragment.listView.setAdapter(adapter);
+							fragment.listView.setAdapter(fragment.adapter = adapter);
 						} else {
-							adapter.notifyDataSetChanged();
+							fragment.adapter.notifyDataSetChanged();
 						}
 
 					} else {

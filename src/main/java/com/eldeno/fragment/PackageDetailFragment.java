@@ -41,7 +41,7 @@ public class PackageDetailFragment extends LifecycleBaseFragment implements Hand
             case 1: {
                 JSONObject rtnJsonObject = (JSONObject) msg.obj;
                restoreViewState();
-                if (rtnJsonObject != null) {
+                if (rtnJsonObject != null && getActivity() != null) {
                     try {
                         if (rtnJsonObject.getInt("code") == 200) {
                             JSONObject resultObject = rtnJsonObject.getJSONObject("result");

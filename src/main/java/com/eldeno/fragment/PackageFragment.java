@@ -460,7 +460,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		if (location != null) {
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
 			lastLocation = location;
 			latitude = location.getLatitude();
 			longitude = location.getLongitude();
@@ -488,5 +488,12 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		locationManager.removeUpdates(this);
+		locationManager.destroy();
 	}
 }

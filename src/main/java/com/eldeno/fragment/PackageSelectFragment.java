@@ -187,8 +187,8 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		if(pendingState.equals("")){
 			
 			if(action=="tv_ljgm"){
-				 for(int i=0;i<checkListView.getChildCount();i++){
-					   LinearLayout layout=(LinearLayout) checkListView.getChildAt(i);
+				 for(int i=checkListView.getFirstVisiblePosition();i<=checkListView.getLastVisiblePosition();i++){
+					   LinearLayout layout=(LinearLayout) checkListView.getChildAt(i-checkListView.getFirstVisiblePosition());
 					   CheckBox checkBox=(CheckBox) layout.findViewById(R.id.check1);
 					   if(checkBox.isChecked()){
 						      selectedTypeId=((DataRecord) items.get(i)).getBannerUrl();
@@ -213,9 +213,9 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 									 args.putString("Return", returnTag);
 									 args.putString("PDTC", "1");
 									 packageFragment.setArguments(args);
-									 if(returnTag=="index_"){
+									 if("index_".equals(returnTag)){
 									   fragmentTransaction.replace(R.id.index_frag, packageFragment,"taocan");
-									 }else if(returnTag=="ree_gm"){
+									 }else if("ree_gm".equals(returnTag)){
 									   fragmentTransaction.replace(R.id.car_detailed_frame, packageFragment,"taocan");
 									 }else{
 									   fragmentTransaction.replace(R.id.promotions_frame, packageFragment,"taocan");
@@ -237,9 +237,9 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 									     args.putString("store_id", "0");
 									     args.putString("type", "购买套餐");
 									     financialFragment.setArguments(args);
-										 if(returnTag=="index_"){
+										 if("index_".equals(returnTag)){
 										   fragmentTransaction.replace(R.id.index_frag, financialFragment);
-										 }else if(returnTag=="ree_gm"){
+										 }else if("ree_gm".equals(returnTag)){
 											fragmentTransaction.replace(R.id.car_detailed_frame, financialFragment);
 										 }else{
 											 fragmentTransaction.replace(R.id.promotions_frame, financialFragment);
@@ -269,9 +269,9 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 					 args.putString("Return", returnTag);
 					 args.putString("PDTC", "1");
 					 packageFragment.setArguments(args);
-					 if(returnTag=="index_"){
+					 if("index_".equals(returnTag)){
 					    fragmentTransaction.replace(R.id.index_frag, packageFragment,"taocan");
-					 }else if(returnTag=="ree_gm"){
+					 }else if("ree_gm".equals(returnTag)){
 					    fragmentTransaction.replace(R.id.car_detailed_frame, packageFragment,"taocan");
 					 }else{
 					    fragmentTransaction.replace(R.id.promotions_frame, packageFragment,"taocan");
@@ -293,9 +293,9 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 					     args.putString("store_id", "0");
 					     args.putString("type", "购买套餐");
 					     financialFragment.setArguments(args);
-						 if(returnTag=="index_"){
+						 if("index_".equals(returnTag)){
 						    fragmentTransaction.replace(R.id.index_frag, financialFragment);
-						 }else if(returnTag=="ree_gm"){
+						 }else if("ree_gm".equals(returnTag)){
 						    fragmentTransaction.replace(R.id.car_detailed_frame, financialFragment);
 						 }else{
 						    fragmentTransaction.replace(R.id.promotions_frame, financialFragment);
@@ -323,7 +323,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 			if(promotions.equals("promotions")){
 				MainActivity.showTabWidget();
 			}
-			if(returnTag=="index_"){
+			if("index_".equals(returnTag)){
 				MainActivity.hideTabWidget();
 			}
 			break;

@@ -54,7 +54,7 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 		   case 1 :             
                   JSONObject jsonObj = (JSONObject) msg.obj;
                   dismissLoadingDialog();
-		       if (jsonObj != null){
+		       if (jsonObj != null && getActivity() != null){
 		    	   try{
 		               if(jsonObj.getInt("code")==200){ 
 		            	   Toast.makeText(this.getActivity(), jsonObj.getString("msg").toString(),Toast.LENGTH_SHORT).show();
@@ -83,6 +83,7 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 								}else if(target !=null && target.equals("Recharge_VipFragment")){
 									fragmentManager=getFragmentManager();
 									fragmentManager.popBackStack(target,1);
+									break;
 								}else{
 							      fragment= new RechargeBaoFragment();
 							      transaction.replace(R.id.my_center_frame,fragment); 

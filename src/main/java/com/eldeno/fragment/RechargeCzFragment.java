@@ -43,6 +43,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 	Dialog loadingDialog;
 
 	ArrayList items;
+	RechargeCzAdapter adapter;
 	ArrayList newItems;
 
 	String pageParam = "0";
@@ -106,6 +107,8 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 		SharedPreferences preferences = this.appContext.getPreferences();
 		this.username = preferences.getString("username", "");
 		this.items.clear();
+		if (this.adapter != null)
+			this.adapter.notifyDataSetChanged();
 		this.pageNumber = 0;
 		this.pageParam = "0";
 		restoreStateFromArguments();
@@ -163,6 +166,8 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 	@Override
 	public void onRefresh() {
 		this.items.clear();
+		if (this.adapter != null)
+			this.adapter.notifyDataSetChanged();
 		this.pageParam = "0";
 		this.pageNumber = 0;
 		restoreStateFromArguments();

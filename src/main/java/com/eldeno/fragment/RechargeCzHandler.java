@@ -24,7 +24,7 @@ class RechargeCzHandler extends Handler {
 		case 1:
 			JSONObject json = (JSONObject) message.obj;
 			this.fragment.dismissLoadingDialog();
-			if (json != null) {
+			if (json != null && this.fragment.getActivity() != null) {
 				try {
 					if (json.getInt("code") == 200) {
 						String string = json.toString();
@@ -33,9 +33,9 @@ class RechargeCzHandler extends Handler {
 						RechargeCzAdapter adapter = new RechargeCzAdapter(this.fragment,
 								this.fragment.getActivity(), this.fragment.items);
 						if (this.fragment.pageParam.endsWith("0"))
-							this.fragment.listView.setAdapter(adapter);
+							this.fragment.listView.setAdapter(this.fragment.adapter = adapter);
 						else
-							adapter.notifyDataSetChanged();
+							this.fragment.adapter.notifyDataSetChanged();
 					} else {
 						Toast.makeText(this.fragment.getActivity(), "没有数据", Toast.LENGTH_SHORT).show();
 					}

@@ -298,7 +298,7 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
-		if (location != null) {
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
 			this.location = location;
 			// 纬度
 			latitude = location.getLatitude();
@@ -320,5 +320,12 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		locationManager.removeUpdates(this);
+		locationManager.destroy();
 	}
 }

@@ -35,6 +35,7 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 	Handler handler;
 	JSONObject result;
 	ArrayList items ;
+	XfAdapter adapter;
     ArrayList newItems ;
 	String pageText="0";
 	int pageNum=0;
@@ -96,6 +97,9 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 		@Override
 		public void onRefresh() {
 			items.clear();
+			if(adapter!=null){
+				adapter.notifyDataSetChanged();
+			}
 			pageText="0";
 			pageNum=0;
 			loadData();

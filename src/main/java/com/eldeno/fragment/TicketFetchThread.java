@@ -2,18 +2,22 @@ package com.eldeno.fragment;
 
 import android.os.Message;
 
+import org.json.JSONObject;
+
 class TicketFetchThread extends Thread {
 	public void run() {
 		super.run();
-		TicketListFragment.lastResponse = TicketListFragment.apiClient
+		String filterType = TicketListFragment.filterType;
+		JSONObject response = TicketListFragment.apiClient
 				.getTicketList(TicketListFragment.userName,
 						TicketListFragment.pageIndex,
-						TicketListFragment.filterType);
+						filterType);
 		Message msg = new Message();
 		msg.what = 1;
-		msg.obj = TicketListFragment.lastResponse;
+		msg.obj = response;
+		msg.getData().putString("filterType", filterType);
 		TicketListFragment.fetchHandler.sendMessage(msg);
 		System.out
-				.println("jsonObj>>>>>>>>>>>=" + TicketListFragment.lastResponse);
+				.println("jsonObj>>>>>>>>>>>=" + response);
 	}
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.eldeno.adapter.OrderListAdapter;
 import com.eldeno.api.CarWashApi;
 import com.eldeno.application.AppContext;
 import com.eldeno.model.OrderDetail;
@@ -35,6 +36,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 	ImageView backButton;
 	ArrayList tickets;
 	static ArrayList ticketList;
+	static OrderListAdapter ticketAdapter;
 	static CarWashApi apiClient;
 	private static Thread fetchThread;
 	static Handler fetchHandler;
@@ -66,6 +68,9 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 	public static void restoreViewState() {
 		showLoadingDialog();
 		ticketList.clear();
+		if (ticketAdapter != null) {
+			ticketAdapter.notifyDataSetChanged();
+		}
 		pageIndex = "0";
 		pageNum = 0;
 		fetchThread = new Thread(pollTask);
@@ -151,6 +156,9 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		emptyViewA.setVisibility(View.GONE);
 		emptyViewB.setVisibility(View.GONE);
 		ticketList.clear();
+		if (ticketAdapter != null) {
+			ticketAdapter.notifyDataSetChanged();
+		}
 		pageIndex = "0";
 		pageNum = 0;
 		restoreStateFromArguments();
@@ -322,8 +330,12 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		userName = appContext.getPreferences().getString("username",
 				"");
 		showLoadingDialog();
+		pageIndex = "0";
 		pageNum = 0;
 		ticketList.clear();
+		if (ticketAdapter != null) {
+			ticketAdapter.notifyDataSetChanged();
+		}
 		if ("2".equals(ticketType)) {
 			filterType = "eval";
 			dpjTab.setTextColor(Color.parseColor("#3399FF"));

@@ -22,6 +22,9 @@ class TicketResultHandler extends Handler {
 		super.handleMessage(message);
 		switch (message.what) {
 		case 1:
+			if (!TicketListFragment.filterType.equals(message.getData().getString("filterType"))) {
+				break; // a reply for a tab the user has left since
+			}
 			this.fragment.dpjTab.setClickable(true);
 			this.fragment.gqTab.setClickable(true);
 			this.fragment.wsyTab.setClickable(true);
@@ -35,6 +38,9 @@ class TicketResultHandler extends Handler {
 					if (code == 200) {
 						TicketListFragment.ticketListView.setVisibility(View.GONE);
 						this.fragment.tickets = this.fragment.parseTickets(in);
+						if (TicketListFragment.pageIndex.equals("0")) {
+							TicketListFragment.ticketList.clear();
+						}
 						TicketListFragment.ticketList.addAll(this.fragment.tickets);
 						OrderListAdapter adapter = new OrderListAdapter(
 								this.fragment.getActivity(),
@@ -43,9 +49,9 @@ class TicketResultHandler extends Handler {
 								TicketListFragment.userName);
 						TicketListFragment.ticketListView.setVisibility(View.VISIBLE);
 						if (TicketListFragment.pageIndex.equals("0")) {
-							TicketListFragment.ticketListView.setAdapter(adapter);
+							TicketListFragment.ticketListView.setAdapter(TicketListFragment.ticketAdapter = adapter);
 						} else {
-							adapter.notifyDataSetChanged();
+							TicketListFragment.ticketAdapter.notifyDataSetChanged();
 						}
 					} else {
 						Toast.makeText(TicketListFragment.hostActivity, jsonObj.getString("msg"), 0).show();

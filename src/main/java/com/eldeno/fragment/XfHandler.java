@@ -27,7 +27,7 @@ class XfHandler extends Handler {
         case 1: 
             JSONObject jsonObj = (JSONObject)msg.obj;
             fragment.dismissLoadingDialog();
-            if (jsonObj != null)
+            if (jsonObj != null && fragment.getActivity() != null)
             {
                 try
                 {
@@ -37,9 +37,9 @@ class XfHandler extends Handler {
                 		  fragment.items.addAll(fragment.newItems);
                 		  XfAdapter adapter = new XfAdapter(fragment,fragment.getActivity(), fragment.items);
                 		  if(fragment.pageText.endsWith("0")){
-                			  fragment.listView.setAdapter(adapter);
+                			  fragment.listView.setAdapter(fragment.adapter = adapter);
                 		  }else{
-                			  adapter.notifyDataSetChanged();  
+                			  fragment.adapter.notifyDataSetChanged();  
                 		  }
                 	}else{
                 		Toast.makeText(fragment.getActivity(),"没有数据", Toast.LENGTH_SHORT ).show();
