@@ -227,8 +227,8 @@ public class HomeTest extends AppTest {
 			MainActivity main = startMain();
 			waitFor(() -> main.findViewById(R.id.index_zs).getVisibility() == View.VISIBLE);
 			assertEquals("成都", text(main, R.id.tv_loction));
-			assertEquals(View.GONE, main.findViewById(R.id.ly_car_neby).getVisibility());
 			waitForToast("附近暂无提供该服务的门店");
+			assertEquals(View.GONE, main.findViewById(R.id.ly_car_neby).getVisibility());
 		} finally {
 			System.clearProperty("amap.location");
 		}

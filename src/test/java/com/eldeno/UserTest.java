@@ -178,9 +178,14 @@ public class UserTest extends AppTest {
 		waitFor(() -> main.findViewById(R.id.ibtn_save) == null && text(main, R.id.usename).equals("阿明"));
 	}
 
+	/** Whether a loading dialog shows (the start's update dialog may come later than it). */
+	static boolean loading() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.id_tv_loadingmsg) != null);
+	}
+
 	/** The profile's loading dialog has closed; the avatar popup opens on its button and a tap on its backdrop closes it. */
 	static void avatarPopupAndLoadingClose(MainActivity main) {
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(loading());
 		click(main, R.id.btn_img);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
@@ -202,7 +207,7 @@ public class UserTest extends AppTest {
 
 		MainActivity main2 = center("13950000007");
 		click(main2, R.id.img1);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !loading());
 		type(main2, R.id.et_name, "小周");
 		main2.findViewById(R.id.ibtn_save).performClick();
 		main2.getSupportFragmentManager().popBackStack();
