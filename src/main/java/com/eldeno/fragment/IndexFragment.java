@@ -960,7 +960,7 @@ public class IndexFragment extends Fragment implements
 
 	@Override
 	public void onLocationChanged(AMapLocation amapLocation) {
-		if (amapLocation != null) {
+		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
 			currentLocation = amapLocation;
 			latitude = amapLocation.getLatitude();
 			longitude = amapLocation.getLongitude();

@@ -19,6 +19,6 @@ class JsonRequestThread extends Thread {
         localMessage.obj = fragment.cachedJson;
         localMessage.what = 5;
         fragment.locationHandler.sendMessage(localMessage);
-        System.out.println("jsonObj=" + fragment.cachedJson.toString());
+        System.out.println("jsonObj=" + fragment.cachedJson);
     }
 }

@@ -179,7 +179,7 @@ Handler.Callback, View.OnClickListener {
 			}
 			try {
 				builder = factory.newDocumentBuilder();
-				StringReader sr = new StringReader(xml);
+				StringReader sr = new StringReader(xml == null ? "" : xml);
 				InputSource is = new InputSource(sr);
 				try {
 					document = builder.parse(is);
@@ -191,11 +191,13 @@ Handler.Callback, View.OnClickListener {
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
 			}
-			Element rootElement = document.getDocumentElement();
-			NodeList items = rootElement.getElementsByTagName("msg");
-			Node item = items.item(0);
-			Toast.makeText(getActivity(), String.valueOf(item.getTextContent()),
-					Toast.LENGTH_SHORT).show();
+			if (document != null) {
+				Element rootElement = document.getDocumentElement();
+				NodeList items = rootElement.getElementsByTagName("msg");
+				Node item = items.item(0);
+				Toast.makeText(getActivity(), String.valueOf(item.getTextContent()),
+						Toast.LENGTH_SHORT).show();
+			}
 			break;
 		}
 		return false;
