@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J32: account overview, points, my package; J33/J34 (and J8 index_xx): VIP recharge with the store to bind. */
@@ -102,15 +100,13 @@ public class AccountTest extends AppTest {
 		main.findViewById(R.id.maccount).performClick();
 		main.getSupportFragmentManager().popBackStack(); // back before the account page's reply
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog accountLoading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !accountLoading.isShowing());
+		waitFor(() -> !loading());
 		click(main, R.id.maccount);
 		AccountFragment account = shown(main, AccountFragment.class);
 		account.getView().findViewById(R.id.lvip).performClick(); // no package shown yet: the package page opens
 		main.getSupportFragmentManager().popBackStack(); // back before its reply
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog packageLoading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !packageLoading.isShowing());
+		waitFor(() -> !loading());
 	}
 
 	@Test

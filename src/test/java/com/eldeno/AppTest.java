@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.eldeno.the_car.MainActivity;
+import com.eldeno.the_car.R;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the app's tests: the backend replacement runs in-process; screens are driven through their own ids. */
@@ -87,6 +89,11 @@ public abstract class AppTest {
 			return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> running.contains(t.getClass().getSimpleName()))
 					&& shadowOf(Looper.getMainLooper()).isIdle();
 		});
+	}
+
+	/** Whether a loading dialog shows (the start's update dialog may come later than it). */
+	public static boolean loading() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.id_tv_loadingmsg) != null);
 	}
 
 	/** Logs in the way the app keeps its session (prefs "info"). */

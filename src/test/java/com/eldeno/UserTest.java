@@ -24,7 +24,6 @@ import com.eldeno.the_car.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J43 register, J44 log in, J45 reset the login password, J46 change it, J47 edit the profile. */
@@ -176,11 +175,6 @@ public class UserTest extends AppTest {
 		assertEquals("阿明", saved.getString("nickname"));
 		assertEquals("爱洗车", saved.getString("sign_text"));
 		waitFor(() -> main.findViewById(R.id.ibtn_save) == null && text(main, R.id.usename).equals("阿明"));
-	}
-
-	/** Whether a loading dialog shows (the start's update dialog may come later than it). */
-	static boolean loading() {
-		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(R.id.id_tv_loadingmsg) != null);
 	}
 
 	/** The profile's loading dialog has closed; the avatar popup opens on its button and a tap on its backdrop closes it. */

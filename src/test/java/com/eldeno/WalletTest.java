@@ -3,7 +3,6 @@ package com.eldeno;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
@@ -36,7 +35,6 @@ import me.maxwin.view.XListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J35–J41: the wallet behind its gates, pay password, recharges, records, changing and resetting the pay password. */
@@ -184,16 +182,14 @@ public class WalletTest extends AppTest {
 		bao.getView().findViewById(R.id.rexcharge_xf).performClick();
 		main.getSupportFragmentManager().popBackStack(); // no records yet: "没有数据" would come
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog spentLoading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !spentLoading.isShowing());
+		waitFor(() -> !loading());
 		tap(bao, R.id.rexcharge_xf);
 		RechargeXfFragment xf = shown(main, RechargeXfFragment.class);
 		waitForToast("没有数据");
 		xf.getView().findViewById(R.id.recharge_xf_bu).performClick();
 		main.getSupportFragmentManager().popBackStack();
 		shadowOf(Looper.getMainLooper()).idle();
-		Dialog addedLoading = ShadowDialog.getLatestDialog();
-		waitFor(() -> !addedLoading.isShowing());
+		waitFor(() -> !loading());
 	}
 
 	@Test
