@@ -64,10 +64,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void pointsListLoadsItsNextPage() throws Exception {
-		String phone = "13940000023";
-		new UserService().register(phone, "123456");
-		new UserService().resetPayPassword(phone, "123456");
-		new ApiClient().editCarInfo(phone, "粤B40023", "朗逸", "F1", "E1", "2020-01-01", "深圳", "5");
+		String phone = WalletTest.user("13940000023", true, true);
 		WalletTest.topUp(phone, "200");
 		for (int i = 0; i < 11; i++) { // eleven reviewed washes: eleven points records
 			JSONObject ticket = new CarWashApi().buyServiceTicketSelf(phone, "123456", "41", "4", "18").getJSONObject("result");
@@ -75,11 +72,7 @@ public class AccountTest extends AppTest {
 			VoucherTest.storeScans(ticket.getString("ticket_code"));
 			new ApiClient().submit(phone, ticket.getString("ticket_id"), "4", "4", "4", "4", "4", "1", "1", "好");
 		}
-		session(phone);
-		MainActivity.centerFragment = null;
-		MainActivity main = startMain();
-		main.onTabSelected(4);
-		waitFor(() -> MainActivity.centerFragment.isResumed());
+		MainActivity main = WalletTest.myCenter(phone);
 		click(main, R.id.maccount);
 		tap(shown(main, AccountFragment.class), R.id.maccount_jif);
 		ListView list = shown(main, IntegralFragment.class).getView().findViewById(R.id.ji_listView);
@@ -92,11 +85,7 @@ public class AccountTest extends AppTest {
 
 	@Test
 	public void accountPagesLeftBeforeTheirReply() {
-		session("13940000024"); // a number the server does not know: its account calls fail
-		MainActivity.centerFragment = null;
-		MainActivity main = startMain();
-		main.onTabSelected(4);
-		waitFor(() -> MainActivity.centerFragment.isResumed());
+		MainActivity main = WalletTest.myCenter("13940000024"); // a number the server does not know: its account calls fail
 		main.findViewById(R.id.maccount).performClick();
 		main.getSupportFragmentManager().popBackStack(); // back before the account page's reply
 		shadowOf(Looper.getMainLooper()).idle();

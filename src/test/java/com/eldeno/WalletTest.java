@@ -254,7 +254,7 @@ public class WalletTest extends AppTest {
 	}
 
 	/** A new user, registered, with a pay password (123456) and a car as asked; logged in. */
-	private static String user(String phone, boolean payPwd, boolean car) {
+	static String user(String phone, boolean payPwd, boolean car) {
 		new UserService().register(phone, "123456");
 		if (payPwd) {
 			new UserService().resetPayPassword(phone, "123456");
@@ -265,7 +265,7 @@ public class WalletTest extends AppTest {
 		return phone;
 	}
 
-	private static MainActivity myCenter(String phone) {
+	static MainActivity myCenter(String phone) {
 		session(phone);
 		MainActivity.centerFragment = null;
 		MainActivity main = startMain();
