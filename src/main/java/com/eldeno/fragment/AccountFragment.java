@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,7 +160,7 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 				fragmentManager.popBackStack();
 			}else {
 				MainActivity.showTabWidget();
-				fragmentManager.popBackStack(returnTo, 1);
+				fragmentManager.popBackStack(returnTo, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			break;
 		case R.id.ly_unum:

@@ -33,7 +33,7 @@ public class AgreementFragment extends LifecycleBaseFragment implements
 		switch (view.getId()) {
 		case R.id.service_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("ZhucFra", 1);
+			fragmentManager.popBackStack("ZhucFra", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 
 		default:

@@ -3,6 +3,7 @@ package com.eldeno.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,7 +137,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 	switch (v.getId()) {
 	case R.id.send_back:
 	    fragmentManager = getFragmentManager();
-	    fragmentManager.popBackStack("CarBrandChoice", 1);
+	    fragmentManager.popBackStack("CarBrandChoice", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	    break;
 
 	default:
@@ -150,7 +151,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 	super.onDestroy();
 	fragmentManager = getFragmentManager();
 	if (!isRemoving())
-	    fragmentManager.popBackStack("CarBrandChoice", 1);
+	    fragmentManager.popBackStack("CarBrandChoice", FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.eldeno.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ class BrandClickListener implements AdapterView.OnItemClickListener
                 View car = fragment.getView();
                 TextView tvModel = ( TextView ) car.findViewById( R.id.tv_carmodels );
                 tvModel.setText( brandName );
-                brandChoiceFragment.fragmentManager.popBackStack( "CarBrandChoice", 1 );
+                brandChoiceFragment.fragmentManager.popBackStack( "CarBrandChoice", FragmentManager.POP_BACK_STACK_INCLUSIVE );
             }
 
         }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class CanCanFragment extends Fragment implements Handler.Callback,
 
 			fragmentManager = getFragmentManager();
 
-			fragmentManager.popBackStack(returnTarget, 1);
+			fragmentManager.popBackStack(returnTarget, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 			MainActivity.showTabWidget();
 			break;

@@ -3,6 +3,7 @@ package com.eldeno.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +161,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 		switch (view.getId()) {
 		case R.id.car_xx_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("car_det", 1);
+			fragmentManager.popBackStack("car_det", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 
 		default:

@@ -35,7 +35,7 @@ public class CarServiceFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.car_service_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack(returnTarget, 1);
+			fragmentManager.popBackStack(returnTarget, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			MainActivity.showTabWidget();
 			break;
 		case R.id.car_service_wash:

@@ -111,7 +111,7 @@ public class CarTypeChoiceFragment extends LifecycleBaseFragment implements
 		{
 			case R.id.cart_back:
 				fragmentManager = getFragmentManager();
-				fragmentManager.popBackStack("CarTypeChoice", 1);
+				fragmentManager.popBackStack("CarTypeChoice", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			default:
 				break;

@@ -1,5 +1,6 @@
 package com.eldeno.fragment;
 
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,6 +22,6 @@ class CarTypeClickListener implements AdapterView.OnItemClickListener {
 		MyCarFragment myCarFragment=(MyCarFragment) owner.fragmentManager.findFragmentByTag("myCar");
 		TextView types = (TextView) myCarFragment.getView().findViewById(R.id.tv_types);
 		types.setText(modleName);
-		owner.fragmentManager.popBackStack("CarTypeChoice", 1);
+		owner.fragmentManager.popBackStack("CarTypeChoice", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 }

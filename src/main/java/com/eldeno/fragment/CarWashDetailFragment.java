@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -173,7 +174,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		case R.id.car_wash_detailed_back:
 			fragmentManager = getFragmentManager();
 			if ("back".equals(backTarget)) {
-				fragmentManager.popBackStack("index_", 1);
+				fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				MainActivity.showTabWidget();
 			} else {
 				fragmentManager.popBackStack();

@@ -209,21 +209,21 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
 
          this.fragmentManager = this.getFragmentManager();
          if(this.returnTarget.equals("pay")) {
-            this.fragmentManager.popBackStack("index_", 1);
-            this.fragmentManager.popBackStack("promotions", 1);
-            this.fragmentManager.popBackStack("nearby_frame", 1);
-            this.fragmentManager.popBackStack("My_Center", 1);
+            this.fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            this.fragmentManager.popBackStack("promotions", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            this.fragmentManager.popBackStack("nearby_frame", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            this.fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
          }
 
          if(this.returnTarget.equals("promotions")) {
-            this.fragmentManager.popBackStack(this.returnTarget, 1);
+            this.fragmentManager.popBackStack(this.returnTarget, FragmentManager.POP_BACK_STACK_INCLUSIVE);
          }
 
          if(this.backTarget != null) {
             this.fragmentManager.popBackStack();
             MainActivity.hideTabWidget();
          } else {
-            this.fragmentManager.popBackStack(this.returnTarget, 1);
+            this.fragmentManager.popBackStack(this.returnTarget, FragmentManager.POP_BACK_STACK_INCLUSIVE);
          }
          break;
       case R.id.slocation:

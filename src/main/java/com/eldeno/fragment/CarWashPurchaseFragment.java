@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -169,7 +170,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.car_wash_purchase_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("car_detailed", 1);
+			fragmentManager.popBackStack("car_detailed", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.car_pur_bt:
 			for (int i = carWashListView.getFirstVisiblePosition(); i <= carWashListView.getLastVisiblePosition(); i++) {

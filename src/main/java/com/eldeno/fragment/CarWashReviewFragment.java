@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,7 +125,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		case R.id.car_wash_con_back:
 
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("reel", 1);
+			fragmentManager.popBackStack("reel", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 
 		case R.id.consu_image:

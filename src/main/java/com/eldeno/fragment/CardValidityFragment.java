@@ -49,7 +49,7 @@ public class CardValidityFragment extends Fragment implements
 		case R.id.can_srtx_back:
 
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("can_can_frag", 1);
+			fragmentManager.popBackStack("can_can_frag", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.can_srtx_dlu:
 			fragmentManager = getFragmentManager();
