@@ -99,7 +99,7 @@ public class CanCanFragment extends Fragment implements Handler.Callback,
 						transaction.addToBackStack("can_can_frag");
 						transaction.commit();
 					} else { // 数据错误提示
-						Toast.makeText(activity, jsonObject.getString("msg"), 0)
+						Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

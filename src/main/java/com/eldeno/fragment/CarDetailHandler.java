@@ -159,7 +159,7 @@ class CarDetailHandler extends Handler {
                                 this.owner.transaction.commitAllowingStateLoss();
                             }
                         } else {
-                            Toast.makeText(this.owner.appContext, jsonObject2.getString("msg"), 0).show();
+                            Toast.makeText(this.owner.appContext, jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -480,7 +481,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 	}
 
 	final void showPopup() {
-		popupWindow.showAtLocation(popupAnchor, 17, 0, 0);
+		popupWindow.showAtLocation(popupAnchor, Gravity.CENTER, 0, 0);
 	}
 
 	public ArrayList parseCaption(String result) throws JSONException {

@@ -2,6 +2,7 @@ package com.eldeno.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -104,7 +105,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
       this.loadingDialog = new Dialog(this.activity, R.style.progress_dialog);
       this.loadingDialog.setContentView(R.layout.dialog_tishi);
       this.loadingDialog.setCancelable(true);
-      this.loadingDialog.getWindow().setBackgroundDrawableResource(17170445);
+      this.loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       TextView messageView = (TextView)this.loadingDialog.findViewById(R.id.id_tv_loadingmsg);
       messageView.setText("数据更新中,请稍后..");
       this.loadingDialog.show();
@@ -228,7 +229,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
          break;
       case R.id.slocation:
          if(this.storeList.isEmpty()) {
-            Toast.makeText(this.activity, "未获取到店铺数据,无法开启导航", 0).show();
+            Toast.makeText(this.activity, "未获取到店铺数据,无法开启导航", Toast.LENGTH_SHORT).show();
          } else {
             Intent intent = new Intent();
             intent.setClass(this.activity, WashMarkNavigationFragment.class);
@@ -389,8 +390,8 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
          this.spinnerAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
          this.washTypeSpinner.setAdapter(this.spinnerAdapter);
          this.washTypeSpinner.setOnItemSelectedListener(new WashTypeSelectListener(this));
-         this.washTypeSpinner.setVisibility(0);
-         SharedPreferences preferences = ((AppContext)this.activity.getApplicationContext()).getSharedPreferences("loction", 0);
+         this.washTypeSpinner.setVisibility(View.VISIBLE);
+         SharedPreferences preferences = ((AppContext)this.activity.getApplicationContext()).getSharedPreferences("loction", Context.MODE_PRIVATE);
          SharedPreferences.Editor editor = preferences.edit();
          this.prefEditor = editor;
          this.city = preferences.getString("city", "");

@@ -1,5 +1,6 @@
 package com.eldeno.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.os.Bundle;
@@ -225,7 +226,7 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 		restoreStateFromArguments();
 
 		appContext = (AppContext) getActivity().getApplicationContext();
-		prefsEditor = appContext.getSharedPreferences("loction", 0).edit();
+		prefsEditor = appContext.getSharedPreferences("loction", Context.MODE_PRIVATE).edit();
 
 		return layout;
 	}
