@@ -5,19 +5,19 @@ import android.os.Message;
 import org.json.JSONObject;
 
 class AccountFetchThread extends Thread {
-	final AccountFragment p;
-	AccountFetchThread(AccountFragment p){
-		this.p=p;
+	final AccountFragment fragment;
+	AccountFetchThread(AccountFragment fragment){
+		this.fragment=fragment;
 	}
 
 	@Override
 	public void run() {
 		super.run();
-		JSONObject jsonObject = p.api.getMyInfo(p.username);
+		JSONObject jsonObject = fragment.api.getMyInfo(fragment.username);
 		
 		Message msg = new Message();
 		msg.what = 1;
 	    msg.obj=jsonObject;	
-	    p.handler.sendMessage(msg);
+	    fragment.handler.sendMessage(msg);
 	}
 };

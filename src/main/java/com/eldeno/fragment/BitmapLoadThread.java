@@ -19,11 +19,11 @@ class BitmapLoadThread extends Thread {
     @Override
     public void run() {
         try {
-            final Bitmap localBitmap = ApiClient.downloadBitmap(fragment.storeLogo);
-            Message localMessage = new Message();
-            localMessage.obj = localBitmap;
-            localMessage.what = 4;
-            fragment.mainHandler.sendMessage(localMessage);
+            final Bitmap bitmap = ApiClient.downloadBitmap(fragment.storeLogo);
+            Message message = new Message();
+            message.obj = bitmap;
+            message.what = 4;
+            fragment.mainHandler.sendMessage(message);
             return;
         } catch (IOException e) {
             e.printStackTrace();

@@ -5,18 +5,18 @@ import android.os.Message;
 import org.json.JSONObject;
 
 class CheckVersionThread extends Thread {
-	final SettingFragment mf;
+	final SettingFragment fragment;
 
-	CheckVersionThread(SettingFragment paramSettingFragment) {
-		this.mf = paramSettingFragment;
+	CheckVersionThread(SettingFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {
 		super.run();
-		JSONObject Version = mf.apiClient.getVersion();
+		JSONObject version = fragment.apiClient.getVersion();
 		Message msg = new Message();
 		msg.what = 1;
-		msg.obj = Version;
-		mf.handler.sendMessage(msg);
+		msg.obj = version;
+		fragment.handler.sendMessage(msg);
 	}
 }

@@ -16,11 +16,11 @@ class CityListThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		final JSONObject jObj_one = new ApiClient().getCity();
+		final JSONObject response = new ApiClient().getCity();
 
 		final Message msg = new Message();
 		msg.what = 1;
-		msg.obj = jObj_one;
+		msg.obj = response;
 
 		host.handler.sendMessage(msg);
 	}

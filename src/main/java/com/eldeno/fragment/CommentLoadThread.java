@@ -7,9 +7,9 @@ class CommentLoadThread
 {
   final CarWashDetailFragment fragment;
   
-  CommentLoadThread(CarWashDetailFragment paramCarWashDetailFragment)
+  CommentLoadThread(CarWashDetailFragment fragment)
   {
-    fragment = paramCarWashDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
@@ -17,9 +17,9 @@ class CommentLoadThread
   {
     super.run();
     CarWashDetailFragment.responseJson = CarWashDetailFragment.carWashApi.checkUserTicket(fragment.username, fragment.serviceWashId);
-    Message localMessage = new Message();
-    localMessage.what = 3;
-    localMessage.obj = CarWashDetailFragment.responseJson;
-    fragment.evalHandler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 3;
+    message.obj = CarWashDetailFragment.responseJson;
+    fragment.evalHandler.sendMessage(message);
   }
 }
