@@ -14,16 +14,16 @@ class BackspaceKeyListener2 implements View.OnKeyListener {
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_DEL)
 				&& (event.getAction() == KeyEvent.ACTION_DOWN)) {
-			String carPS = fragment.phoneEdit.getText().toString();
-			if (fragment.phoneEdit.getSelectionStart() != 0 && carPS != null
-					&& !carPS.equals("")) {
+			String phone = fragment.phoneEdit.getText().toString();
+			if (fragment.phoneEdit.getSelectionStart() != 0 && phone != null
+					&& !phone.equals("")) {
 				int cursorPos = fragment.phoneEdit.getSelectionStart() - 1;
-				carPS = fragment.phoneEdit
+				phone = fragment.phoneEdit
 						.getText()
 						.delete(fragment.phoneEdit.getSelectionStart() - 1,
 								fragment.phoneEdit.getSelectionStart())
 						.toString();
-				fragment.phoneEdit.setText(carPS);
+				fragment.phoneEdit.setText(phone);
 				fragment.phoneEdit.setSelection(cursorPos);
 			}
 			return true;

@@ -19,16 +19,16 @@ class CodeBackspaceListener implements OnKeyListener {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_DEL
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			String String = owner.codeEdit.getText().toString();
+			String text = owner.codeEdit.getText().toString();
 			if (owner.codeEdit.getSelectionStart() != 0) {
-				if (String != null && !String.equals("")) {
+				if (text != null && !text.equals("")) {
 					int cursor = owner.codeEdit.getSelectionStart() - 1;
-					String strnew = owner.codeEdit
+					String newText = owner.codeEdit
 							.getText()
 							.delete(owner.codeEdit.getSelectionStart() - 1,
 									owner.codeEdit.getSelectionStart())
 							.toString();
-					owner.codeEdit.setText(strnew);
+					owner.codeEdit.setText(newText);
 					owner.codeEdit.setSelection(cursor);
 				}
 			}

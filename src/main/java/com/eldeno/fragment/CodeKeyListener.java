@@ -9,23 +9,23 @@ import android.view.View;
 class CodeKeyListener implements View.OnKeyListener {
 	final ForgotPasswordFragment fragment;
 
-	CodeKeyListener(ForgotPasswordFragment aZhaoPasswordFragment) {
-		this.fragment = aZhaoPasswordFragment;
+	CodeKeyListener(ForgotPasswordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean r = false;
 		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
-			String phone = fragment.codeEdit.getText().toString();
-			if (fragment.codeEdit.getSelectionStart() != 0 && phone != null && !phone.equals("")) {
+			String code = fragment.codeEdit.getText().toString();
+			if (fragment.codeEdit.getSelectionStart() != 0 && code != null && !code.equals("")) {
 				// 光标在位置
-				int i = fragment.codeEdit.getSelectionStart() - 1;
-				phone = fragment.codeEdit.getText().delete(fragment.codeEdit.getSelectionStart() - 1, fragment.codeEdit.getSelectionStart()).toString();
+				int cursor = fragment.codeEdit.getSelectionStart() - 1;
+				code = fragment.codeEdit.getText().delete(fragment.codeEdit.getSelectionStart() - 1, fragment.codeEdit.getSelectionStart()).toString();
 				// 将删除后的号码显示再编辑区中
-				fragment.codeEdit.setText(phone);
+				fragment.codeEdit.setText(code);
 				// 将光标移到对应位置
-				fragment.codeEdit.setSelection(i);
+				fragment.codeEdit.setSelection(cursor);
 			}
 			r = true;
 		}

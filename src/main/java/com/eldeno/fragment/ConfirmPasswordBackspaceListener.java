@@ -19,16 +19,16 @@ class ConfirmPasswordBackspaceListener implements OnKeyListener {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_DEL
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			String String = owner.confirmEdit.getText().toString();
+			String text = owner.confirmEdit.getText().toString();
 			if (owner.confirmEdit.getSelectionStart() != 0) {
-				if (String != null && !String.equals("")) {
+				if (text != null && !text.equals("")) {
 					int cursor = owner.confirmEdit.getSelectionStart() - 1;
-					String strnew = owner.confirmEdit
+					String newText = owner.confirmEdit
 							.getText()
 							.delete(owner.confirmEdit.getSelectionStart() - 1,
 									owner.confirmEdit.getSelectionStart())
 							.toString();
-					owner.confirmEdit.setText(strnew);
+					owner.confirmEdit.setText(newText);
 					owner.confirmEdit.setSelection(cursor);
 				}
 			}
