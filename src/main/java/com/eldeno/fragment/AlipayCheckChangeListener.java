@@ -6,9 +6,9 @@ class AlipayCheckChangeListener implements CompoundButton.OnCheckedChangeListene
 {
 	final RechargeFragment fragment;
 	AlipayCheckChangeListener(
-			RechargeFragment ui)
+			RechargeFragment fragment)
 	{
-		this.fragment=ui;
+		this.fragment=fragment;
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 class AmountTextWatcher implements TextWatcher
 {
 	AmountTextWatcher(
-			RechargeFragment ui)
+			RechargeFragment fragment)
 	{
-		this.fragment=ui;
+		this.fragment=fragment;
 	}
 	final RechargeFragment fragment;
 
