@@ -94,14 +94,14 @@ public class CarWashAdapter extends BaseAdapter {
 		//设置价格的中间划线
 		itemHolder.salesCount.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
 		itemHolder.originalPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-		host.provider=host.storeLogos[position];
+		host.logoUrl=host.storeLogos[position];
 		itemHolder.shopImage.setTag(host.storeLogos[position]);
-		if(host.progressView == null){
-			host.progressView =new ImageLoader(); 
+		if(host.imageLoader == null){
+			host.imageLoader =new ImageLoader(); 
 		}
 		
 		itemHolder.shopImage.setImageResource(R.drawable.cs9);
-		host.progressView.loadImage(host.provider,itemHolder.shopImage,
+		host.imageLoader.loadImage(host.logoUrl,itemHolder.shopImage,
 									 "/xiaoming",host.activity,
 									 new ShopImageCallback(this));
 		

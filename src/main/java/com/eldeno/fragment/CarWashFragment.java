@@ -53,7 +53,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
    private ArrayAdapter spinnerAdapter;
    org.json.JSONObject response;
    String daiyuFlag;
-   String provider;
+   String logoUrl;
    private LocationManagerProxy locationManager;
    private AMapLocation lastLocation;
    String baiduLocation;
@@ -67,7 +67,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
    String sortField = "rec";
    String[] storeLogos;
    Handler listHandler = new DataHandler(this);
-   ImageLoader progressView;
+   ImageLoader imageLoader;
    String storeLogo;
    FragmentTransaction fragmentTransaction;
    private ImageView locationButton;
