@@ -86,7 +86,7 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 			}else if(purchaseChoice.equals("3")){//按次支付-----------------------------------正常支付
 				fragmentManager  =getFragmentManager();
 		    	transaction  =fragmentManager.beginTransaction();
-		    	FinancialFragment login= new FinancialFragment();
+		    	FinancialFragment financialFragment= new FinancialFragment();
 		    	Bundle bundle = new Bundle();   	    	
 		    	bundle.putString("price", price);
 		    	bundle.putString("car_pur", "car_pur");
@@ -99,15 +99,15 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 		    	bundle.putString("daiyu", daiyu);
 		    	bundle.putString("friend_number", friendNumber);
 		    	bundle.putString("Dia_PD", diaPd);//是否是代驭标志
-		    	login.setArguments(bundle);	
+		    	financialFragment.setArguments(bundle);	
 		    	if (returnTo.equals("index_")) {
-		    		transaction.replace(R.id.index_frag,login);
+		    		transaction.replace(R.id.index_frag,financialFragment);
 				}else if(returnTo.equals("promotions")){
-					 transaction.replace(R.id.promotions_frame,login);
+					 transaction.replace(R.id.promotions_frame,financialFragment);
 				}else if(returnTo.equals("nearby_frame")){
-					 transaction.replace(R.id.nearby_frame,login);
+					 transaction.replace(R.id.nearby_frame,financialFragment);
 				}else if(returnTo.equals("My_Center")){
-					 transaction.replace(R.id.my_center_frame,login);
+					 transaction.replace(R.id.my_center_frame,financialFragment);
 				}
 		    	transaction .addToBackStack("car_pur");
 		    	transaction .commit(); 
@@ -116,7 +116,7 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 			}else if(purchaseChoice.equals("4")){//洗车劵----------------------------------正常支付
 				fragmentManager  =getFragmentManager();
 		    	transaction  =fragmentManager.beginTransaction();
-		    	FinancialFragment login= new FinancialFragment();
+		    	FinancialFragment financialFragment= new FinancialFragment();
 		    	Bundle bundle = new Bundle();   	    	
 		    	bundle.putString("price", price);
 		    	bundle.putString("car_pur", "car_pur");
@@ -127,15 +127,15 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 		    	bundle.putString("type", "九元九洗车卷");
 		    	bundle.putString("JG", "9.9");
 		    	bundle.putString("decide", "4");
-		    	login.setArguments(bundle);
+		    	financialFragment.setArguments(bundle);
 		    	if (returnTo.equals("index_")) {
-		    		transaction.replace(R.id.index_frag,login);
+		    		transaction.replace(R.id.index_frag,financialFragment);
 				}else if(returnTo.equals("promotions")){
-					transaction.replace(R.id.promotions_frame,login);
+					transaction.replace(R.id.promotions_frame,financialFragment);
 				}else if(returnTo.equals("nearby_frame")){
-					transaction.replace(R.id.nearby_frame,login);
+					transaction.replace(R.id.nearby_frame,financialFragment);
 				}else if(returnTo.equals("My_Center")){
-					transaction.replace(R.id.my_center_frame,login);
+					transaction.replace(R.id.my_center_frame,financialFragment);
 				}
 		    	transaction .addToBackStack("car_pur");
 		    	transaction .commit();  				
