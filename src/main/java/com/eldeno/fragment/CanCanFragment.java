@@ -91,10 +91,10 @@ public class CanCanFragment extends Fragment implements Handler.Callback,
 						fragmentManager = getFragmentManager();
 						transaction = fragmentManager.beginTransaction();
 						CardValidityFragment validityFragment = new CardValidityFragment();
-						Bundle cFragment = new Bundle();
+						Bundle bundle = new Bundle();
 
-						cFragment.putString("data_gq", result);
-						validityFragment.setArguments(cFragment);
+						bundle.putString("data_gq", result);
+						validityFragment.setArguments(bundle);
 						transaction.replace(R.id.can_can_frag, validityFragment);
 						transaction.addToBackStack("can_can_frag");
 						transaction.commit();
