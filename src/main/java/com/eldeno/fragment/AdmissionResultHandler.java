@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class AdmissionResultHandler extends Handler {
 	final FreeAdmissionFragment fragment;
 
-	AdmissionResultHandler(FreeAdmissionFragment tickletFragment2) {
+	AdmissionResultHandler(FreeAdmissionFragment fragment) {
 		super();
-		this.fragment = tickletFragment2;
+		this.fragment = fragment;
 	}
 
 	public void handleMessage(Message message) {
@@ -24,12 +24,12 @@ class AdmissionResultHandler extends Handler {
 			JSONObject jsonObj = (JSONObject) message.obj;
 			this.fragment.saveViewStateToArguments();
 			if (jsonObj != null) {
-				String in = jsonObj.toString();
+				String json = jsonObj.toString();
 				this.fragment.admissionList.setVisibility(View.GONE);
 				try {
 					int code = jsonObj.getInt("code");
 					if (code == 200) {
-						this.fragment.items = this.fragment.parseTickets(in);
+						this.fragment.items = this.fragment.parseTickets(json);
 						OrderListAdapter adapter = new OrderListAdapter(
 								this.fragment.getActivity(), this.fragment.items,
 								"", "");

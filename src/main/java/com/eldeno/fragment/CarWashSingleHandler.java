@@ -28,9 +28,9 @@ class CarWashSingleHandler extends Handler{
             	try {
 					if (jsonObject.getInt("code")==200) {//请求成功
 						Toast.makeText(carWashFragment.activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();	
-						JSONObject jsonObject2=jsonObject.getJSONObject("result");
-						String ticketCode=jsonObject2.getString("ticket_code");
-						String failTime=jsonObject2.getString("fail_time");
+						JSONObject result=jsonObject.getJSONObject("result");
+						String ticketCode=result.getString("ticket_code");
+						String failTime=result.getString("fail_time");
 						carWashFragment.fragmentManager =carWashFragment.getFragmentManager();
 						if (carWashFragment.fragmentManager != null) {
 							carWashFragment.transaction =carWashFragment.fragmentManager.beginTransaction();
@@ -38,8 +38,8 @@ class CarWashSingleHandler extends Handler{
 							Bundle bundle=new Bundle();
 							bundle.putString("My_Center", "My_Center");
 							bundle.putString("bj", ticketCode);//洗车券码
-							bundle.putString("car_type", jsonObject2.getString("car_type"));//车辆类型
-							bundle.putString("car_number", jsonObject2.getString("car_number"));//车牌号
+							bundle.putString("car_type", result.getString("car_type"));//车辆类型
+							bundle.putString("car_number", result.getString("car_number"));//车牌号
 							bundle.putString("Return", carWashFragment.returnTo);//便于上个界面对比判断跳转
 							bundle.putString("data", failTime);//过期时间
 							bundle.putString("PD", "3");//洗车卷消费

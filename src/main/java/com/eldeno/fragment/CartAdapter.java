@@ -13,11 +13,11 @@ class CartAdapter extends BaseAdapter
     ViewHolder3 holder;
     final CarTypeChoiceFragment owner;
 
-    CartAdapter(CarTypeChoiceFragment cartypechoicefragment)
+    CartAdapter(CarTypeChoiceFragment fragment)
     {
         super();
         holder = null;
-        owner = cartypechoicefragment;
+        owner = fragment;
     }
 
     public int getCount()

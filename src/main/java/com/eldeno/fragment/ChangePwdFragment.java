@@ -112,8 +112,8 @@ case R.id.changepwd_back:
 	mFragmentManager.popBackStack("Setting", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	break;
 case R.id.btn_change:
-	boolean blockDba = AppContext.isNetworkConnected(getActivity());
-	if (!blockDba) {
+	boolean connected = AppContext.isNetworkConnected(getActivity());
+	if (!connected) {
 		Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
 	}
 	if (newPwdEdit.getText().length()>5&&confirmPwdEdit.getText().length()>5) {
