@@ -140,8 +140,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
             record.setRank(item.optString("store_address"));
             record.setFirstName(item.optString("service_price"));
             record.setLastName(item.optString("service_price_z"));
-            StringBuilder lngLat = new StringBuilder(String.valueOf(item.optString("store_lng"))).append(",");
-            record.setMiddleName(lngLat.append(item.optString("store_lat")).toString());
+            record.setMiddleName(item.optString("store_lng") + "," + item.optString("store_lat"));
             record.setNickname(item.optString("store_evaluation"));
             record.setTag(item.optString("distance"));
             record.setGroupCode(item.optString("store_logo"));
@@ -325,7 +324,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.activity = this.getActivity();
       this.appContext = (AppContext)this.activity.getApplicationContext();
-      this.username = this.appContext.getPreferences().getString("username", (String)null);
+      this.username = this.appContext.getPreferences().getString("username", null);
       View view = inflater.inflate(R.layout.car_wash, container, false);
       this.adImage = (ImageView)view.findViewById(R.id.gg);
       Bundle arguments = this.getArguments();
@@ -392,14 +391,11 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
          this.washTypeSpinner.setOnItemSelectedListener(new WashTypeSelectListener(this));
          this.washTypeSpinner.setVisibility(View.VISIBLE);
          SharedPreferences preferences = ((AppContext)this.activity.getApplicationContext()).getSharedPreferences("loction", Context.MODE_PRIVATE);
-         SharedPreferences.Editor editor = preferences.edit();
-         this.prefEditor = editor;
+         this.prefEditor = preferences.edit();
          this.city = preferences.getString("city", "");
          this.baiduLocation = preferences.getString("baiduloction", "");
          if(this.city.equals("") && this.baiduLocation.equals("")) {
-            LocationManagerProxy proxy = this.locationManager;
-            Long interval = Long.valueOf(-1L);
-            proxy.requestLocationData("lbs", interval.longValue(), 15.0F, this);
+            this.locationManager.requestLocationData("lbs", -1L, 15.0F, this);
          }
 
          this.showLoadingDialog();
@@ -425,12 +421,9 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
          this.lastLocation = location;
          this.latitude = Double.valueOf(location.getLatitude());
          this.longitude = Double.valueOf(location.getLongitude());
-         StringBuilder builder = new StringBuilder(String.valueOf(this.longitude));
-         String locationText = builder.append(",").append(this.latitude).toString();
-         this.baiduLocation = locationText;
-         SharedPreferences.Editor editor = this.prefEditor;
-         editor.putString("baiduloction", this.baiduLocation);
-         editor.commit();
+         this.baiduLocation = this.longitude + "," + this.latitude;
+         this.prefEditor.putString("baiduloction", this.baiduLocation);
+         this.prefEditor.commit();
       }
 
    }
