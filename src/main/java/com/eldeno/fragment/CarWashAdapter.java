@@ -64,9 +64,9 @@ public class CarWashAdapter extends BaseAdapter {
 			itemHolder.originalPrice =(TextView)convertView.findViewById(R.id.car_adap_scj);
 			
 			itemHolder.distance =(TextView)convertView.findViewById(R.id.car_adp_juli);
-			itemHolder.tagLabel =(TextView)convertView.findViewById(R.id.car_adap_tj);;
+			itemHolder.tagLabel =(TextView)convertView.findViewById(R.id.car_adap_tj);
 			itemHolder.address =(TextView)convertView.findViewById(R.id.car_adap_di);
-			itemHolder.scoreLabel= (TextView)convertView.findViewById(R.id.car_adap_sz);;
+			itemHolder.scoreLabel= (TextView)convertView.findViewById(R.id.car_adap_sz);
 			itemHolder.levelIcon =(ImageView)convertView.findViewById(R.id.dengj);
 			itemHolder.shopImage =(ImageView)convertView.findViewById(R.id.car_adap_tu);
 			
