@@ -146,18 +146,18 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 	public boolean handleMessage(final Message msg) {
 		switch (msg.what) {
 		case defaultCode:
-			final JSONObject jObj_one = (JSONObject) msg.obj;
-			if (jObj_one != null)
+			final JSONObject response = (JSONObject) msg.obj;
+			if (response != null)
 				try {
-					final int code = jObj_one.getInt("code");
+					final int code = response.getInt("code");
 					if (code == 200) {
 
-						final JSONArray jsonArray = jObj_one
+						final JSONArray jsonArray = response
 								.getJSONArray("result");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							final JSONObject setObj = jsonArray
+							final JSONObject item = jsonArray
 									.getJSONObject(i);
-							final String cityName = setObj.getString("city");
+							final String cityName = item.getString("city");
 							cityNames.add(cityName);
 						}
 						restoreViewState();
@@ -271,7 +271,7 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 	public void onLocationChanged(final AMapLocation location) {
 		if (location != null && location.getAMapException().getErrorCode() == 0) {
 
-			final List cityName = new ArrayList();
+			final List locatedCity = new ArrayList();
 			final StringPair item = new StringPair();
 
 			cityItems.remove(0);
@@ -279,8 +279,8 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 			city = city.replace("市", "");
 			item.setName(city);
 			item.setValue("定位城市");
-			cityName.add(item);
-			cityItems.addAll(0, cityName);
+			locatedCity.add(item);
+			cityItems.addAll(0, locatedCity);
 			cityAdapter.notifyDataSetChanged();
 
 			latitude = location.getLatitude();
