@@ -32,9 +32,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 			if (host.arguments != null) {
 				if ("index".equals(host.arguments.getString("tiao"))) {
 
-					final IndexFragment fr = (IndexFragment) host.fragmentManager
+					final IndexFragment indexFragment = (IndexFragment) host.fragmentManager
 							.findFragmentByTag("mIndexFragment");
-					final TextView lcnView = (TextView) fr.getView()
+					final TextView lcnView = (TextView) indexFragment.getView()
 							.findViewById(R.id.tv_loction);
 					lcnView.setText(cityName);
 					MainActivity.showTabWidget();
@@ -43,9 +43,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				if ("mycar".equals(host.arguments.getString("tiao"))) {
 
-					final MyCarFragment fr_1 = (MyCarFragment) host.fragmentManager
+					final MyCarFragment myCarFragment = (MyCarFragment) host.fragmentManager
 							.findFragmentByTag("myCar");
-					final TextView tv_city = (TextView) fr_1.getView()
+					final TextView tv_city = (TextView) myCarFragment.getView()
 							.findViewById(R.id.tv_city);
 					tv_city.setText(cityName);
 					host.fragmentManager.popBackStack("CityChoice",
@@ -53,9 +53,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				if ("mCarSend".equals(host.arguments.getString("tiao"))) {
 
-					final MoveCarSendFragment fr_1 = (MoveCarSendFragment) host.fragmentManager
+					final MoveCarSendFragment moveCarSendFragment = (MoveCarSendFragment) host.fragmentManager
 							.findFragmentByTag("moveCarSend");
-					final EditText et_province = (EditText) fr_1.getView()
+					final EditText et_province = (EditText) moveCarSendFragment.getView()
 							.findViewById(R.id.et_province);
 					et_province.setText(cityName);
 					host.fragmentManager.popBackStack("CityChoice",
@@ -63,9 +63,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				if ("tao_can".equals(host.arguments.getString("tiao"))) {
 
-					final PackageFragment fr_1 = (PackageFragment) host.fragmentManager
+					final PackageFragment packageFragment = (PackageFragment) host.fragmentManager
 							.findFragmentByTag("taocan");
-					final TextView ptv_loction = (TextView) fr_1.getView()
+					final TextView ptv_loction = (TextView) packageFragment.getView()
 							.findViewById(R.id.ptv_loction);
 					ptv_loction.setText(cityName);
 					host.fragmentManager.popBackStack("CityChoice",
@@ -73,9 +73,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				if ("recharge_vip_fra".equals(host.arguments.getString("tiao"))) {
 
-					final RechargeVipFragment fr_1 = (RechargeVipFragment) host.fragmentManager
+					final RechargeVipFragment rechargeVipFragment = (RechargeVipFragment) host.fragmentManager
 							.findFragmentByTag("recharge_vip_c");
-					final TextView ptv_loction = (TextView) fr_1.getView()
+					final TextView ptv_loction = (TextView) rechargeVipFragment.getView()
 							.findViewById(R.id.recharge_vip_c);
 					ptv_loction.setText(cityName);
 					host.fragmentManager.popBackStack("CityChoice",
