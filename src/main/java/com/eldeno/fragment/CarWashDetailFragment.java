@@ -116,22 +116,21 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 						commentHintView.setText("");
 						commentRecord = new DataRecord();
 						JSONObject itemJson = responseArray.getJSONObject(index);
-						commentRecord.setSize((itemJson.optString("content")));
-						commentRecord.setWeight((itemJson.optString("nickname")));
-						commentRecord.setColor((itemJson.optString("time")));
+						commentRecord.setSize(itemJson.optString("content"));
+						commentRecord.setWeight(itemJson.optString("nickname"));
+						commentRecord.setColor(itemJson.optString("time"));
 						comments.add(commentRecord);
 					}
 				} else {
-					String commentCount = (new StringBuilder(String
-							.valueOf(responseArray.length()))).toString();
+					String commentCount = String.valueOf(responseArray.length());
 					commentToggleView.setText("展开剩余");
 					commentCountView.setText(commentCount);
 					commentHintView.setText("条评论......");
 					commentRecord = new DataRecord();
 					JSONObject commentJson = responseArray.getJSONObject(index);
-					commentRecord.setSize((commentJson.optString("content")));
-					commentRecord.setWeight((commentJson.optString("nickname")));
-					commentRecord.setColor((commentJson.optString("time")));
+					commentRecord.setSize(commentJson.optString("content"));
+					commentRecord.setWeight(commentJson.optString("nickname"));
+					commentRecord.setColor(commentJson.optString("time"));
 					comments.add(commentRecord);
 				}
 			}
@@ -160,9 +159,9 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.onActivityCreated(arg0);
+		super.onActivityCreated(savedInstanceState);
 
 		detailListView.setOnItemClickListener(new CarItemClickListener(this));
 
@@ -184,29 +183,28 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		case R.id.car_det_pl1:
 		case R.id.car_det_pl:
 			if (!username.equals("")) {
-				AlertDialog dialog_e = null;
-				dialog_e = (new android.app.AlertDialog.Builder(getActivity()))
+				AlertDialog dialog = new AlertDialog.Builder(getActivity())
 						.create();
-				dialog_e.setView(new EditText(getActivity()));
-				dialog_e.show();
-				dialog_e.setContentView(R.layout.dialogpg);
-				((TextView) dialog_e.findViewById(R.id.update_alert_title))
+				dialog.setView(new EditText(getActivity()));
+				dialog.show();
+				dialog.setContentView(R.layout.dialogpg);
+				((TextView) dialog.findViewById(R.id.update_alert_title))
 						.setText("");
-				EditText evalContentView = (EditText) dialog_e
+				EditText evalContentView = (EditText) dialog
 						.findViewById(R.id.eupdate_alert_content);
-				Button confirmButton = (Button) dialog_e
+				Button confirmButton = (Button) dialog
 						.findViewById(R.id.update_alert_dialog_btn_ok);
 				confirmButton.setText("");
 				confirmButton.setOnClickListener(new ReviewSubmitClickListener(
-						this, evalContentView, dialog_e));
+						this, evalContentView, dialog));
 
-				Button cancelButton = (Button) dialog_e
+				Button cancelButton = (Button) dialog
 						.findViewById(R.id.update_alert_dialog_btn_no);
 				cancelButton.setText("");
 				cancelButton
 						.setOnClickListener(new CancelDialogClickListener(this,
-								dialog_e));
-				dialog_e.setOnShowListener(new ShowKeyboardOnShowListener(this,
+								dialog));
+				dialog.setOnShowListener(new ShowKeyboardOnShowListener(this,
 						evalContentView));
 			} else {
 				fragmentManager = getFragmentManager();
@@ -700,9 +698,9 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		phoneView.setVisibility(View.GONE);
 		addressView.setText(caption.replace("<br>", "\n"));
 		titleView.getPaint().setFakeBoldText(true); // 设置TextView字体加粗
-		ImageView ivImageView = (ImageView) popupView
+		ImageView closeImage = (ImageView) popupView
 				.findViewById(R.id.qiang_qq);
-		ivImageView.setOnClickListener(new DismissPopupClickListener(this));
+		closeImage.setOnClickListener(new DismissPopupClickListener(this));
 	}
 
 	public void submitOrder() {
