@@ -78,8 +78,8 @@ public class CarTypeChoiceFragment extends LifecycleBaseFragment implements
 							JSONArray result = response.getJSONArray("result");
 							for (int i = 0; i < result.length(); i++ )
 							{
-								JSONObject obj = result.getJSONObject(i);
-								String name = obj.getString("model_name");
+								JSONObject item = result.getJSONObject(i);
+								String name = item.getString("model_name");
 								modelNames.add(name);
 							}
 							carList.setAdapter(new CartAdapter(this));
@@ -132,10 +132,10 @@ public class CarTypeChoiceFragment extends LifecycleBaseFragment implements
 		backImage = (ImageView) view.findViewById(R.id.cart_back);
 		backImage.setOnClickListener(this);
 		// 获取从上一个进入时传递而来的品牌
-		Bundle bd = getArguments();
-		if (bd != null)
+		Bundle bundle = getArguments();
+		if (bundle != null)
 		{
-			brand = bd.getString("brand");
+			brand = bundle.getString("brand");
 		}
 		brandNameText.setText(brand);
 		restoreStateFromArguments();

@@ -305,20 +305,20 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		resultHandler = new FormResultHandler(this);
 
 		 
-		Bundle budle = getArguments();
+		Bundle bundle = getArguments();
 		 
-		if (budle != null) {
-			levelNameView.setText(budle.getString("level_name"));
-			storeNameView.setText(budle.getString("store_name"));
-			funPay = budle.getString("fun_pay");
+		if (bundle != null) {
+			levelNameView.setText(bundle.getString("level_name"));
+			storeNameView.setText(bundle.getString("store_name"));
+			funPay = bundle.getString("fun_pay");
 			
-			stId = budle.getString("st_id");
+			stId = bundle.getString("st_id");
 			if(stId.equals("3")){
 	            mainOptionsLayout.setVisibility(View.GONE);
 	            detailLayout.setVisibility(View.VISIBLE);
 			}
 			
-			secondFormValue = budle.getString("ticket_id");
+			secondFormValue = bundle.getString("ticket_id");
 		}
 		Drawable drawable = getResources().getDrawable(R.drawable.pj_djhp);
 		goodIcon.setBackgroundDrawable(drawable);

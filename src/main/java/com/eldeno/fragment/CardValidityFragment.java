@@ -55,15 +55,15 @@ public class CardValidityFragment extends Fragment implements
 			fragmentManager = getFragmentManager();
 			transaction = fragmentManager.beginTransaction();
 
-			CarWashFragment buy = new CarWashFragment();
+			CarWashFragment carWashFragment = new CarWashFragment();
 
-			Bundle data1 = new Bundle();
-			data1.putString("Return", "srtx_frag");
-			data1.putString("decide", "7");
-			data1.putString("PD", "美容");
-			buy.setArguments(data1);
+			Bundle bundle = new Bundle();
+			bundle.putString("Return", "srtx_frag");
+			bundle.putString("decide", "7");
+			bundle.putString("PD", "美容");
+			carWashFragment.setArguments(bundle);
 			// Java代码动态设置布局文件
-			transaction.replace(R.id.can_can_srtx_frag, buy);
+			transaction.replace(R.id.can_can_srtx_frag, carWashFragment);
 			transaction.addToBackStack("srtx_frag");
 			transaction.commit();
 
