@@ -80,9 +80,9 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
     }
 
     public void restoreStateFromArguments() {
-	final BackgroundFetchThread ct = new BackgroundFetchThread(
+	final BackgroundFetchThread fetchThread = new BackgroundFetchThread(
 		this);
-	ct.start();
+	fetchThread.start();
     }
 
     @Override
@@ -91,15 +91,15 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 	case 1:
 	    final JSONObject json = (JSONObject) msg.obj;
 
-	    JSONArray carCon = null;
+	    JSONArray brands = null;
 	    try {
 
 		if (json != null) {
 		    if (json.getInt("code") == 200) {
-			carCon = json.getJSONArray("result");
+			brands = json.getJSONArray("result");
 			brandNames.clear();
-			for (int i = 0; i < carCon.length(); i++) {
-			    final JSONObject jsonObj = carCon.getJSONObject(i);
+			for (int i = 0; i < brands.length(); i++) {
+			    final JSONObject jsonObj = brands.getJSONObject(i);
 			    final String brandName = jsonObj.getString("make_name");
 			    brandNames.add(brandName);
 			}

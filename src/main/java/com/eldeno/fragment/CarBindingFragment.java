@@ -66,15 +66,15 @@ public class CarBindingFragment extends LifecycleBaseFragment implements OnClick
    public ArrayList parseStores(String jsonString) throws JSONException {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		ArrayList datarecords = null;
-		JSONArray arry = jsonObject.getJSONArray("result");
-		if (arry != null && !arry.equals("[]")) {
+		JSONArray results = jsonObject.getJSONArray("result");
+		if (results != null && !results.equals("[]")) {
 			datarecords = new ArrayList();
-			for (int i = 0; i < arry.length(); i++) {
-				DataRecord dRecord = new DataRecord();
-				JSONObject jsonObject2 = arry.getJSONObject(i);
-				dRecord.setTypeCode(jsonObject2.optString("store_name"));
-				dRecord.setCode(jsonObject2.optString("store_id"));
-				datarecords.add(dRecord);
+			for (int i = 0; i < results.length(); i++) {
+				DataRecord record = new DataRecord();
+				JSONObject item = results.getJSONObject(i);
+				record.setTypeCode(item.optString("store_name"));
+				record.setCode(item.optString("store_id"));
+				datarecords.add(record);
 			}
 		}
 		return datarecords;

@@ -113,10 +113,10 @@ public class CommentFragment extends LifecycleBaseFragment implements
 			result = new ArrayList();
 			for (int i = 0; i < results.length(); i++) {
 				DataRecord record = new DataRecord();
-				JSONObject job = results.getJSONObject(i);
-				record.setSize(job.optString("content"));
-				record.setWeight(job.optString("nickname"));
-				record.setColor(job.optString("time"));
+				JSONObject item = results.getJSONObject(i);
+				record.setSize(item.optString("content"));
+				record.setWeight(item.optString("nickname"));
+				record.setColor(item.optString("time"));
 				result.add(record);
 			}
 
