@@ -150,8 +150,8 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		listView.setOnItemClickListener(new ServiceItemClickListener(this));
 	}
 

@@ -32,10 +32,10 @@ class CommentHandler extends Handler {
 						String res = response.toString();
 						owner.results = owner.parseComments(res);
 						owner.items.addAll(owner.results);
-						CarCommentAdapter mAdapter = new CarCommentAdapter(owner
+						CarCommentAdapter adapter = new CarCommentAdapter(owner
 								.getActivity(), owner.items);
 						if (owner.pageText.endsWith("0")) {
-							owner.listView.setAdapter(mAdapter);
+							owner.listView.setAdapter(adapter);
 						} else {
 							((BaseAdapter) ((HeaderViewListAdapter) owner.listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 						}
