@@ -42,12 +42,12 @@ class CarDetailHandler extends Handler {
                     return;
                 }
             case 2:
-                JSONObject jsonObject2 = (JSONObject) msg.obj;
+                JSONObject response = (JSONObject) msg.obj;
                 this.owner.buildViewState();
-                if (jsonObject2 != null) {
+                if (response != null) {
                     try {
-                        if (jsonObject2.getInt("code") == 200) {
-                            JSONObject object = jsonObject2.getJSONObject("result");
+                        if (response.getInt("code") == 200) {
+                            JSONObject object = response.getJSONObject("result");
                             String bookingBy = object.getString("package");
                             String ticket_count2 = object.getString("ticket_count"); // 判断有没有票
                             String ticket_id2 = object.getString("ticket_id"); // 票ID
@@ -75,28 +75,28 @@ class CarDetailHandler extends Handler {
                                 this.owner.fragmentManager = this.owner.getFragmentManager();
                                 if (this.owner.fragmentManager != null) {
                                     CarWashPurchaseFragment purchaseFragment = new CarWashPurchaseFragment();
-                                    Bundle PotAge = new Bundle();
-                                    PotAge.putString("name_xx", this.owner.serviceName);
-                                    PotAge.putString("Return", this.owner.returnTarget);
-                                    PotAge.putString("decide", this.owner.decide);
-                                    PotAge.putString("name", model.getLastName2());
-                                    PotAge.putString("car", "car");
-                                    PotAge.putString("price", model.getThumbnailUrl());
-                                    PotAge.putString("price1", model.getImageUrl());
-                                    PotAge.putString("log_id", this.owner.logId);
-                                    PotAge.putString("st_id_san", st_id);
-                                    PotAge.putString("daiyu", this.owner.daiyu);
-                                    PotAge.putString("friend_number", this.owner.friendNumber);
-                                    PotAge.putString("Dia_PD", this.owner.diaPd);
-                                    PotAge.putString("TaoPD", decide);
-                                    PotAge.putString("use_number", use_number2);
-                                    PotAge.putString("car_type", this.owner.carType);
-                                    PotAge.putString("ticket_count", ticket_count2);
-                                    PotAge.putString("ticket_id", ticket_id2);
-                                    PotAge.putString("car_wash_id", this.owner.carWashId);
-                                    PotAge.putString("type_name", type_name2);
-                                    PotAge.putString("st_id", this.owner.stId);
-                                    purchaseFragment.setArguments(PotAge);
+                                    Bundle arguments = new Bundle();
+                                    arguments.putString("name_xx", this.owner.serviceName);
+                                    arguments.putString("Return", this.owner.returnTarget);
+                                    arguments.putString("decide", this.owner.decide);
+                                    arguments.putString("name", model.getLastName2());
+                                    arguments.putString("car", "car");
+                                    arguments.putString("price", model.getThumbnailUrl());
+                                    arguments.putString("price1", model.getImageUrl());
+                                    arguments.putString("log_id", this.owner.logId);
+                                    arguments.putString("st_id_san", st_id);
+                                    arguments.putString("daiyu", this.owner.daiyu);
+                                    arguments.putString("friend_number", this.owner.friendNumber);
+                                    arguments.putString("Dia_PD", this.owner.diaPd);
+                                    arguments.putString("TaoPD", decide);
+                                    arguments.putString("use_number", use_number2);
+                                    arguments.putString("car_type", this.owner.carType);
+                                    arguments.putString("ticket_count", ticket_count2);
+                                    arguments.putString("ticket_id", ticket_id2);
+                                    arguments.putString("car_wash_id", this.owner.carWashId);
+                                    arguments.putString("type_name", type_name2);
+                                    arguments.putString("st_id", this.owner.stId);
+                                    purchaseFragment.setArguments(arguments);
                                     this.owner.transaction = this.owner.fragmentManager.beginTransaction();
                                     if (this.owner.returnTarget.equals("index_")) {
                                         this.owner.transaction.replace(R.id.index_frag, purchaseFragment);
@@ -159,7 +159,7 @@ class CarDetailHandler extends Handler {
                                 this.owner.transaction.commitAllowingStateLoss();
                             }
                         } else {
-                            Toast.makeText(this.owner.appContext, jsonObject2.getString("msg"), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this.owner.appContext, response.getString("msg"), Toast.LENGTH_SHORT).show();
                         }
                     } catch (JSONException e2) {
                         e2.printStackTrace();
