@@ -80,8 +80,8 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 			if (jsonObject!=null && getActivity()!=null) {
 				try {
 					if (jsonObject.getInt("code")==200) {
-						JSONObject jsonObject1=jsonObject.getJSONObject("result");
-						JSONArray jsonArray=jsonObject1.getJSONArray("tickets");
+						JSONObject result=jsonObject.getJSONObject("result");
+						JSONArray jsonArray=result.getJSONArray("tickets");
 						JSONObject st_name_1st=jsonArray.getJSONObject(0);
 						carWashText.setText(st_name_1st.getString("st_name")+"券");
 						JSONObject st_name_2st=jsonArray.getJSONObject(1);
@@ -100,15 +100,15 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 						JSONObject use_count_4st=jsonArray.getJSONObject(3);
 						maintainText.setText(use_count_4st.getString("count"));
 						
-						integral=jsonObject1.getString("integral");
-						integralText.setText(jsonObject1.getString("integral")+"分");
-						levelText.setText("LV."+jsonObject1.getString("level"));
-						vipText.setText(jsonObject1.getString("package"));
-						usedTimesText.setText(jsonObject1.getString("use_times")+"次");
-						balanceText.setText(jsonObject1.getString("money")+"元");
-						vipLevelText.setText("VIP"+jsonObject1.getString("level"));
-						String pa_end_time=jsonObject1.getString("pa_end_time");
-						String package_ = jsonObject1.getString("package");
+						integral=result.getString("integral");
+						integralText.setText(result.getString("integral")+"分");
+						levelText.setText("LV."+result.getString("level"));
+						vipText.setText(result.getString("package"));
+						usedTimesText.setText(result.getString("use_times")+"次");
+						balanceText.setText(result.getString("money")+"元");
+						vipLevelText.setText("VIP"+result.getString("level"));
+						String pa_end_time=result.getString("pa_end_time");
+						String package_ = result.getString("package");
 						if(package_.length()==0){
 							availableTimesText.setText("0次");
 							availableCountText.setText("0次");
@@ -119,14 +119,14 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 								availableTimesText.setText("不限次");
 								availableCountText.setText("不限次");
 							}else {
-								availableTimesText.setText(jsonObject1.getString("use_number")+"次");
-								int kecis=Integer.parseInt(jsonObject1.getString("use_number"))-Integer.parseInt(jsonObject1.getString("use_times"));
+								availableTimesText.setText(result.getString("use_number")+"次");
+								int kecis=Integer.parseInt(result.getString("use_number"))-Integer.parseInt(result.getString("use_times"));
 								availableCountText.setText(kecis+"次");
 							}
 							if (pa_end_time.equals("0000-00-00 00:00:00")) {
 								expiryText.setText("不限");
 							}else {
-								expiryText.setText(jsonObject1.getString("pa_end_time"));
+								expiryText.setText(result.getString("pa_end_time"));
 							}
 						}
 					}else {
