@@ -33,32 +33,32 @@ class CarWashAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     @SuppressLint("NewApi")
-    public View getView(int i, View view, ViewGroup parent) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder2 holder = new ViewHolder2(this);
-        currentItem = (DataRecord) items.get(i);
+        currentItem = (DataRecord) items.get(position);
         view = LayoutInflater.from(context).inflate(
                 R.layout.tao_list_1, null);
-        holder.nameView = ((TextView) view.findViewById(R.id.tao_name));
-        holder.text2View = ((TextView) view.findViewById(R.id.tao_text2));
-        holder.text3View = ((TextView) view.findViewById(R.id.tao_text3));
-        holder.text4View = ((TextView) view.findViewById(R.id.toa_text4));
-        holder.checkBox = ((CheckBox) view.findViewById(R.id.check1));
+        holder.nameView = (TextView) view.findViewById(R.id.tao_name);
+        holder.text2View = (TextView) view.findViewById(R.id.tao_text2);
+        holder.text3View = (TextView) view.findViewById(R.id.tao_text3);
+        holder.text4View = (TextView) view.findViewById(R.id.toa_text4);
+        holder.checkBox = (CheckBox) view.findViewById(R.id.check1);
         // The first item starts out checked until the user clicks a checkbox
-        if (i == 0 && firstLoad.booleanValue()) {
+        if (position == 0 && firstLoad.booleanValue()) {
             fragment.itemMap.put(Integer.valueOf(0), Boolean.valueOf(true));
         }
-        holder.checkBox.setOnClickListener(new CheckItemClickListener(this, i));
+        holder.checkBox.setOnClickListener(new CheckItemClickListener(this, position));
         holder.checkBox
                 .setOnCheckedChangeListener(new CheckChangeListener(this, holder));
         holder.nameView.setText(currentItem.getLinkUrl());
@@ -73,10 +73,10 @@ class CarWashAdapter2 extends BaseAdapter {
         }
         String price = currentItem.getEmail();
         holder.text4View.setText(price);
-        holder.checkBox.setChecked(((Boolean) fragment.itemMap.get(i))
+        holder.checkBox.setChecked(((Boolean) fragment.itemMap.get(position))
                 .booleanValue());
         view.setTag(holder);
-        currentItem = (DataRecord) items.get(i);
+        currentItem = (DataRecord) items.get(position);
         return view;
     }
 }
