@@ -8,8 +8,8 @@ import com.eldeno.the_car.R;
 class BindConfirmListener implements DialogInterface.OnClickListener {
 	final PackageFragment fragment;
 
-	BindConfirmListener(PackageFragment mainFragment) {
-		this.fragment = mainFragment;
+	BindConfirmListener(PackageFragment fragment) {
+		this.fragment = fragment;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {

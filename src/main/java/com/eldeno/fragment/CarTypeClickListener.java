@@ -17,11 +17,11 @@ class CarTypeClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent,
 			View view, int position, long id) {
-		String modleName=((String) owner.modelNames.get(position)).toString();
+		String modelName=((String) owner.modelNames.get(position)).toString();
 		owner.fragmentManager = owner.getFragmentManager();
 		MyCarFragment myCarFragment=(MyCarFragment) owner.fragmentManager.findFragmentByTag("myCar");
 		TextView types = (TextView) myCarFragment.getView().findViewById(R.id.tv_types);
-		types.setText(modleName);
+		types.setText(modelName);
 		owner.fragmentManager.popBackStack("CarTypeChoice", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 }

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class ComboSelectListener implements AdapterView.OnItemSelectedListener {
 	final PackageFragment fragment;
 
-	ComboSelectListener(PackageFragment mainFragment) {
-		this.fragment = mainFragment;
+	ComboSelectListener(PackageFragment fragment) {
+		this.fragment = fragment;
 	}
 	// 对Spinner值进行监听(业务)
 	@Override

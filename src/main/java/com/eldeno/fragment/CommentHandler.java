@@ -29,8 +29,8 @@ class CommentHandler extends Handler {
 			if (response != null) {
 				try {
 					if (response.getInt("code") == 200) {
-						String res = response.toString();
-						owner.results = owner.parseComments(res);
+						String json = response.toString();
+						owner.results = owner.parseComments(json);
 						owner.items.addAll(owner.results);
 						CarCommentAdapter adapter = new CarCommentAdapter(owner
 								.getActivity(), owner.items);
