@@ -427,7 +427,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 
 	}
 
-	AppContext ac;
+	AppContext appContext;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -622,10 +622,10 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 
 	@Override
 	public void onResume() {
-		ac = (AppContext) hostActivity.getApplicationContext();
-		username = ac.getPreferences().getString("username", "");
-		typeName = ac.getPreferences().getString("type_name", "");
-		bindStore = ac.getPreferences().getString("bind_store", "");
+		appContext = (AppContext) hostActivity.getApplicationContext();
+		username = appContext.getPreferences().getString("username", "");
+		typeName = appContext.getPreferences().getString("type_name", "");
+		bindStore = appContext.getPreferences().getString("bind_store", "");
 		restoreStateFromArguments();
 		super.onResume();
 	}
