@@ -14,8 +14,8 @@ class CheckChangeListener implements android.widget.CompoundButton.OnCheckedChan
 
     @Override
     @SuppressLint("NewApi")
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-        if (flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked)
             holder.checkBox.setClickable(false);
         adapter.notifyDataSetChanged();
     }

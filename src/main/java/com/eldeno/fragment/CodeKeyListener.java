@@ -15,7 +15,7 @@ class CodeKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean r = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 			String code = fragment.codeEdit.getText().toString();
 			if (fragment.codeEdit.getSelectionStart() != 0 && code != null && !code.equals("")) {
@@ -27,8 +27,8 @@ class CodeKeyListener implements View.OnKeyListener {
 				// 将光标移到对应位置
 				fragment.codeEdit.setSelection(cursor);
 			}
-			r = true;
+			result = true;
 		}
-		return r;
+		return result;
 	}
 }
