@@ -18,7 +18,7 @@ class BannerPageChangeListener implements android.support.v4.view.ViewPager.OnPa
         fragment.refreshCount = position;
         fragment.titleText.setText(fragment.titles[position]);
         ((View) fragment.dotViews.get(this.currentPosition)).setBackgroundResource(R.drawable.dot_normal);
-        ((View) (fragment.dotViews.get(position))).setBackgroundResource(R.drawable.dot_focused);
+        ((View) fragment.dotViews.get(position)).setBackgroundResource(R.drawable.dot_focused);
         this.currentPosition = position;
     }
 

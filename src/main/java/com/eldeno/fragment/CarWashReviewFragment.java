@@ -329,7 +329,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 
 	@Override
 	public void onResume() {
-		appContext = (AppContext) (getActivity().getApplicationContext());
+		appContext = (AppContext) getActivity().getApplicationContext();
 		firstFormValue = appContext.getPreferences().getString("username", "");
 
 		super.onResume();
