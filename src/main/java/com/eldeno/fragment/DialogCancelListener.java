@@ -4,12 +4,12 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class DialogCancelListener implements View.OnClickListener {
-	final SettingFragment mf;
+	final SettingFragment fragment;
 	private final AlertDialog dialog;
 
-	DialogCancelListener(SettingFragment paramSettingFragment, AlertDialog paramAlertDialog) {
-		this.mf = paramSettingFragment;
-		this.dialog = paramAlertDialog;
+	DialogCancelListener(SettingFragment fragment, AlertDialog dialog) {
+		this.fragment = fragment;
+		this.dialog = dialog;
 	}
 
 	@Override
