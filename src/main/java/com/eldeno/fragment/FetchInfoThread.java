@@ -7,17 +7,17 @@ import com.eldeno.api.ApiClient;
 import org.json.JSONObject;
 
 class FetchInfoThread extends Thread {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	FetchInfoThread(MyInfoFragment paramMyFragment_MyInfo) {
-		this.mf = paramMyFragment_MyInfo;
+	FetchInfoThread(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {
-		JSONObject localJSONObject = new ApiClient().getUserInfo(mf.username);
-		Message localMessage = new Message();
-		localMessage.obj = localJSONObject;
-		localMessage.what = 2;
-		this.mf.handler.sendMessage(localMessage);
+		JSONObject userInfo = new ApiClient().getUserInfo(fragment.username);
+		Message msg = new Message();
+		msg.obj = userInfo;
+		msg.what = 2;
+		this.fragment.handler.sendMessage(msg);
 	}
 }

@@ -4,25 +4,25 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class InfoKeyListener implements View.OnKeyListener {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	InfoKeyListener(MyInfoFragment paramMyInfoFragment) {
-		this.mf = paramMyInfoFragment;
+	InfoKeyListener(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 
 		boolean result = true;
-		if (paramInt == KeyEvent.KEYCODE_DEL
-				&& paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			String str = this.mf.signEdit.getText().toString();
-			if ((this.mf.signEdit.getSelectionStart() != 0) && (str != null) && (!str.equals(""))) {
-				int i = -1+this.mf.signEdit.getSelectionStart();
-				String str2 = this.mf.signEdit.getText().delete(-1 + this.mf.signEdit
+		if (keyCode == KeyEvent.KEYCODE_DEL
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			String text = this.fragment.signEdit.getText().toString();
+			if ((this.fragment.signEdit.getSelectionStart() != 0) && (text != null) && (!text.equals(""))) {
+				int selection = -1+this.fragment.signEdit.getSelectionStart();
+				String remaining = this.fragment.signEdit.getText().delete(-1 + this.fragment.signEdit
 								.getSelectionStart(),
-						this.mf.signEdit.getSelectionStart()).toString();
-				this.mf.signEdit.setText(str2);
-				this.mf.signEdit.setSelection(i);
+						this.fragment.signEdit.getSelectionStart()).toString();
+				this.fragment.signEdit.setText(remaining);
+				this.fragment.signEdit.setSelection(selection);
 
 			}
 

@@ -8,21 +8,21 @@ import com.eldeno.api.ApiClient;
 import java.io.IOException;
 
 class LoadHeadThread extends Thread {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	LoadHeadThread(MyInfoFragment paramMyFragment_MyInfo) {
-		this.mf = paramMyFragment_MyInfo;
+	LoadHeadThread(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {
 		try {
-			Bitmap localBitmap = ApiClient.downloadBitmap(this.mf.headImg);
-			Message localMessage = new Message();
-			localMessage.obj = localBitmap;
-			localMessage.what = 3;
-			this.mf.handler.sendMessage(localMessage);
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			Bitmap bitmap = ApiClient.downloadBitmap(this.fragment.headImg);
+			Message msg = new Message();
+			msg.obj = bitmap;
+			msg.what = 3;
+			this.fragment.handler.sendMessage(msg);
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
