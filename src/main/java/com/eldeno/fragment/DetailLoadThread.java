@@ -7,9 +7,9 @@ class DetailLoadThread
 {
   final CarWashDetailFragment fragment;
   
-  DetailLoadThread(CarWashDetailFragment paramCarWashDetailFragment)
+  DetailLoadThread(CarWashDetailFragment fragment)
   {
-    fragment = paramCarWashDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
@@ -17,9 +17,9 @@ class DetailLoadThread
   {
     super.run();
     CarWashDetailFragment.responseJson = CarWashDetailFragment.carWashApi.getStoreInfo(CarWashDetailFragment.position, fragment.username, fragment.stId);
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    localMessage.obj = CarWashDetailFragment.responseJson;
-    fragment.infoHandler.sendMessage(localMessage);
+    Message msg = new Message();
+    msg.what = 1;
+    msg.obj = CarWashDetailFragment.responseJson;
+    fragment.infoHandler.sendMessage(msg);
   }
 }

@@ -11,8 +11,8 @@ class FetchDataThread2 extends Thread {
 	final IndexFragment fragment;
 	private final String requestUrl;
 
-	FetchDataThread2(IndexFragment localFragment, String url) {
-		this.fragment = localFragment;
+	FetchDataThread2(IndexFragment fragment, String url) {
+		this.fragment = fragment;
 		requestUrl = url;
 	}
 

@@ -6,8 +6,8 @@ class FetchRedStatusThread extends Thread {
 
     final IndexFragment fragment;
 
-    FetchRedStatusThread(IndexFragment localFragment) {
-        fragment = localFragment;
+    FetchRedStatusThread(IndexFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

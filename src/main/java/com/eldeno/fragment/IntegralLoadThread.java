@@ -17,10 +17,10 @@ class IntegralLoadThread extends Thread {
 	fragment.result = fragment.client
 		.getMyIntegralList(fragment.userName,
 			fragment.pageIndexText);
-	final Message localMessage = new Message();
-	localMessage.what = 1;
-	localMessage.obj = fragment.result;
-	fragment.handler.sendMessage(localMessage);
+	final Message msg = new Message();
+	msg.what = 1;
+	msg.obj = fragment.result;
+	fragment.handler.sendMessage(msg);
 
     }
 }

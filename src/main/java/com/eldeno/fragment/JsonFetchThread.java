@@ -17,9 +17,9 @@ class JsonFetchThread extends Thread {
     public void run() {
         super.run();
         final JSONObject jsonObj = fragment.baseApiClient.getVersion();
-        Message localMessage = new Message();
-        localMessage.obj = jsonObj;
-        localMessage.what = 6;
-        fragment.mainHandler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.obj = jsonObj;
+        msg.what = 6;
+        fragment.mainHandler.sendMessage(msg);
     }
 }

@@ -15,10 +15,10 @@ class JsonRequestThread extends Thread {
     public void run() {
         super.run();
         fragment.cachedJson = fragment.userService.getWallet(fragment.username);
-        Message localMessage = new Message();
-        localMessage.obj = fragment.cachedJson;
-        localMessage.what = 5;
-        fragment.locationHandler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.obj = fragment.cachedJson;
+        msg.what = 5;
+        fragment.locationHandler.sendMessage(msg);
         System.out.println("jsonObj=" + fragment.cachedJson);
     }
 }

@@ -4,8 +4,8 @@ import android.os.Message;
 
 class LicenseStatusThread extends Thread {
 
-	LicenseStatusThread(DriverLicenseFragment paramDriverLicenseFragment) {
-		this.fragment = paramDriverLicenseFragment;
+	LicenseStatusThread(DriverLicenseFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {
