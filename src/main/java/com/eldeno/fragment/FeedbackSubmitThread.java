@@ -17,12 +17,12 @@ class FeedbackSubmitThread extends Thread {
 	public void run() {
 		super.run();
 
-		final JSONObject jObj_one = new ApiClient().sendFeedback(host.username,
+		final JSONObject result = new ApiClient().sendFeedback(host.username,
 				host.feedbackText);
 
 		final Message msg = new Message();
 		msg.what = 1;
-		msg.obj = jObj_one;
+		msg.obj = result;
 
 		host.handler.sendMessage(msg);
 	}

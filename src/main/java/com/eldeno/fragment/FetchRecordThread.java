@@ -15,10 +15,10 @@ class FetchRecordThread extends Thread{
 	@Override
 	public void run() {
 		super.run();
-		JSONObject temp = fragment.apiClient.getMyCarInfo(fragment.username);
+		JSONObject response = fragment.apiClient.getMyCarInfo(fragment.username);
 		Message msg=new Message();
 		msg.what=3;
-		msg.obj=temp;
+		msg.obj=response;
 		fragment.locationHandler.sendMessage(msg);
 	}
 }

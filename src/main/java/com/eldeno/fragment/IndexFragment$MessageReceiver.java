@@ -24,10 +24,10 @@ public class IndexFragment$MessageReceiver extends BroadcastReceiver
 	{
 		if ("com.eldeno.the_car.MESSAGE_RECEIVED_ACTION".equals(intent.getAction()))
 		{
-			String messge = intent.getStringExtra("message");
+			String message = intent.getStringExtra("message");
 			String extras = intent.getStringExtra("extras");
 			StringBuilder showMsg = new StringBuilder();
-			showMsg.append("message : " + messge + "\n");
+			showMsg.append("message : " + message + "\n");
 			if (!CommonUtils.isEmpty(extras))
 			{
 				showMsg.append("extras : " + extras + "\n");

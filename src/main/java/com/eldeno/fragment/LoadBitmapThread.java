@@ -18,9 +18,9 @@ class LoadBitmapThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			Bitmap temp = ApiClient.downloadBitmap(fragment.storeLogo1);
+			Bitmap bitmap = ApiClient.downloadBitmap(fragment.storeLogo1);
 			Message msg=new Message();
-			msg.obj=temp;
+			msg.obj=bitmap;
 			msg.what=5;
 			fragment.mainHandler.sendMessage(msg);
 		} catch (IOException e) {

@@ -21,9 +21,9 @@ class LoadHeadImageThread extends Thread
     {
         try
         {
-            Bitmap ninePatchBitmap =  ApiClient.downloadBitmap(userInfoFragment.headImgUrl);
+            Bitmap bitmap =  ApiClient.downloadBitmap(userInfoFragment.headImgUrl);
             Message msg = new Message();
-            msg.obj = ninePatchBitmap;
+            msg.obj = bitmap;
             msg.what = 3;
             userInfoFragment.handler.sendMessage( msg );
         }

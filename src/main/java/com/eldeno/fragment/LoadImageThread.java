@@ -12,10 +12,10 @@ class LoadImageThread implements Runnable {
     private final String[] urls;
     private final int index;
 
-    LoadImageThread(CarWashDetailFragment fragment, String[] src, int i) {
+    LoadImageThread(CarWashDetailFragment fragment, String[] urls, int index) {
         this.fragment = fragment;
-        urls = src;
-        index = i;
+        this.urls = urls;
+        this.index = index;
     }
 
     @Override
@@ -23,9 +23,9 @@ class LoadImageThread implements Runnable {
         try {
             // 拼接图片地址并下载
             fragment.storeDistance = "https://stat.service.example:51880" + urls[index];
-            Bitmap map = ApiClient.downloadBitmap(fragment.storeDistance);
+            Bitmap bitmap = ApiClient.downloadBitmap(fragment.storeDistance);
             Message msg = new Message();
-            msg.obj = map;
+            msg.obj = bitmap;
             System.gc();
             msg.what = 3;
             fragment.infoHandler.sendMessage(msg);

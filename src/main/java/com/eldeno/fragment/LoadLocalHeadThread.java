@@ -21,9 +21,9 @@ class LoadLocalHeadThread extends Thread
     {
         try
         {
-            Bitmap ninePatchBitmap =  ApiClient.downloadBitmap(my_CenterFragment.headImgUrl);
+            Bitmap bitmap =  ApiClient.downloadBitmap(my_CenterFragment.headImgUrl);
             Message msg = new Message();
-            msg.obj = ninePatchBitmap;
+            msg.obj = bitmap;
             msg.what = 1;
             my_CenterFragment.handler.sendMessage( msg );
         }
