@@ -12,7 +12,7 @@ class FeedbackKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
-		if (keyCode == 67 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 
 			final String preText = host.feedbackEdit.getText().toString();
 

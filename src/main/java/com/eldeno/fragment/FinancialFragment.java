@@ -1,11 +1,13 @@
 package com.eldeno.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -280,7 +282,7 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 
 	public void restoreViewState() {
 		inflater = (LayoutInflater) appContext
-				.getSystemService(appContext.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView = inflater.inflate(R.layout.alipayt, null);
 		popupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -459,7 +461,7 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 			break;
 		case R.id.fin_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack(carPur,1);
+			fragmentManager.popBackStack(carPur,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.new_zhuan_apipay:
             fragmentManager = getFragmentManager();

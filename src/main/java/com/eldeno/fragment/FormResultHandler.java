@@ -40,10 +40,10 @@ class FormResultHandler extends Handler {
                             fragment.fragmentTransaction.replace(R.id.car_consum_frame, shareFragment);
                             fragment.fragmentTransaction.addToBackStack("");
                             fragment.fragmentTransaction.commit();
-                            Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), 0).show();
+                            Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), 0).show();
+                        Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -3,6 +3,7 @@ package com.eldeno.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,11 +109,11 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 			if (backTag != null) {
 				fragmentManager.popBackStack();
 			} else {
-				fragmentManager.popBackStack("My_Center", 1);
-				fragmentManager.popBackStack("index_", 1);
+				fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				fragmentManager
-						.popBackStack("nearby_frame", 1);
-				fragmentManager.popBackStack("promotions", 1);
+						.popBackStack("nearby_frame", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("promotions", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				emptyViewA.setVisibility(View.GONE);
 				emptyViewB.setVisibility(View.GONE);
 				MainActivity.showTabWidget();

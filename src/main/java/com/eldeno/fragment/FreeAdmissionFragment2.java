@@ -95,10 +95,10 @@ public class FreeAdmissionFragment2 extends Fragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.reel_admission:
                 fragmentManager = getFragmentManager();
-                fragmentManager.popBackStack("My_Center", fragmentManager.POP_BACK_STACK_INCLUSIVE);
-                fragmentManager.popBackStack("index_", fragmentManager.POP_BACK_STACK_INCLUSIVE);
-                fragmentManager.popBackStack("nearby_frame",fragmentManager.POP_BACK_STACK_INCLUSIVE);
-                fragmentManager.popBackStack("promotions",fragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("nearby_frame",FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStack("promotions",FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 emptyPanel.setVisibility(View.GONE);
                 contentPanel.setVisibility(View.GONE);
                 MainActivity.showTabWidget();

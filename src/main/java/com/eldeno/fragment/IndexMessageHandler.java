@@ -140,7 +140,7 @@ class IndexMessageHandler extends Handler {
                     }
                 } else {
                     Toast.makeText(fragment.activity,
-                            "网络错误,请检查网络状况..", 0).show();
+                            "网络错误,请检查网络状况..", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5:

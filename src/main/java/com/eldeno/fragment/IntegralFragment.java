@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.ji_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("maccountfragment", 1);
+			fragmentManager.popBackStack("maccountfragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 
 		default:

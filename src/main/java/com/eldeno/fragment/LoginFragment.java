@@ -1,5 +1,6 @@
 package com.eldeno.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class LoginFragment extends LifecycleBaseFragment implements
 			username = phoneEdit.getText().toString();
 			password = passwordEdit.getText().toString();
 			if (username.equals("") || password.equals("")) {
-				Toast.makeText(activity, "手机号码和密码不能为空", 0).show();
+				Toast.makeText(activity, "手机号码和密码不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				new ServiceFetchThread(this).start();
 			}
@@ -157,19 +158,19 @@ public class LoginFragment extends LifecycleBaseFragment implements
 						editor.commit();
 
 						SharedPreferences.Editor nEditor = appContext
-								.getSharedPreferences("username", 0).edit();
+								.getSharedPreferences("username", Context.MODE_PRIVATE).edit();
 						nEditor.putString("username", username);
 						nEditor.commit();
 						finishLogin();
 					} else {
-						Toast.makeText(activity, jsonObject.getString("msg"), 0)
+						Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			} else {
-				Toast.makeText(activity, "网络问题,请检查网络", 0).show();
+				Toast.makeText(activity, "网络问题,请检查网络", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
