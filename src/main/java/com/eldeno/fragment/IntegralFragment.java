@@ -45,13 +45,13 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 	String pageIndexText = "0";
 	int pageIndex = 0;
 
-	final void restoreViewState() {
+	final void dismissLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
 	}
 
-	final void saveViewStateToArguments() {
+	final void stopListLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}
@@ -80,9 +80,8 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		return integralList;
 	}
 
-	public void restoreStateFromArguments() {
-		final IntegralLoadThread ct = new IntegralLoadThread(this);
-		ct.start();
+	public void loadIntegralList() {
+		new IntegralLoadThread(this).start();
 	}
 
 	@Override
@@ -93,14 +92,14 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		restoreStateFromArguments();
+		loadIntegralList();
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex += 1;
 		pageIndexText = pageIndex + "";
-		restoreStateFromArguments();
+		loadIntegralList();
 	}
 
 	@Override
@@ -160,7 +159,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		}
 		pageIndexText = "0";
 		pageIndex = 0;
-		restoreStateFromArguments();
+		loadIntegralList();
 		super.onResume();
 	}
 

@@ -25,7 +25,7 @@ class IntegralHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			final JSONObject json = (JSONObject) msg.obj;
-			fragment.restoreViewState();
+			fragment.dismissLoadingDialog();
 			if (json != null) { // 判斷是否有傳送資料
 				try {
 					if (json.getInt("code") == 200) {
@@ -52,7 +52,7 @@ class IntegralHandler extends Handler {
 			} else {
 				System.out.println("返回对象为空对象");
 			}
-			fragment.saveViewStateToArguments();
+			fragment.stopListLoading();
 			break;
 		default:
 			break;
