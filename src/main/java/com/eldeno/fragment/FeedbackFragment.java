@@ -40,7 +40,7 @@ public class FeedbackFragment extends LifecycleBaseFragment implements
 
 	public final int defaultCode = 1;
 
-	private void restoreViewState() {
+	private void showLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
 			loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -57,12 +57,12 @@ public class FeedbackFragment extends LifecycleBaseFragment implements
 
 	}
 
-	private void saveViewStateToArguments() {
+	private void dismissLoadingDialog() {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}
 
-	public void restoreStateFromArguments() {
+	public void submitFeedback() {
 		final Thread feedBackThread = new FeedbackSubmitThread(this);
 
 		feedBackThread.start();
@@ -72,15 +72,15 @@ public class FeedbackFragment extends LifecycleBaseFragment implements
 	public boolean handleMessage(final Message msg) {
 		switch (msg.what) {
 		case defaultCode:
-			final JSONObject jObj_one = (JSONObject) msg.obj;
+			final JSONObject result = (JSONObject) msg.obj;
 
-			saveViewStateToArguments();
+			dismissLoadingDialog();
 
-			if (jObj_one != null && getActivity() != null)
+			if (result != null && getActivity() != null)
 				try {
-					final int code = jObj_one.getInt("code");
+					final int code = result.getInt("code");
 					if (code == 200) {
-						Toast.makeText(getActivity(), jObj_one.getString("msg"),
+						Toast.makeText(getActivity(), result.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 						final Intent intent = new Intent();
 						intent.setAction("MsgMark");
@@ -127,8 +127,8 @@ public class FeedbackFragment extends LifecycleBaseFragment implements
 			feedbackText = feedbackEdit.getText().toString();
 
 			if (!feedbackText.equals("")) {
-				restoreViewState();
-				restoreStateFromArguments();
+				showLoadingDialog();
+				submitFeedback();
 			} else
 				Toast.makeText(getActivity(), "请填写您要反馈的信息",
 						Toast.LENGTH_SHORT).show();
