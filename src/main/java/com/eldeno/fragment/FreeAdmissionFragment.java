@@ -48,7 +48,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 	public FreeAdmissionFragment() {
 	}
 
-	private void restoreViewState() {
+	private void showLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
 			loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -90,7 +90,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 		}
 	}
 
-	public void restoreStateFromArguments() {
+	public void loadTickets() {
 		new ReelLoadThread(this).start();
 	}
 
@@ -166,8 +166,8 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 		username = appContext.getPreferences().getString("username",
 				"");
 		admissionList.setVisibility(View.GONE);
-		restoreViewState();
-		restoreStateFromArguments();
+		showLoadingDialog();
+		loadTickets();
 		super.onResume();
 	}
 }
