@@ -22,7 +22,7 @@ class AdmissionResultHandler extends Handler {
 		switch (message.what) {
 		case 1:
 			JSONObject jsonObj = (JSONObject) message.obj;
-			this.fragment.saveViewStateToArguments();
+			this.fragment.dismissLoadingDialog();
 			if (jsonObj != null) {
 				String in = jsonObj.toString();
 				this.fragment.admissionList.setVisibility(View.GONE);

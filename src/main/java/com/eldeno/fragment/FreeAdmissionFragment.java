@@ -62,7 +62,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 		}
 	}
 
-	final void saveViewStateToArguments() {
+	final void dismissLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
