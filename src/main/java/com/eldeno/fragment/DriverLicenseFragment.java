@@ -80,16 +80,15 @@ public class DriverLicenseFragment extends LifecycleBaseFragment implements Hand
 		return newBM;
 	}
 
-	public void restoreStateFromArguments() {
-		LicenseStatusThread licenseThread = new LicenseStatusThread(this);
-		licenseThread.start();
+	public void loadLicenseStatus() {
+		new LicenseStatusThread(this).start();
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
-			JSONObject info = (JSONObject) paramMessage.obj;
+			JSONObject info = (JSONObject) msg.obj;
 
 			if (info != null) {
 				try {
@@ -290,7 +289,7 @@ public class DriverLicenseFragment extends LifecycleBaseFragment implements Hand
 		appContext = (AppContext) getActivity().getApplicationContext();
 		SharedPreferences preferences = appContext.getPreferences();
 		username = preferences.getString("username", "");
-		restoreStateFromArguments();
+		loadLicenseStatus();
 		super.onResume();
 	}
 

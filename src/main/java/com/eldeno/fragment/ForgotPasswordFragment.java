@@ -67,14 +67,14 @@ public class ForgotPasswordFragment extends Fragment implements Handler.Callback
 	Handler handler = new Handler(this);
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
+	public boolean handleMessage(Message msg) {
 		if (getActivity() == null) {
 			return false;
 		}
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		case 2:
 			JSONObject jobj = null;
-			jobj = (JSONObject) paramMessage.obj;
+			jobj = (JSONObject) msg.obj;
 			try {
 				if (jobj != null) {
 					int code = jobj.getInt("code");
@@ -105,7 +105,7 @@ public class ForgotPasswordFragment extends Fragment implements Handler.Callback
 
 			break;
 		case 3:
-			String in = (String) paramMessage.obj;
+			String in = (String) msg.obj;
 
 			// 新建一个DocumentBuilderFactory对象，用于获取DocumentBuilder实例
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
