@@ -180,17 +180,17 @@ public class IndexFragment extends Fragment implements
 
 	@Override
 	@SuppressLint("ShowToast")
-	public boolean handleMessage(Message messages) {
+	public boolean handleMessage(Message msg) {
 
-		switch (messages.what) {
+		switch (msg.what) {
 		case 2:
-			JSONObject json_obj = (JSONObject) messages.obj;
+			JSONObject storesJson = (JSONObject) msg.obj;
 			try {
-				if (json_obj != null) {
-					if (json_obj.getInt("code") == 200) {
+				if (storesJson != null) {
+					if (storesJson.getInt("code") == 200) {
 						nearbyCarLayout.setVisibility(View.VISIBLE);
 						zsImageView.setVisibility(View.GONE);
-						JSONArray js = json_obj.getJSONArray("result");
+						JSONArray js = storesJson.getJSONArray("result");
 						JSONObject j = (JSONObject) js.get(0);
 
 						storeId = j.getString("store_id");
@@ -240,7 +240,7 @@ public class IndexFragment extends Fragment implements
 					} else {
 						nearbyCarLayout.setVisibility(View.GONE);
 						zsImageView.setVisibility(View.VISIBLE);
-						Toast.makeText(activity, json_obj.getString("msg"),
+						Toast.makeText(activity, storesJson.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -254,19 +254,19 @@ public class IndexFragment extends Fragment implements
 			}
 			break;
 		case 3:
-			JSONObject wheater1 = (JSONObject) messages.obj;
-			if (wheater1 != null) {
+			JSONObject weatherJson = (JSONObject) msg.obj;
+			if (weatherJson != null) {
 				try {
-					if (wheater1.getInt("error") == 0) {
-						JSONArray results = wheater1.getJSONArray("results");
+					if (weatherJson.getInt("error") == 0) {
+						JSONArray results = weatherJson.getJSONArray("results");
 						JSONObject res = results.getJSONObject(0);
 						JSONArray weather_data = res.getJSONArray("weather_data");
 						JSONObject tod = weather_data.getJSONObject(0);
 						String weather = tod.getString("weather");
 						weatherText.setText(weather);
 						weatherImageView.setImageResource(getWeatherIcon(weather));
-						String ssii = tod.getString("temperature");
-						airText.setText(ssii);
+						String temperature = tod.getString("temperature");
+						airText.setText(temperature);
 						System.out.println("temperatur="
 								+ tod.getString("temperature"));
 						String img_string1 = tod.getString("dayPictureUrl");
@@ -278,7 +278,7 @@ public class IndexFragment extends Fragment implements
 						zs = zs.replace("较", "");
 						washText.setText("今天" + zs + "洗车");
 					} else {
-						Toast.makeText(activity, wheater1.getString("status"),
+						Toast.makeText(activity, weatherJson.getString("status"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -287,25 +287,25 @@ public class IndexFragment extends Fragment implements
 			}
 			break;
 		case 4:
-			Bitmap bt = (Bitmap) messages.obj;
-			if (bt != null) {
-				saveBitmap(bt);
-				dianImageView.setImageBitmap(bt);
+			Bitmap logo = (Bitmap) msg.obj;
+			if (logo != null) {
+				saveBitmap(logo);
+				dianImageView.setImageBitmap(logo);
 			}
 			break;
 		case 5:
-			Bitmap bt1 = (Bitmap) messages.obj;
-			if (bt1 != null) {
-				saveBitmap(bt1);
-				dian1ImageView.setImageBitmap(bt1);
+			Bitmap logo1 = (Bitmap) msg.obj;
+			if (logo1 != null) {
+				saveBitmap(logo1);
+				dian1ImageView.setImageBitmap(logo1);
 			}
 			break;
 		case 6:
-			JSONObject json2 = (JSONObject) messages.obj;
-			if (json2 != null) {
+			JSONObject versionJson = (JSONObject) msg.obj;
+			if (versionJson != null) {
 				try {
-					if (json2.getInt("code") == 200) {
-						JSONObject jsonObject = json2.getJSONObject("result");
+					if (versionJson.getInt("code") == 200) {
+						JSONObject jsonObject = versionJson.getJSONObject("result");
 						String onlineVersion = jsonObject.getString("version");
 						String log = jsonObject.getString("text");
 						PackageManager packageManager = activity
