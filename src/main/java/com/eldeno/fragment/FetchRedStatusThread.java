@@ -13,7 +13,7 @@ class FetchRedStatusThread extends Thread {
     @Override
     public void run() {
         super.run();
-        fragment.carTypeA = fragment.locationText.getText().toString();
+        fragment.locationCity = fragment.locationText.getText().toString();
         fragment.cachedJson = fragment.apiClient.getMsgMark(fragment.username); // 获取小红点更新
         Message msg = new Message();
         msg.what = 2;

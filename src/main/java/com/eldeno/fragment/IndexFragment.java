@@ -148,7 +148,7 @@ public class IndexFragment extends Fragment implements
 	String username;
 	String tijiao;
 	String searchText;
-	String carTypeA;
+	String locationCity;
 	String carTypeInfo;
 	String issuc;
 	String carType;
