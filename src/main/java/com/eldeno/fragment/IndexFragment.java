@@ -363,7 +363,7 @@ public class IndexFragment extends Fragment implements
 
 	// 天气
 	private int getWeatherIcon(String str) {
-		int ido = R.drawable.sun;
+		int iconId = R.drawable.sun;
 		if (str.contains("转")) {
 			str = str.split("转")[0];
 			if (str.contains("到")) {
@@ -371,9 +371,9 @@ public class IndexFragment extends Fragment implements
 			}
 		}
 		if (appContext.getWeatherIcons().containsKey(str)) {
-			ido = ((Integer) appContext.getWeatherIcons().get(str)).intValue();
+			iconId = ((Integer) appContext.getWeatherIcons().get(str)).intValue();
 		}
-		return ido;
+		return iconId;
 	}
 
 	public void registerMessageReceiver() {
@@ -433,12 +433,12 @@ public class IndexFragment extends Fragment implements
 			cityChoosing = true;
 			fragmentManager = getFragmentManager();
 			transaction = fragmentManager.beginTransaction();
-			CityChoiceFragment ccf = new CityChoiceFragment();
-			Bundle city = new Bundle();
-			city.putString("Return", "index_");
-			city.putString("tiao", "index");
-			ccf.setArguments(city);
-			transaction.replace(R.id.index_frag, ccf);
+			CityChoiceFragment cityChoiceFragment = new CityChoiceFragment();
+			Bundle cityArgs = new Bundle();
+			cityArgs.putString("Return", "index_");
+			cityArgs.putString("tiao", "index");
+			cityChoiceFragment.setArguments(cityArgs);
+			transaction.replace(R.id.index_frag, cityChoiceFragment);
 			transaction.addToBackStack("CityChoice");
 			transaction.commit();
 			MainActivity.hideTabWidget();
@@ -699,8 +699,8 @@ public class IndexFragment extends Fragment implements
 		activity = getActivity();
 		appContext = (AppContext) activity.getApplicationContext();
 		username = appContext.getPreferences().getString("username", null);
-		SharedPreferences spfs = appContext.getSharedPreferences("loction", 0);
-		prefsEditor = spfs.edit();
+		SharedPreferences locationPrefs = appContext.getSharedPreferences("loction", 0);
+		prefsEditor = locationPrefs.edit();
 		prefsEditor.putString("city", "");
 		prefsEditor.putString("baiduloction", "");
 		prefsEditor.commit();
@@ -710,7 +710,7 @@ public class IndexFragment extends Fragment implements
 		locationText = (TextView) view.findViewById(R.id.tv_loction);
 		locationText.setOnClickListener(this);
 		locationText
-				.addTextChangedListener(new CityTextWatcher(this, spfs));
+				.addTextChangedListener(new CityTextWatcher(this, locationPrefs));
 		imageResIds = new int[] { R.drawable.a, R.drawable.b, R.drawable.c,
 				R.drawable.d, R.drawable.e };
 		titles = new String[imageResIds.length];
@@ -727,12 +727,12 @@ public class IndexFragment extends Fragment implements
 		list = new ArrayList();
 		for (int i = 0; i < imageResIds.length; i++) {
 			// 实例化一个ImageView
-			ImageView view2 = new ImageView(activity);
+			ImageView imageView = new ImageView(activity);
 
-			view2.setImageResource(imageResIds[i]);
+			imageView.setImageResource(imageResIds[i]);
 			// 让图片填充整个控件
-			view2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageViews.add(view2);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageViews.add(imageView);
 		}
 		dotViews = new ArrayList<View>();
 		dotViews.add(view.findViewById(R.id.v_dot0));
@@ -826,9 +826,9 @@ public class IndexFragment extends Fragment implements
 		filter.addAction("login");
 		activity.registerReceiver(broadCastReceiver, filter);
 		broadCast = new IndexFragment$MsgReceiveBroadCast(this);
-		IntentFilter ft = new IntentFilter();
-		ft.addAction("MsgMark");
-		activity.registerReceiver(broadCast, ft);
+		IntentFilter msgFilter = new IntentFilter();
+		msgFilter.addAction("MsgMark");
+		activity.registerReceiver(broadCast, msgFilter);
 		registerMessageReceiver();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -838,10 +838,10 @@ public class IndexFragment extends Fragment implements
 			fragmentManager = getFragmentManager();
 			transaction = fragmentManager.beginTransaction();
 			if (extraText != null && extraText.equals("my_account")) {
-				AccountFragment accoutfrag = new AccountFragment();
+				AccountFragment accountFragment = new AccountFragment();
 				bundlea.putString("Return", "index_");
-				accoutfrag.setArguments(bundlea);
-				transaction.replace(R.id.index_frag, accoutfrag);
+				accountFragment.setArguments(bundlea);
+				transaction.replace(R.id.index_frag, accountFragment);
 				transaction.addToBackStack("index_");
 				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
@@ -867,10 +867,10 @@ public class IndexFragment extends Fragment implements
 			}
 
 			if (extraText != null && extraText.equals("version")) {
-				SettingFragment settingfrag = new SettingFragment();
+				SettingFragment settingFragment = new SettingFragment();
 				bundlea.putString("Return", "index_");
-				settingfrag.setArguments(bundlea);
-				transaction.replace(R.id.index_frag, settingfrag);
+				settingFragment.setArguments(bundlea);
+				transaction.replace(R.id.index_frag, settingFragment);
 				transaction.addToBackStack("index_");
 				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
@@ -900,8 +900,8 @@ public class IndexFragment extends Fragment implements
 	class LoginTypeReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String helpType = arg1.getStringExtra("type");
+		public void onReceive(Context context, Intent intent) {
+			String helpType = intent.getStringExtra("type");
 			if (helpType == null) {
 				loadUserInfo();
 			} else if (helpType.equals("6")) {
@@ -915,10 +915,10 @@ public class IndexFragment extends Fragment implements
 	/** 消息接收广播 */
 	class MarkDataReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			try {
 				JSONObject json = new JSONObject(
-						arg1.getStringExtra("MarkData"));
+						intent.getStringExtra("MarkData"));
 				int all = 0;
 				int yongjin = json.optInt("yongjin");
 				int xiuxian = json.optInt("xiuxian");
