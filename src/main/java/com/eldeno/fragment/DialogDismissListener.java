@@ -10,8 +10,8 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		arg0.dismiss();
+	public void onClick(DialogInterface dialog, int arg1) {
+		dialog.dismiss();
 	}
 
 }

@@ -7,16 +7,16 @@ class ItemCheckChangeListener implements CompoundButton.OnCheckedChangeListener 
 	private final PackageViewHolder holder;
 	final PackageAdapter adapter;
 
-	ItemCheckChangeListener(PackageAdapter adap, PackageViewHolder newHolder) {
-		adapter = adap;
-		holder = newHolder;
+	ItemCheckChangeListener(PackageAdapter adapter, PackageViewHolder holder) {
+		this.adapter = adapter;
+		this.holder = holder;
 	}
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		if (paramBoolean)
+	public void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
+		if (isChecked)
 			this.holder.selectBox.setClickable(false);
 		adapter.notifyDataSetChanged();
 	}

@@ -8,27 +8,27 @@ class ItemSelectClickListener implements View.OnClickListener {
 	final PackageAdapter adapter;
 	private final int position;
 
-	ItemSelectClickListener(PackageAdapter adap, int pos) {
-		adapter = adap;
-		position = pos;
+	ItemSelectClickListener(PackageAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
 	public void onClick(View v) {
 		adapter.firstLoad = false;
-		boolean op = false;
+		boolean selected = false;
 		if ((boolean) adapter.fragment.paramMap.get(position))
-			op = false;
+			selected = false;
 		else
-			op = true;
+			selected = true;
 		Set<Integer> keys = adapter.fragment.paramMap.keySet();
 		for (Integer key : keys) {
 			adapter.fragment.paramMap.put(key, false);
 		}
-		adapter.fragment.paramMap.put(position, op);
+		adapter.fragment.paramMap.put(position, selected);
 		adapter.notifyDataSetChanged();
 		adapter.fragment.pendingItems.clear();
-		if (op) {
+		if (selected) {
 			adapter.fragment.pendingItems.add(adapter.items.get(position));
 		}
 	}
