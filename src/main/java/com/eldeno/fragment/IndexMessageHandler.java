@@ -86,19 +86,19 @@ class IndexMessageHandler extends Handler {
                             } else if (fragment.serviceType.equals("4")) {
                                 fragment.fragmentManager = fragment.getFragmentManager();
                                 fragment.transaction = fragment.fragmentManager.beginTransaction();
-                                CanCanFragment can = new CanCanFragment();
+                                CanCanFragment canCanFragment = new CanCanFragment();
                                 // Java代码动态设置布局文件
-                                fragment.transaction.replace(R.id.index_frag, can);
+                                fragment.transaction.replace(R.id.index_frag, canCanFragment);
                                 fragment.transaction.addToBackStack("index_");
                                 fragment.transaction.commit();
                             } else if (fragment.serviceType.equals("5")) {
                                 fragment.fragmentManager = fragment.getFragmentManager();
                                 fragment.transaction = fragment.fragmentManager.beginTransaction();
-                                DaiYuyFragment toCan = new DaiYuyFragment();
+                                DaiYuyFragment daiYuyFragment = new DaiYuyFragment();
                                 data = new Bundle();
                                 data.putString("Return", "index_");
-                                toCan.setArguments(data);
-                                fragment.transaction.replace(R.id.index_frag, toCan);
+                                daiYuyFragment.setArguments(data);
+                                fragment.transaction.replace(R.id.index_frag, daiYuyFragment);
                                 fragment.transaction.addToBackStack("index_");
                                 fragment.transaction.commit();
 
@@ -150,12 +150,12 @@ class IndexMessageHandler extends Handler {
                         if (info.getInt("code") == 200) {
                             fragment.fragmentManager = fragment.getFragmentManager();
                             fragment.transaction = fragment.fragmentManager.beginTransaction();
-                            RechargeVipFragment rechagre = new RechargeVipFragment();
+                            RechargeVipFragment rechargeFragment = new RechargeVipFragment();
                             data = new Bundle();
                             data.putString("Return", "index_");
                             data.putString("car_type", fragment.carTypeInfo);
-                            rechagre.setArguments(data);
-                            fragment.transaction.replace(R.id.index_frag, rechagre,
+                            rechargeFragment.setArguments(data);
+                            fragment.transaction.replace(R.id.index_frag, rechargeFragment,
                                     "recharge_vip_c");
                             fragment.transaction.addToBackStack("index_");
                             fragment.transaction.commit();
