@@ -13,23 +13,22 @@ import org.json.JSONObject;
 class FormResultHandler extends Handler {
     final CarWashReviewFragment fragment;
 
-    FormResultHandler(CarWashReviewFragment CarWashReviewFragment) {
+    FormResultHandler(CarWashReviewFragment fragment) {
         super();
-        this.fragment = CarWashReviewFragment;
+        this.fragment = fragment;
     }
 
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        int i = msg.what;
         ShareFragment shareFragment;
-        switch (i) {
+        switch (msg.what) {
             case 1:
-                JSONObject jSONObject = (JSONObject) msg.obj;
+                JSONObject result = (JSONObject) msg.obj;
                 fragment.saveViewStateToArguments();
-                if (jSONObject != null) {
+                if (result != null) {
                     try {
-                        if (jSONObject.getInt("code") == 200) {
+                        if (result.getInt("code") == 200) {
                             Intent intent = new Intent();
                             intent.setAction("MsgMark");
                             fragment.hostActivity.sendBroadcast(intent);
@@ -40,10 +39,10 @@ class FormResultHandler extends Handler {
                             fragment.fragmentTransaction.replace(R.id.car_consum_frame, shareFragment);
                             fragment.fragmentTransaction.addToBackStack("");
                             fragment.fragmentTransaction.commit();
-                            Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.hostActivity, result.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        Toast.makeText(fragment.hostActivity, jSONObject.getString("msg").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.hostActivity, result.getString("msg").toString(), Toast.LENGTH_SHORT).show();
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
