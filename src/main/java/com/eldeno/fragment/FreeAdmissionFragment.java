@@ -124,11 +124,11 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 			emptyViewB.setVisibility(View.GONE);
 			fragmentManager = getFragmentManager();
 			transaction = fragmentManager.beginTransaction();
-			FreeAdmissionFragment2 blankFragment = new FreeAdmissionFragment2();
-			Bundle b = new Bundle();
-			b.putString("Return", returnTag);
-			blankFragment.setArguments(b);
-			transaction.replace(R.id.my_reel_admi, blankFragment);
+			FreeAdmissionFragment2 freeAdmissionFragment2 = new FreeAdmissionFragment2();
+			Bundle bundle = new Bundle();
+			bundle.putString("Return", returnTag);
+			freeAdmissionFragment2.setArguments(bundle);
+			transaction.replace(R.id.my_reel_admi, freeAdmissionFragment2);
 			transaction.addToBackStack("");
 			transaction.commit();
 
@@ -143,7 +143,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 				false);
 		backButton = (ImageView) view.findViewById(R.id.reel_admission);
 		admissionList = (ListView) view.findViewById(R.id.ree_admission_listView);
-		gqTab = ((TextView) view.findViewById(R.id.reel_gq));
+		gqTab = (TextView) view.findViewById(R.id.reel_gq);
 		gqTab.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		emptyViewA = view.findViewById(R.id.my_re_frag);
