@@ -466,7 +466,7 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 		case R.id.new_zhuan_apipay:
             fragmentManager = getFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
-            PayFragment PayFragment = new PayFragment();
+            PayFragment payFragment = new PayFragment();
             Bundle bundle_PayFragment = new Bundle();
             bundle_PayFragment.putString("username", username);
 			bundle_PayFragment.putString("type_id", typeId);
@@ -488,25 +488,25 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
             bundle_PayFragment.putString("daiyu", daiyu);
             bundle_PayFragment.putString("friend_number", friendNumber);
 
-			PayFragment.setArguments(bundle_PayFragment);
+			payFragment.setArguments(bundle_PayFragment);
             if (returnTarget.equals("index_")) {
                 fragmentTransaction.replace(R.id.index_frag,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("promotions")) {
                 fragmentTransaction.replace(R.id.promotions_frame,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("nearby_frame")){
                 fragmentTransaction.replace(R.id.nearby_frame,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("My_Center")){
                 fragmentTransaction.replace(R.id.my_center_frame,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("Recharge_VipFragment")){
                 fragmentTransaction.replace(R.id.recharge_vip_fra,
-                        PayFragment);
+                        payFragment);
             } else {
                 fragmentTransaction.replace(R.id.index_frag,
-                        PayFragment);
+                        payFragment);
             }
             fragmentTransaction
                     .addToBackStack("financial_");;
