@@ -86,11 +86,11 @@ public class FreeQuanFragment extends Fragment implements View.OnClickListener {
 			transaction = fragmentManager.beginTransaction();
 			LoginFragment login = new LoginFragment();
 
-			Bundle data1 = new Bundle();
-			data1.putString("PD", pd);
-			data1.putString("Return", returnTarget);
-			data1.putString("PD_A", extraParam);
-			login.setArguments(data1);
+			Bundle loginArgs = new Bundle();
+			loginArgs.putString("PD", pd);
+			loginArgs.putString("Return", returnTarget);
+			loginArgs.putString("PD_A", extraParam);
+			login.setArguments(loginArgs);
 			// Java代码动态设置布局文件
 			if (returnTarget.equals("promotions")) {
 				transaction.replace(R.id.promotions_frame, login);

@@ -17,14 +17,14 @@ public class IndexFragment$ReceiveBroadCast extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences options = ((AppContext) fragment.activity.getApplicationContext()).getPreferences();
-        fragment.username = options.getString("username", null);
+        SharedPreferences preferences = ((AppContext) fragment.activity.getApplicationContext()).getPreferences();
+        fragment.username = preferences.getString("username", null);
         fragment.loadUserInfo();
         fragment.loadWeather();
-        Intent it = new Intent();
-        it.putExtra("data", "login");
-        it.setAction("Jpush");
-        context.sendBroadcast(it);
+        Intent loginIntent = new Intent();
+        loginIntent.putExtra("data", "login");
+        loginIntent.setAction("Jpush");
+        context.sendBroadcast(loginIntent);
     }
 
 }
