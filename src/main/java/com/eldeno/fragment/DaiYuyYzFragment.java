@@ -48,17 +48,17 @@ public class DaiYuyYzFragment extends Fragment implements View.OnClickListener {
 		case R.id.dai_yuyz_msheng:
 			fragmentManager = getFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			final ProvinceFragment pFragment = new ProvinceFragment();
+			final ProvinceFragment provinceFragment = new ProvinceFragment();
 			final Bundle provinceArguments = new Bundle();
 			provinceArguments.putString("ptiao", "dai_yuy_yz_frag");
-			pFragment.setArguments(provinceArguments);
-			fragmentTransaction.replace(R.id.dai_yuy_yz_frag, pFragment);
+			provinceFragment.setArguments(provinceArguments);
+			fragmentTransaction.replace(R.id.dai_yuy_yz_frag, provinceFragment);
 			fragmentTransaction.addToBackStack("dai_yuy_yz_frag");
 			fragmentTransaction.commit();
 			break;
 		case R.id.dai_yuy_yzli:
-			final String prov = provinceView.getText().toString();
-			final String plateNumber = prov
+			final String province = provinceView.getText().toString();
+			final String plateNumber = province
 					+ plateNumberEdit.getText().toString();
 
 			if (plateNumberEdit.getText().toString().length() == 6) {

@@ -142,9 +142,9 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		integralList = new ArrayList();
 		handler = new IntegralHandler(this);
 
-		final Bundle mBundle = getArguments();
-		if (mBundle != null) {
-			integralText.setText(mBundle.getString("integral_a"));
+		final Bundle arguments = getArguments();
+		if (arguments != null) {
+			integralText.setText(arguments.getString("integral_a"));
 		}
 		return view;
 	}

@@ -36,7 +36,7 @@ public abstract class LifecycleBaseFragment extends Fragment{
 	
 	
 	//保存视图中控件的状态
-	protected void onSaveViewState(Bundle outSate){
+	protected void onSaveViewState(Bundle outState){
 		
 	}
 	
@@ -71,10 +71,10 @@ public abstract class LifecycleBaseFragment extends Fragment{
 	
 	
 	private boolean restoreStateFromArguments() {
-        Bundle b = getArguments();
-        if (b != null) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
 
-            viewState = b.getBundle("internalSavedViewState");
+            viewState = arguments.getBundle("internalSavedViewState");
             if (viewState != null) {
                 restoreViewState();
            
