@@ -69,15 +69,15 @@ public class FreeCarWashFragment extends LifecycleBaseFragment implements
     Button mapButton;
 
 
-    public static void setScreenBrightness(Activity content, int lightValue) {
-        WindowManager.LayoutParams lp = content.getWindow().getAttributes();
+    public static void setScreenBrightness(Activity activity, int lightValue) {
+        WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.screenBrightness = lightValue / 255.0f;
-        content.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
     }
 
-    public static int getScreenBrightness(Activity content) {
+    public static int getScreenBrightness(Activity activity) {
         int screenBrightness = 0;
-        ContentResolver contentResolver = content.getContentResolver();
+        ContentResolver contentResolver = activity.getContentResolver();
         try {
             screenBrightness = Settings.System.getInt(contentResolver,
                     Settings.System.SCREEN_BRIGHTNESS);
@@ -235,11 +235,11 @@ public class FreeCarWashFragment extends LifecycleBaseFragment implements
         if (imgPath == null || imgPath.equals("")) {
             intent.setType("text/plain"); // 纯文本
         } else {
-            File f = new File(imgPath);
-            if (f != null && f.exists() && f.isFile()) {
+            File file = new File(imgPath);
+            if (file != null && file.exists() && file.isFile()) {
                 intent.setType("image/jpg");
-                Uri u = Uri.fromFile(f);
-                intent.putExtra(Intent.EXTRA_STREAM, u);
+                Uri uri = Uri.fromFile(file);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
             }
         }
         intent.putExtra(Intent.EXTRA_SUBJECT, msgTitle);
