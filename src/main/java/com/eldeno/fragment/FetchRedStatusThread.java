@@ -6,14 +6,14 @@ class FetchRedStatusThread extends Thread {
 
     final IndexFragment fragment;
 
-    FetchRedStatusThread(IndexFragment localFragment) {
-        fragment = localFragment;
+    FetchRedStatusThread(IndexFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
         super.run();
-        fragment.carTypeA = fragment.locationText.getText().toString();
+        fragment.locationCity = fragment.locationText.getText().toString();
         fragment.cachedJson = fragment.apiClient.getMsgMark(fragment.username); // 获取小红点更新
         Message msg = new Message();
         msg.what = 2;

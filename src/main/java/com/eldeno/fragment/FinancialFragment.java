@@ -1,11 +1,13 @@
 package com.eldeno.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -280,7 +282,7 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 
 	public void restoreViewState() {
 		inflater = (LayoutInflater) appContext
-				.getSystemService(appContext.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		popupView = inflater.inflate(R.layout.alipayt, null);
 		popupWindow = new PopupWindow(popupView,
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -459,12 +461,12 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
 			break;
 		case R.id.fin_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack(carPur,1);
+			fragmentManager.popBackStack(carPur,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.new_zhuan_apipay:
             fragmentManager = getFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();
-            PayFragment PayFragment = new PayFragment();
+            PayFragment payFragment = new PayFragment();
             Bundle bundle_PayFragment = new Bundle();
             bundle_PayFragment.putString("username", username);
 			bundle_PayFragment.putString("type_id", typeId);
@@ -486,25 +488,25 @@ public class FinancialFragment extends LifecycleBaseFragment implements android.
             bundle_PayFragment.putString("daiyu", daiyu);
             bundle_PayFragment.putString("friend_number", friendNumber);
 
-			PayFragment.setArguments(bundle_PayFragment);
+			payFragment.setArguments(bundle_PayFragment);
             if (returnTarget.equals("index_")) {
                 fragmentTransaction.replace(R.id.index_frag,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("promotions")) {
                 fragmentTransaction.replace(R.id.promotions_frame,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("nearby_frame")){
                 fragmentTransaction.replace(R.id.nearby_frame,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("My_Center")){
                 fragmentTransaction.replace(R.id.my_center_frame,
-                        PayFragment);
+                        payFragment);
             } else if (returnTarget.equals("Recharge_VipFragment")){
                 fragmentTransaction.replace(R.id.recharge_vip_fra,
-                        PayFragment);
+                        payFragment);
             } else {
                 fragmentTransaction.replace(R.id.index_frag,
-                        PayFragment);
+                        payFragment);
             }
             fragmentTransaction
                     .addToBackStack("financial_");;

@@ -3,6 +3,7 @@ package com.eldeno.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 	public FreeAdmissionFragment() {
 	}
 
-	private void restoreViewState() {
+	private void showLoadingDialog() {
 		if (loadingDialog == null) {
 			loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
 			loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -61,7 +62,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 		}
 	}
 
-	final void saveViewStateToArguments() {
+	final void dismissLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
@@ -89,7 +90,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 		}
 	}
 
-	public void restoreStateFromArguments() {
+	public void loadTickets() {
 		new ReelLoadThread(this).start();
 	}
 
@@ -108,11 +109,11 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 			if (backTag != null) {
 				fragmentManager.popBackStack();
 			} else {
-				fragmentManager.popBackStack("My_Center", 1);
-				fragmentManager.popBackStack("index_", 1);
+				fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				fragmentManager
-						.popBackStack("nearby_frame", 1);
-				fragmentManager.popBackStack("promotions", 1);
+						.popBackStack("nearby_frame", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("promotions", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				emptyViewA.setVisibility(View.GONE);
 				emptyViewB.setVisibility(View.GONE);
 				MainActivity.showTabWidget();
@@ -123,11 +124,11 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 			emptyViewB.setVisibility(View.GONE);
 			fragmentManager = getFragmentManager();
 			transaction = fragmentManager.beginTransaction();
-			FreeAdmissionFragment2 blankFragment = new FreeAdmissionFragment2();
-			Bundle b = new Bundle();
-			b.putString("Return", returnTag);
-			blankFragment.setArguments(b);
-			transaction.replace(R.id.my_reel_admi, blankFragment);
+			FreeAdmissionFragment2 freeAdmissionFragment2 = new FreeAdmissionFragment2();
+			Bundle bundle = new Bundle();
+			bundle.putString("Return", returnTag);
+			freeAdmissionFragment2.setArguments(bundle);
+			transaction.replace(R.id.my_reel_admi, freeAdmissionFragment2);
 			transaction.addToBackStack("");
 			transaction.commit();
 
@@ -142,7 +143,7 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 				false);
 		backButton = (ImageView) view.findViewById(R.id.reel_admission);
 		admissionList = (ListView) view.findViewById(R.id.ree_admission_listView);
-		gqTab = ((TextView) view.findViewById(R.id.reel_gq));
+		gqTab = (TextView) view.findViewById(R.id.reel_gq);
 		gqTab.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		emptyViewA = view.findViewById(R.id.my_re_frag);
@@ -165,8 +166,8 @@ public class FreeAdmissionFragment extends LifecycleBaseFragment implements
 		username = appContext.getPreferences().getString("username",
 				"");
 		admissionList.setVisibility(View.GONE);
-		restoreViewState();
-		restoreStateFromArguments();
+		showLoadingDialog();
+		loadTickets();
 		super.onResume();
 	}
 }

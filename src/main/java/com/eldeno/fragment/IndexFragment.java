@@ -148,7 +148,7 @@ public class IndexFragment extends Fragment implements
 	String username;
 	String tijiao;
 	String searchText;
-	String carTypeA;
+	String locationCity;
 	String carTypeInfo;
 	String issuc;
 	String carType;
@@ -180,17 +180,17 @@ public class IndexFragment extends Fragment implements
 
 	@Override
 	@SuppressLint("ShowToast")
-	public boolean handleMessage(Message messages) {
+	public boolean handleMessage(Message msg) {
 
-		switch (messages.what) {
+		switch (msg.what) {
 		case 2:
-			JSONObject json_obj = (JSONObject) messages.obj;
+			JSONObject storesJson = (JSONObject) msg.obj;
 			try {
-				if (json_obj != null) {
-					if (json_obj.getInt("code") == 200) {
+				if (storesJson != null) {
+					if (storesJson.getInt("code") == 200) {
 						nearbyCarLayout.setVisibility(View.VISIBLE);
 						zsImageView.setVisibility(View.GONE);
-						JSONArray js = json_obj.getJSONArray("result");
+						JSONArray js = storesJson.getJSONArray("result");
 						JSONObject j = (JSONObject) js.get(0);
 
 						storeId = j.getString("store_id");
@@ -240,7 +240,7 @@ public class IndexFragment extends Fragment implements
 					} else {
 						nearbyCarLayout.setVisibility(View.GONE);
 						zsImageView.setVisibility(View.VISIBLE);
-						Toast.makeText(activity, json_obj.getString("msg"),
+						Toast.makeText(activity, storesJson.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
@@ -254,19 +254,19 @@ public class IndexFragment extends Fragment implements
 			}
 			break;
 		case 3:
-			JSONObject wheater1 = (JSONObject) messages.obj;
-			if (wheater1 != null) {
+			JSONObject weatherJson = (JSONObject) msg.obj;
+			if (weatherJson != null) {
 				try {
-					if (wheater1.getInt("error") == 0) {
-						JSONArray results = wheater1.getJSONArray("results");
+					if (weatherJson.getInt("error") == 0) {
+						JSONArray results = weatherJson.getJSONArray("results");
 						JSONObject res = results.getJSONObject(0);
 						JSONArray weather_data = res.getJSONArray("weather_data");
 						JSONObject tod = weather_data.getJSONObject(0);
 						String weather = tod.getString("weather");
 						weatherText.setText(weather);
 						weatherImageView.setImageResource(getWeatherIcon(weather));
-						String ssii = tod.getString("temperature");
-						airText.setText(ssii);
+						String temperature = tod.getString("temperature");
+						airText.setText(temperature);
 						System.out.println("temperatur="
 								+ tod.getString("temperature"));
 						String img_string1 = tod.getString("dayPictureUrl");
@@ -278,7 +278,7 @@ public class IndexFragment extends Fragment implements
 						zs = zs.replace("较", "");
 						washText.setText("今天" + zs + "洗车");
 					} else {
-						Toast.makeText(activity, wheater1.getString("status"),
+						Toast.makeText(activity, weatherJson.getString("status"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
@@ -287,25 +287,25 @@ public class IndexFragment extends Fragment implements
 			}
 			break;
 		case 4:
-			Bitmap bt = (Bitmap) messages.obj;
-			if (bt != null) {
-				saveBitmap(bt);
-				dianImageView.setImageBitmap(bt);
+			Bitmap logo = (Bitmap) msg.obj;
+			if (logo != null) {
+				saveBitmap(logo);
+				dianImageView.setImageBitmap(logo);
 			}
 			break;
 		case 5:
-			Bitmap bt1 = (Bitmap) messages.obj;
-			if (bt1 != null) {
-				saveBitmap(bt1);
-				dian1ImageView.setImageBitmap(bt1);
+			Bitmap logo1 = (Bitmap) msg.obj;
+			if (logo1 != null) {
+				saveBitmap(logo1);
+				dian1ImageView.setImageBitmap(logo1);
 			}
 			break;
 		case 6:
-			JSONObject json2 = (JSONObject) messages.obj;
-			if (json2 != null) {
+			JSONObject versionJson = (JSONObject) msg.obj;
+			if (versionJson != null) {
 				try {
-					if (json2.getInt("code") == 200) {
-						JSONObject jsonObject = json2.getJSONObject("result");
+					if (versionJson.getInt("code") == 200) {
+						JSONObject jsonObject = versionJson.getJSONObject("result");
 						String onlineVersion = jsonObject.getString("version");
 						String log = jsonObject.getString("text");
 						PackageManager packageManager = activity
@@ -363,7 +363,7 @@ public class IndexFragment extends Fragment implements
 
 	// 天气
 	private int getWeatherIcon(String str) {
-		int ido = R.drawable.sun;
+		int iconId = R.drawable.sun;
 		if (str.contains("转")) {
 			str = str.split("转")[0];
 			if (str.contains("到")) {
@@ -371,9 +371,9 @@ public class IndexFragment extends Fragment implements
 			}
 		}
 		if (appContext.getWeatherIcons().containsKey(str)) {
-			ido = ((Integer) appContext.getWeatherIcons().get(str)).intValue();
+			iconId = ((Integer) appContext.getWeatherIcons().get(str)).intValue();
 		}
-		return ido;
+		return iconId;
 	}
 
 	public void registerMessageReceiver() {
@@ -433,12 +433,12 @@ public class IndexFragment extends Fragment implements
 			cityChoosing = true;
 			fragmentManager = getFragmentManager();
 			transaction = fragmentManager.beginTransaction();
-			CityChoiceFragment ccf = new CityChoiceFragment();
-			Bundle city = new Bundle();
-			city.putString("Return", "index_");
-			city.putString("tiao", "index");
-			ccf.setArguments(city);
-			transaction.replace(R.id.index_frag, ccf);
+			CityChoiceFragment cityChoiceFragment = new CityChoiceFragment();
+			Bundle cityArgs = new Bundle();
+			cityArgs.putString("Return", "index_");
+			cityArgs.putString("tiao", "index");
+			cityChoiceFragment.setArguments(cityArgs);
+			transaction.replace(R.id.index_frag, cityChoiceFragment);
 			transaction.addToBackStack("CityChoice");
 			transaction.commit();
 			MainActivity.hideTabWidget();
@@ -699,8 +699,8 @@ public class IndexFragment extends Fragment implements
 		activity = getActivity();
 		appContext = (AppContext) activity.getApplicationContext();
 		username = appContext.getPreferences().getString("username", null);
-		SharedPreferences spfs = appContext.getSharedPreferences("loction", 0);
-		prefsEditor = spfs.edit();
+		SharedPreferences locationPrefs = appContext.getSharedPreferences("loction", 0);
+		prefsEditor = locationPrefs.edit();
 		prefsEditor.putString("city", "");
 		prefsEditor.putString("baiduloction", "");
 		prefsEditor.commit();
@@ -710,7 +710,7 @@ public class IndexFragment extends Fragment implements
 		locationText = (TextView) view.findViewById(R.id.tv_loction);
 		locationText.setOnClickListener(this);
 		locationText
-				.addTextChangedListener(new CityTextWatcher(this, spfs));
+				.addTextChangedListener(new CityTextWatcher(this, locationPrefs));
 		imageResIds = new int[] { R.drawable.a, R.drawable.b, R.drawable.c,
 				R.drawable.d, R.drawable.e };
 		titles = new String[imageResIds.length];
@@ -727,12 +727,12 @@ public class IndexFragment extends Fragment implements
 		list = new ArrayList();
 		for (int i = 0; i < imageResIds.length; i++) {
 			// 实例化一个ImageView
-			ImageView view2 = new ImageView(activity);
+			ImageView imageView = new ImageView(activity);
 
-			view2.setImageResource(imageResIds[i]);
+			imageView.setImageResource(imageResIds[i]);
 			// 让图片填充整个控件
-			view2.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			imageViews.add(view2);
+			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			imageViews.add(imageView);
 		}
 		dotViews = new ArrayList<View>();
 		dotViews.add(view.findViewById(R.id.v_dot0));
@@ -826,9 +826,9 @@ public class IndexFragment extends Fragment implements
 		filter.addAction("login");
 		activity.registerReceiver(broadCastReceiver, filter);
 		broadCast = new IndexFragment$MsgReceiveBroadCast(this);
-		IntentFilter ft = new IntentFilter();
-		ft.addAction("MsgMark");
-		activity.registerReceiver(broadCast, ft);
+		IntentFilter msgFilter = new IntentFilter();
+		msgFilter.addAction("MsgMark");
+		activity.registerReceiver(broadCast, msgFilter);
 		registerMessageReceiver();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -838,10 +838,10 @@ public class IndexFragment extends Fragment implements
 			fragmentManager = getFragmentManager();
 			transaction = fragmentManager.beginTransaction();
 			if (extraText != null && extraText.equals("my_account")) {
-				AccountFragment accoutfrag = new AccountFragment();
+				AccountFragment accountFragment = new AccountFragment();
 				bundlea.putString("Return", "index_");
-				accoutfrag.setArguments(bundlea);
-				transaction.replace(R.id.index_frag, accoutfrag);
+				accountFragment.setArguments(bundlea);
+				transaction.replace(R.id.index_frag, accountFragment);
 				transaction.addToBackStack("index_");
 				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
@@ -867,10 +867,10 @@ public class IndexFragment extends Fragment implements
 			}
 
 			if (extraText != null && extraText.equals("version")) {
-				SettingFragment settingfrag = new SettingFragment();
+				SettingFragment settingFragment = new SettingFragment();
 				bundlea.putString("Return", "index_");
-				settingfrag.setArguments(bundlea);
-				transaction.replace(R.id.index_frag, settingfrag);
+				settingFragment.setArguments(bundlea);
+				transaction.replace(R.id.index_frag, settingFragment);
 				transaction.addToBackStack("index_");
 				transaction.commitAllowingStateLoss();
 				MainActivity.hideTabWidget();
@@ -900,8 +900,8 @@ public class IndexFragment extends Fragment implements
 	class LoginTypeReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String helpType = arg1.getStringExtra("type");
+		public void onReceive(Context context, Intent intent) {
+			String helpType = intent.getStringExtra("type");
 			if (helpType == null) {
 				loadUserInfo();
 			} else if (helpType.equals("6")) {
@@ -915,10 +915,10 @@ public class IndexFragment extends Fragment implements
 	/** 消息接收广播 */
 	class MarkDataReceiver extends BroadcastReceiver {
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
+		public void onReceive(Context context, Intent intent) {
 			try {
 				JSONObject json = new JSONObject(
-						arg1.getStringExtra("MarkData"));
+						intent.getStringExtra("MarkData"));
 				int all = 0;
 				int yongjin = json.optInt("yongjin");
 				int xiuxian = json.optInt("xiuxian");

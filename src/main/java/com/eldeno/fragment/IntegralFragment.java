@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,13 +45,13 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 	String pageIndexText = "0";
 	int pageIndex = 0;
 
-	final void restoreViewState() {
+	final void dismissLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}
 	}
 
-	final void saveViewStateToArguments() {
+	final void stopListLoading() {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 	}
@@ -79,9 +80,8 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		return integralList;
 	}
 
-	public void restoreStateFromArguments() {
-		final IntegralLoadThread ct = new IntegralLoadThread(this);
-		ct.start();
+	public void loadIntegralList() {
+		new IntegralLoadThread(this).start();
 	}
 
 	@Override
@@ -92,14 +92,14 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
-		restoreStateFromArguments();
+		loadIntegralList();
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex += 1;
 		pageIndexText = pageIndex + "";
-		restoreStateFromArguments();
+		loadIntegralList();
 	}
 
 	@Override
@@ -117,7 +117,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		switch (v.getId()) {
 		case R.id.ji_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("maccountfragment", 1);
+			fragmentManager.popBackStack("maccountfragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 
 		default:
@@ -142,9 +142,9 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		integralList = new ArrayList();
 		handler = new IntegralHandler(this);
 
-		final Bundle mBundle = getArguments();
-		if (mBundle != null) {
-			integralText.setText(mBundle.getString("integral_a"));
+		final Bundle arguments = getArguments();
+		if (arguments != null) {
+			integralText.setText(arguments.getString("integral_a"));
 		}
 		return view;
 	}
@@ -159,7 +159,7 @@ public class IntegralFragment extends LifecycleBaseFragment implements
 		}
 		pageIndexText = "0";
 		pageIndex = 0;
-		restoreStateFromArguments();
+		loadIntegralList();
 		super.onResume();
 	}
 
