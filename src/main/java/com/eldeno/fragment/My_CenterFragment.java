@@ -75,8 +75,8 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 
 	String pendingAction;
 
-	private My_CenterFragment$ReceiveBroadCast loginReceiver;
-	private My_CenterFragment$MsgReceiveBroadCast msgReceive;
+	private ReceiveBroadCast loginReceiver;
+	private MsgReceiveBroadCast msgReceive;
 	LinearLayout idLayout;
 	ImageView headImage, sexImage, reeImage, qbaoImage,
 			redMsgImage, redAccountImage;
@@ -116,6 +116,36 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			fetchRedDots();
+		}
+
+	}
+
+	public static class ReceiveBroadCast extends BroadcastReceiver {
+		final My_CenterFragment fragment;
+
+		public ReceiveBroadCast(My_CenterFragment fragment){
+			this.fragment = fragment;
+		}
+	
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			fragment.loadLocalUser();
+			fragment.refreshUserInfo();
+
+		}
+
+	}
+
+	public static class MsgReceiveBroadCast extends BroadcastReceiver {
+		final My_CenterFragment fragment;
+
+		public MsgReceiveBroadCast(My_CenterFragment fragment){
+			this.fragment = fragment;
+		}
+	
+		@Override
+		public void onReceive(Context arg0, Intent arg1) {
+			fragment.refreshUserInfo();
 		}
 
 	}
@@ -780,11 +810,11 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 		sexImage = (ImageView) view.findViewById(R.id.img_sex);
 		idText = (TextView) view.findViewById(R.id.number);
 		levelText = (TextView) view.findViewById(R.id.tv_level);
-		loginReceiver = new My_CenterFragment$ReceiveBroadCast(this);
+		loginReceiver = new ReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("login");
 		activity.registerReceiver(loginReceiver, filter);
-		msgReceive = new My_CenterFragment$MsgReceiveBroadCast(this);
+		msgReceive = new MsgReceiveBroadCast(this);
 		IntentFilter msgfilter = new IntentFilter();
 		msgfilter.addAction("MsgMark");
 		activity.registerReceiver(msgReceive, msgfilter);
