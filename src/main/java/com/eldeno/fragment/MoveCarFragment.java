@@ -3,6 +3,7 @@ package com.eldeno.fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class MoveCarFragment extends LifecycleBaseFragment implements Handler.Ca
 		case R.id.mymove_back:
 			MainActivity.showTabWidget();
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("My_Center",1);
+			fragmentManager.popBackStack("My_Center",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
         case R.id.btn_send:
         	fragmentManager = getFragmentManager();

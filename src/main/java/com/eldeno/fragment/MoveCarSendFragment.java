@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class MoveCarSendFragment extends LifecycleBaseFragment implements Handle
 				}
 			}
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("MoveCarSend",1);
+			fragmentManager.popBackStack("MoveCarSend",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 
 		default:
@@ -112,7 +113,7 @@ public class MoveCarSendFragment extends LifecycleBaseFragment implements Handle
 		switch (v.getId()) {
 		case R.id.movecar_send_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("MoveCarSend",1);
+			fragmentManager.popBackStack("MoveCarSend",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.btn_msheng:
 			fragmentManager = getFragmentManager();

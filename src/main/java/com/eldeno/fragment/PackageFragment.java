@@ -226,9 +226,9 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 			case R.id.taop_but:
 				fragmentManager = this.getFragmentManager();
 				if ("3".equals(vipTiao)){
-					fragmentManager.popBackStack(carPur,1);
+					fragmentManager.popBackStack(carPur,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}else{
-					fragmentManager.popBackStack("car_pur",1);
+					fragmentManager.popBackStack("car_pur",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				break;
 

@@ -3,6 +3,7 @@ package com.eldeno.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +123,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 		switch(view.getId()){
     	case R.id.tao_but:
     		fragmentManager=getFragmentManager();
-    	    fragmentManager.popBackStack(carPur, 1);
+    	    fragmentManager.popBackStack(carPur, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     		break;	
     	}
 	}

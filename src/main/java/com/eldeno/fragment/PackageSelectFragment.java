@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -319,7 +320,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		switch(view.getId()){
 		case R.id.tao_can_but:
 			fragmentManager=getFragmentManager();
-		    fragmentManager.popBackStack(promotions, 1);
+		    fragmentManager.popBackStack(promotions, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if(promotions.equals("promotions")){
 				MainActivity.showTabWidget();
 			}

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,11 +65,11 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 		                   
 		            	   if("back".equals(backTarget)){ 
 		                       fragmentManager=this.getFragmentManager();
-		                       fragmentManager.popBackStack("recharge_bao", 1);
+		                       fragmentManager.popBackStack("recharge_bao", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		            	   }else if("index_frag".equals(target)){
 		                	   MainActivity.showTabWidget();
 		                	   fragmentManager=this.getFragmentManager();
-		            		   fragmentManager.popBackStack("index_frag", 1);
+		            		   fragmentManager.popBackStack("index_frag", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		                   }else{
 						       fragmentManager = this.getFragmentManager();
 						       transaction = fragmentManager.beginTransaction();
@@ -82,7 +83,7 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 							        transaction.replace(R.id.my_center_frame,fragment);
 								}else if(target !=null && target.equals("Recharge_VipFragment")){
 									fragmentManager=getFragmentManager();
-									fragmentManager.popBackStack(target,1);
+									fragmentManager.popBackStack(target,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 									break;
 								}else{
 							      fragment= new RechargeBaoFragment();
@@ -117,13 +118,13 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 		case R.id.bao_di_xic:
 			fragmentManager = this.getFragmentManager();
 			if("Recharge_VipFragment".equals(target)){
-				fragmentManager.popBackStack(target,1);
+				fragmentManager.popBackStack(target,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}else if("index_frag".equals(target)){
             	   MainActivity.showTabWidget();
-            	   fragmentManager.popBackStack("index_frag", 1);
+            	   fragmentManager.popBackStack("index_frag", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}else if(!"back".equals(backTarget)){
 				MainActivity.showTabWidget();
-				fragmentManager.popBackStack("My_Center",1);
+				fragmentManager.popBackStack("My_Center",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}else{
 				fragmentManager.popBackStack();
 			}

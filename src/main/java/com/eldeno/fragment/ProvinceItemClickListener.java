@@ -1,6 +1,7 @@
 package com.eldeno.fragment;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -34,20 +35,20 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener
 				//得到myCarFragment这个fragment的View对象，这样就可以对简单的组件进行操作了
 				TextView textView = (TextView) ((MyCarFragment)fragment.fragmentManager.findFragmentByTag("myCar")).getView().findViewById(R.id.tv_msheng);
 				textView.setText(fragment.selectedProvince);
-				fragment.fragmentManager.popBackStack("Province", 1);
+				fragment.fragmentManager.popBackStack("Province", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			
 			if (bundle.get("ptiao").toString().equals("pCarSend")) 
 			{
 				TextView textView = (TextView) ((MoveCarSendFragment) fragment.fragmentManager.findFragmentByTag("moveCarSend")).getView().findViewById(R.id.tv_shengx);
 				textView.setText(fragment.selectedProvince);
-				fragment.fragmentManager.popBackStack("Province", 1);
+				fragment.fragmentManager.popBackStack("Province", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			if (bundle.get("ptiao").toString().equals("dai_yuy_yz_frag")) 
 			{
 				TextView textView = (TextView) ((DaiYuyYzFragment) fragment.fragmentManager.findFragmentByTag("Dai_yuy_yz_frag")).getView().findViewById(R.id.yz_msheng_a);
 				textView.setText(fragment.selectedProvince);
-				fragment.fragmentManager.popBackStack("dai_yuy_yz_frag", 1);
+				fragment.fragmentManager.popBackStack("dai_yuy_yz_frag", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 		}
 		else
