@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.eldeno.adapter.MessageAdapter;
@@ -58,7 +59,7 @@ class MessageHandler extends Handler {
                             contactrecord.setZip(jsonobject2.getString("is_read"));
                             owner.messages.add(contactrecord);
                         }
-                        owner.listView.setVisibility(0);
+                        owner.listView.setVisibility(View.VISIBLE);
                         MessageAdapter messageadapter = new MessageAdapter(owner.activity, owner.messages, owner.msgType);
                         if(owner.page.equals("0"))
                         {
@@ -71,10 +72,10 @@ class MessageHandler extends Handler {
                     }
                     if(owner.page != null && owner.page.equals("0"))
                     {
-                        owner.emptyPanel.setVisibility(0);
-                        owner.emptyText.setVisibility(0);
+                        owner.emptyPanel.setVisibility(View.VISIBLE);
+                        owner.emptyText.setVisibility(View.VISIBLE);
                     }
-                    Toast.makeText(owner.activity, jsonobject.getString("msg"), 0).show();
+                    Toast.makeText(owner.activity, jsonobject.getString("msg"), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 catch(JSONException jsonexception)
@@ -85,8 +86,8 @@ class MessageHandler extends Handler {
             }
             if(owner.page != null && owner.page.equals("0"))
             {
-                owner.emptyPanel.setVisibility(0);
-                owner.emptyText.setVisibility(0);
+                owner.emptyPanel.setVisibility(View.VISIBLE);
+                owner.emptyText.setVisibility(View.VISIBLE);
             }
             break;
         }
@@ -103,7 +104,7 @@ class MessageHandler extends Handler {
                         owner.activity.sendBroadcast(intent);
                         break;
                     }
-                    Toast.makeText(owner.activity, jsonobject1.getString("msg"), 0).show();
+                    Toast.makeText(owner.activity, jsonobject1.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
                 catch(JSONException jsonexception1)
                 {

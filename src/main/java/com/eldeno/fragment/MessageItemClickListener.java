@@ -25,7 +25,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     {
         owner.msgId = ((ContactRecord)owner.messages.get(i - 1)).getName();
         String s = ((ContactRecord)owner.messages.get(i - 1)).getZip();
-        ((ImageView)view.findViewById(R.id.img_hidez)).setVisibility(8);
+        ((ImageView)view.findViewById(R.id.img_hidez)).setVisibility(View.GONE);
         if(s.equals("0"))
             owner.restoreViewState();
         String s1 = ((ContactRecord)owner.messages.get(i - 1)).getCountry();

@@ -16,8 +16,8 @@ class PasswordKeyListener2 implements android.view.View.OnKeyListener
     public boolean onKey(View v, int keyCode, KeyEvent event)
     {
         boolean handle = true;
-        // 67 is the delete key: remove the character before the cursor
-        if (keyCode == 67 && event.getAction() == 0)
+        // delete key: remove the character before the cursor
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
         {
             String s = fragment.passwordEdit.getText().toString();
             if (fragment.passwordEdit.getSelectionStart() != 0 && s != null && !s.equals(""))
