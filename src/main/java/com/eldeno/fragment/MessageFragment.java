@@ -94,7 +94,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 			page="0";
 			pageIndex=0;
 			messages.clear();
-			restoreStateFromArguments();
+			loadMessages();
 			showLoadingDialog();
 			break;
 			
@@ -115,7 +115,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 			page="0";
 			pageIndex=0;
 			messages.clear();
-			restoreStateFromArguments();
+			loadMessages();
 			showLoadingDialog();
 			break;
 			
@@ -136,7 +136,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 			page="0";
 			pageIndex=0;
 			messages.clear();
-			restoreStateFromArguments();
+			loadMessages();
 			showLoadingDialog();
 			break;
 
@@ -193,7 +193,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 		messages.clear();
 		pageIndex=0;
 		showLoadingDialog();
-		restoreStateFromArguments();
+		loadMessages();
 		if(msgType.endsWith("per")){
 			emptyPanel.setVisibility(View.GONE);
 			emptyText.setVisibility(View.GONE);
@@ -228,19 +228,19 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 		super.onResume();
 	}
 	
-	public void restoreStateFromArguments() {
+	public void loadMessages() {
 		LoadMessagesThread thread=new LoadMessagesThread(this);
 		thread.start();
 		stopListLoading();
 	}
 
-	public void restoreViewState() {
+	public void markMessageRead() {
 		MarkMessageReadThread thread=new MarkMessageReadThread(this);
 		thread.start();
 		
 	}
 	
-	public void saveViewStateToArguments() {
+	public void checkAccount() {
 		CheckAccountThread thread=new CheckAccountThread(this);
 		thread.start();
 	}
@@ -261,7 +261,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 		emptyText.setVisibility(View.GONE);
 		pageIndex++;
 		page=pageIndex+"";
-		restoreStateFromArguments();
+		loadMessages();
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class MessageFragment extends  LifecycleBaseFragment implements View.OnCl
 		messages.clear();
 		page="0";
 		pageIndex=0;
-		restoreStateFromArguments();
+		loadMessages();
 	}
 
 }

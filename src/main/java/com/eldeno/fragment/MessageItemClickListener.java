@@ -26,7 +26,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         String isRead = ((ContactRecord)owner.messages.get(position - 1)).getZip();
         ((ImageView)view.findViewById(R.id.img_hidez)).setVisibility(View.GONE);
         if(isRead.equals("0"))
-            owner.restoreViewState();
+            owner.markMessageRead();
         String jumpUrl = ((ContactRecord)owner.messages.get(position - 1)).getCountry();
         owner.fragmentManager = owner.getFragmentManager();
         owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
@@ -128,7 +128,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         if(!jumpUrl.equals("package"))
         {
             if(jumpUrl.equals("recharge"))
-                owner.saveViewStateToArguments();
+                owner.checkAccount();
             else
             if(jumpUrl.equals("version"))
             {

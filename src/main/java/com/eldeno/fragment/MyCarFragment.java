@@ -166,7 +166,7 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 		saveButton.setOnClickListener(this);
 		provinceView = view.findViewById(R.id.mbtn_sheng);
 		provinceView.setOnClickListener(this);
-		saveViewStateToArguments();
+		loadCarInfo();
 		Bundle args = getArguments();
 		if (args != null) {
 			returnTarget = args.getString("Return");
@@ -202,7 +202,7 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 			break;
 		case R.id.mycar_a:
 		case R.id.mycar_b:
-			buildViewState();
+			initPopup();
 			if (!popupWindow.isShowing()) {
 				showPopup();
 			} else {
@@ -295,7 +295,7 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 
 				if (plateEdit.getText().toString().length() == 6) {
 					showLoading();
-					restoreViewState();
+					saveCarInfo();
 				} else {
 					Toast.makeText(activity, "请按要求填写信息", Toast.LENGTH_SHORT).show();
 				}
@@ -448,7 +448,7 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 					if (code == 200) {
 						String message3 = jsonObject3.getString("msg");
 						Toast.makeText(getActivity(), message3, Toast.LENGTH_SHORT).show();
-						restoreViewState();
+						saveCarInfo();
 					} else {
 						String message3 = jsonObject3.getString("msg");
 						Toast.makeText(getActivity(), message3, Toast.LENGTH_SHORT).show();
@@ -465,18 +465,18 @@ public class MyCarFragment extends LifecycleBaseFragment implements Handler.Call
 	}
 
 	// 启动保存车辆信息的线程
-	public void restoreViewState() {
+	public void saveCarInfo() {
 
 		new SaveCarInfoThread(this).start();
 
 	}
 
 	// 启动加载车辆信息的线程
-	public void saveViewStateToArguments() {
+	public void loadCarInfo() {
 		new LoadCarInfoThread(this).start();
 	}
 
-	public void buildViewState() {
+	public void initPopup() {
 
 		appContext = (AppContext) getActivity().getApplicationContext();
 		inflater = (LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -107,7 +107,7 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 		popupWindow.update();
 	}
 
-	private void restoreViewState() {
+	private void showLoadingDialog() {
 		loadingDialog = new Dialog(activity, R.style.progress_dialog);
 		loadingDialog.setContentView(R.layout.dialog_tishi);
 		loadingDialog.setCancelable(true);
@@ -119,12 +119,12 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 		loadingDialog.show();
 	}
 
-	private void saveViewStateToArguments() {
+	private void dismissLoadingDialog() {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}
 
-	public void restoreStateFromArguments() {
+	public void uploadInfo() {
 		new UploadInfoThread(this).start();
 	}
 
@@ -144,7 +144,7 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 		switch (msg.what) {
 		case 1:
 			JSONObject jsonObject = (JSONObject) msg.obj;
-			saveViewStateToArguments();
+			dismissLoadingDialog();
 			if (jsonObject != null && getActivity() != null) {
 				try {
 					if (jsonObject.getInt("code") == 200) {
@@ -177,7 +177,7 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 			break;
 		case 2:
 			JSONObject jsonObject1 = (JSONObject) msg.obj;
-			saveViewStateToArguments();
+			dismissLoadingDialog();
 			if (jsonObject1 != null) {
 
 				try {
@@ -287,8 +287,8 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 				Toast.makeText(activity, "请检查头像和昵称是否填写",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				restoreViewState();
-				restoreStateFromArguments();
+				showLoadingDialog();
+				uploadInfo();
 			}
 			break;
 		default:
@@ -328,7 +328,7 @@ public class MyInfoFragment extends LifecycleBaseFragment implements Handler.Cal
 		sexSpinner.setOnTouchListener(new HideKeyboardTouchListener2(this));
 		sexSpinner.setOnItemSelectedListener(new SexSelectedListener2(this));
 		if (username != null && !username.equals("") && username != null) {
-			restoreViewState();
+			showLoadingDialog();
 			new FetchInfoThread(this).start();
 		}
 		return rootView;

@@ -40,7 +40,7 @@ public class PackageDetailFragment extends LifecycleBaseFragment implements Hand
         switch (msg.what) {
             case 1: {
                 JSONObject rtnJsonObject = (JSONObject) msg.obj;
-               restoreViewState();
+               dismissLoadingDialog();
                 if (rtnJsonObject != null && getActivity() != null) {
                     try {
                         if (rtnJsonObject.getInt("code") == 200) {
@@ -65,7 +65,7 @@ public class PackageDetailFragment extends LifecycleBaseFragment implements Hand
         return false;
     }
 
-    private void saveViewStateToArguments() {
+    private void showLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
             loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -77,12 +77,12 @@ public class PackageDetailFragment extends LifecycleBaseFragment implements Hand
             loadingDialog.show();
         }
     }
-   private void restoreViewState(){
+   private void dismissLoadingDialog(){
        if(loadingDialog!=null){
            loadingDialog.dismiss();
        }
    }
-    public void restoreStateFromArguments() {
+    public void loadPackageDetail() {
         new PackageDetailLoadThread(this).start();
     }
 
@@ -131,8 +131,8 @@ public class PackageDetailFragment extends LifecycleBaseFragment implements Hand
     public void onResume() {
         appContext = (AppContext) getActivity().getApplicationContext();
         this.username = appContext.getPreferences().getString("username", "");
-        saveViewStateToArguments();
-        restoreStateFromArguments();
+        showLoadingDialog();
+        loadPackageDetail();
         super.onResume();
     }
 }

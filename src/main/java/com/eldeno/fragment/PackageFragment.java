@@ -198,7 +198,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 			}
 		}
 		if (bindStore.equals("-1")) {
-			restoreViewState();
+			fetchStores();
 		} else {
 			storeNameView.setText(jsonObject.getString("msg").toString());
 		}
@@ -206,7 +206,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 
 	}
 
-	public void restoreViewState() {
+	public void fetchStores() {
 		new StoreFetchThread(this).start();
 	}
 

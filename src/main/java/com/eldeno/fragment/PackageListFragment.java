@@ -58,7 +58,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 		packageListView=(ListView)root.findViewById(R.id.tao_list);
 		moreButton = (ImageView) root.findViewById(R.id.tao_but);
 		moreButton.setOnClickListener(this);
-		saveViewStateToArguments();
+		showLoadingDialog();
 		api=new CarWashApi();
 		userApi=new ApiClient();
 		packageList=new ArrayList();
@@ -101,7 +101,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 		
 		return packageList;
 	}
-	private void saveViewStateToArguments(){
+	private void showLoadingDialog(){
 		if(loadingDialog==null){
     		loadingDialog=new Dialog(getActivity(), R.style.progress_dialog);
     		loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -127,11 +127,11 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
     		break;	
     	}
 	}
-	public void restoreStateFromArguments(){
+	public void loadPackages(){
 		    PackageLoadThread2 packageLoadThread2=new PackageLoadThread2(this);
 	    	packageLoadThread2.start();
 	}
-	public void restoreViewState(){
+	public void fetchMyInfo(){
 		StatusLoadThread statusLoadThread=new StatusLoadThread(this);
 	    statusLoadThread.start();
 	}
@@ -145,8 +145,8 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 	     username=appContext.getPreferences().getString("username", "");
 	     prefTypeName=appContext.getPreferences().getString("type_name", "");
 	     bindStore=appContext.getPreferences().getString("bind_store", "");
-	     this.restoreStateFromArguments();
-			  this.restoreViewState();
+	     this.loadPackages();
+			  this.fetchMyInfo();
 	     super.onResume();
 		
 	}

@@ -100,8 +100,8 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 			
 		}
 		
-		saveViewStateToArguments();
-		buildViewState();
+		fetchMonthCards();
+		fetchAllCards();
 		return root;
 	}
 	
@@ -169,7 +169,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 			loadingDialog.show();
 		}
 	}
-	public void saveViewStateToArguments() {
+	public void fetchMonthCards() {
 		 MonthCardFetchThread card2=new MonthCardFetchThread(this);
 		 card2.start();
 	}
@@ -179,7 +179,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 	    packageFetchThread.start();
 	}
 
-	public void buildViewState() {
+	public void fetchAllCards() {
 		AllCardsFetchThread allCardsFetchThread=new AllCardsFetchThread(this);
 		allCardsFetchThread.start();
 	}
