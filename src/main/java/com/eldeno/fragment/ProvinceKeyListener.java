@@ -7,19 +7,19 @@ import android.view.View;
  * Deletes the character before the cursor on the province field when the delete key is pressed.
  */
 class ProvinceKeyListener implements View.OnKeyListener{
-	final MoveCarSendFragment p;
-	ProvinceKeyListener(MoveCarSendFragment p){
-		this.p=p;
+	final MoveCarSendFragment fragment;
+	ProvinceKeyListener(MoveCarSendFragment fragment){
+		this.fragment=fragment;
 	}
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN){
-			String str=p.provinceEdit.getText().toString();
-			if(p.provinceEdit.getSelectionStart()!=0&&str!=null&&!str.equals("")){
-				int index=p.provinceEdit.getSelectionStart();    						
-				String s=p.provinceEdit.getText().delete(p.provinceEdit.getSelectionStart()-1,p.provinceEdit.getSelectionStart()).toString();
-				p.provinceEdit.setText(s);
-				p.provinceEdit.setSelection(index-1);
+			String text=fragment.provinceEdit.getText().toString();
+			if(fragment.provinceEdit.getSelectionStart()!=0&&text!=null&&!text.equals("")){
+				int index=fragment.provinceEdit.getSelectionStart();    						
+				String remaining=fragment.provinceEdit.getText().delete(fragment.provinceEdit.getSelectionStart()-1,fragment.provinceEdit.getSelectionStart()).toString();
+				fragment.provinceEdit.setText(remaining);
+				fragment.provinceEdit.setSelection(index-1);
 			}
 			return true;
 		}
