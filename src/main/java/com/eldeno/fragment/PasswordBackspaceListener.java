@@ -19,9 +19,9 @@ class PasswordBackspaceListener implements OnKeyListener {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_DEL
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			String String = owner.passwordEdit.getText().toString();
+			String text = owner.passwordEdit.getText().toString();
 			if (owner.passwordEdit.getSelectionStart() != 0) {
-				if (String != null && !String.equals("")) {
+				if (text != null && !text.equals("")) {
 					int cursor = owner.passwordEdit.getSelectionStart() - 1;
 					String strnew = owner.passwordEdit
 							.getText()

@@ -19,9 +19,9 @@ class PhoneBackspaceListener implements OnKeyListener {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_DEL
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			String String = owner.phoneEdit.getText().toString();
+			String text = owner.phoneEdit.getText().toString();
 			if (owner.phoneEdit.getSelectionStart() != 0) {
-				if (String != null && !String.equals("")) {
+				if (text != null && !text.equals("")) {
 					int cursor = owner.phoneEdit.getSelectionStart() - 1;
 					String strnew = owner.phoneEdit
 							.getText()
