@@ -47,11 +47,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
             case R.id.iv_1:
                 fragmentManager = getFragmentManager();
                 transaction = fragmentManager.beginTransaction();
-                CarWashFragment betweenFragment = new CarWashFragment();
+                CarWashFragment carWashFragment = new CarWashFragment();
                 bundle = new Bundle();
                 bundle.putString("Return", "nearby_frame");
-                betweenFragment.setArguments(bundle);
-                transaction.replace(R.id.nearby_frame, betweenFragment);
+                carWashFragment.setArguments(bundle);
+                transaction.replace(R.id.nearby_frame, carWashFragment);
                 transaction.addToBackStack("nearby_frame");
                 transaction.commit();
                 MainActivity.hideTabWidget();
@@ -64,12 +64,12 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
                 } else {
                     fragmentManager = getFragmentManager();
                     transaction = fragmentManager.beginTransaction();
-                    LoginFragment detailFragment = new LoginFragment();
+                    LoginFragment loginFragment = new LoginFragment();
                     bundle = new Bundle();
                     bundle.putString("Return", "nearby_frame");
                     bundle.putString("PD", "nearby_frame");
-                    detailFragment.setArguments(bundle);
-                    transaction.replace(R.id.nearby_frame, detailFragment);
+                    loginFragment.setArguments(bundle);
+                    transaction.replace(R.id.nearby_frame, loginFragment);
                     transaction.addToBackStack("nearby_frame");
                     transaction.commit();
                     Toast.makeText(getActivity(), "亲爱的你还未登陆", Toast.LENGTH_SHORT).show();
@@ -166,11 +166,11 @@ public class NearbyFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater container, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppContext context = (AppContext) getActivity().getApplicationContext();
 
         this.username = context.getPreferences().getString("username", null);
-        View view = container.inflate(R.layout.nearby, parent, false);
+        View view = inflater.inflate(R.layout.nearby, container, false);
         shopButton = (Button) view.findViewById(R.id.btn_shop);
         gasButton = (Button) view.findViewById(R.id.btn_gas);
         parkingButton = (Button) view.findViewById(R.id.btn_parking);
