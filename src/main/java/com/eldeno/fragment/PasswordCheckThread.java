@@ -6,10 +6,10 @@ class PasswordCheckThread extends Thread
 {
     final PayPasswordFragment fragment;
 
-    PasswordCheckThread(PayPasswordFragment payaswordfragment)
+    PasswordCheckThread(PayPasswordFragment fragment)
     {
         super();
-        fragment = payaswordfragment;
+        this.fragment = fragment;
     }
 
     public void run()

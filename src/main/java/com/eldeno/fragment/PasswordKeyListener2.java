@@ -7,10 +7,10 @@ class PasswordKeyListener2 implements android.view.View.OnKeyListener
 {
     final PayPasswordFragment fragment;
 
-    PasswordKeyListener2(PayPasswordFragment payaswordfragment)
+    PasswordKeyListener2(PayPasswordFragment fragment)
     {
         super();
-        fragment = payaswordfragment;
+        this.fragment = fragment;
     }
 
     public boolean onKey(View v, int keyCode, KeyEvent event)
@@ -19,8 +19,8 @@ class PasswordKeyListener2 implements android.view.View.OnKeyListener
         // delete key: remove the character before the cursor
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN)
         {
-            String s = fragment.passwordEdit.getText().toString();
-            if (fragment.passwordEdit.getSelectionStart() != 0 && s != null && !s.equals(""))
+            String text = fragment.passwordEdit.getText().toString();
+            if (fragment.passwordEdit.getSelectionStart() != 0 && text != null && !text.equals(""))
             {
                 int index1 = fragment.passwordEdit.getSelectionStart();
                 index1--;

@@ -45,8 +45,8 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 	}
     
     public void checkPassword(){
-		Thread mThread = new PasswordCheckThread(this);
-		mThread.start();	
+		Thread thread = new PasswordCheckThread(this);
+		thread.start();	
 	}
     
     @Override
@@ -59,9 +59,9 @@ public class PayPasswordFragment extends LifecycleBaseFragment implements View.O
 		    	   try{
 		               if(jsonObj.getInt("code")==200){ 
 		            	   Toast.makeText(this.getActivity(), jsonObj.getString("msg").toString(),Toast.LENGTH_SHORT).show();
-		            	   Intent i1 = new Intent();
-		            	   i1.setAction("MsgMark");
-		            	   activity.sendBroadcast(i1);
+		            	   Intent intent = new Intent();
+		            	   intent.setAction("MsgMark");
+		            	   activity.sendBroadcast(intent);
 		                   
 		            	   if("back".equals(backTarget)){ 
 		                       fragmentManager=this.getFragmentManager();
