@@ -6,8 +6,8 @@ import android.view.View;
 class PhoneKeyListener implements View.OnKeyListener {
 	final ForgotPasswordFragment fragment;
 
-	PhoneKeyListener(ForgotPasswordFragment aZhaoPasswordFragment) {
-		this.fragment = aZhaoPasswordFragment;
+	PhoneKeyListener(ForgotPasswordFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
@@ -15,7 +15,7 @@ class PhoneKeyListener implements View.OnKeyListener {
 	 */
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean r = false;
+		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 			String phone = fragment.phoneEdit.getText().toString();
 			if (fragment.phoneEdit.getSelectionStart() != 0 && phone != null && !phone.equals("")) {
@@ -27,9 +27,9 @@ class PhoneKeyListener implements View.OnKeyListener {
 				// 将光标移到对应位置
 				fragment.phoneEdit.setSelection(i);
 			}
-			r = true;
+			handled = true;
 		}
-		return r;
+		return handled;
 	}
 
 }
