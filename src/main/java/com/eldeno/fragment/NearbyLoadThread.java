@@ -10,9 +10,9 @@ class NearbyLoadThread
   {
     super.run();
     CarWashDetailFragment.responseJson = CarWashDetailFragment.carWashApi.getServiceEvaluation(CarWashDetailFragment.position, "0");
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    localMessage.obj = CarWashDetailFragment.responseJson;
-    CarWashDetailFragment.storeHandler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 1;
+    message.obj = CarWashDetailFragment.responseJson;
+    CarWashDetailFragment.storeHandler.sendMessage(message);
   }
 }
