@@ -8,9 +8,9 @@ class MarkMessageReadThread extends Thread {
 	
     final MessageFragment owner;
 
-    MarkMessageReadThread(MessageFragment messagefragment)
+    MarkMessageReadThread(MessageFragment fragment)
     {
-        owner = messagefragment;
+        owner = fragment;
     }
 
     @Override

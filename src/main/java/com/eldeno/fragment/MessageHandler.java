@@ -19,9 +19,9 @@ import org.json.JSONObject;
 class MessageHandler extends Handler {
     final MessageFragment owner;
 
-    MessageHandler(MessageFragment messagefragment)
+    MessageHandler(MessageFragment fragment)
     {
-        owner = messagefragment;
+        owner = fragment;
     }
 
     @Override

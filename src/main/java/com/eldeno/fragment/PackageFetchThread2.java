@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class PackageFetchThread2 extends Thread {
 	final PackageFragment fragment;
 
-	PackageFetchThread2(PackageFragment mainFragment) {
-		this.fragment = mainFragment;
+	PackageFetchThread2(PackageFragment fragment) {
+		this.fragment = fragment;
 	}
 	@Override
 	public void run() {
@@ -23,8 +23,8 @@ class PackageFetchThread2 extends Thread {
 		} else if (fragment.name.equals("C类车行 月卡套餐")) {
 			fragment.name = "月卡C";
 		}
-		CarWashApi carWashApi2 = new CarWashApi();
-		JSONObject packageList = carWashApi2.getPackageTypeListForPhone(fragment.name,fragment.username);
+		CarWashApi carWashApi = new CarWashApi();
+		JSONObject packageList = carWashApi.getPackageTypeListForPhone(fragment.name,fragment.username);
 		Message msg = new Message();
 		msg.obj = packageList;
 		msg.what = 1;

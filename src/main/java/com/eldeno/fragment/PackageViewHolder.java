@@ -11,7 +11,7 @@ class PackageViewHolder {
 	CheckBox selectBox;
 	final PackageAdapter adapter;
 
-	PackageViewHolder(PackageAdapter adap) {
-		adapter = adap;
+	PackageViewHolder(PackageAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

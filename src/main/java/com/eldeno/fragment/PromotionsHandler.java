@@ -13,9 +13,9 @@ import org.json.JSONObject;
 class PromotionsHandler extends Handler
 {
 	final private PromotionsFragment fragment;
-	PromotionsHandler(PromotionsFragment ui)
+	PromotionsHandler(PromotionsFragment fragment)
 	{
-		fragment = ui;
+		this.fragment = fragment;
 	}
 	@Override
 	 public void handleMessage(Message msg)

@@ -13,9 +13,9 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener
 
 	final ProvinceFragment fragment;
 	
-	ProvinceItemClickListener(ProvinceFragment ui)
+	ProvinceItemClickListener(ProvinceFragment fragment)
 	{
-		this.fragment=ui;
+		this.fragment=fragment;
 	}
 
 	@Override
