@@ -14,7 +14,7 @@ class ComboSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		fragment.packageName = fragment.comboSpinner.getItemAtPosition(position).toString();
-		fragment.restoreStateFromArguments();
+		fragment.loadPackages();
 	}
 
 	@Override

@@ -87,7 +87,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 	String levelName;
 	String packageName;
 
-	public void restoreStateFromArguments() {
+	public void loadPackages() {
 		new PackageFetchThread2(this).start();
 	}
 
@@ -444,7 +444,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 		seatSpinner.setVisibility(View.VISIBLE);
 
 		//调用获取数据的方法
-		restoreStateFromArguments();
+		loadPackages();
 
 
 		return mainView;

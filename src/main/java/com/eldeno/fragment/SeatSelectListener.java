@@ -14,7 +14,7 @@ class SeatSelectListener implements AdapterView.OnItemSelectedListener {
 	public void onItemSelected(AdapterView<?> parent, View view,
 			int position, long id) {
 		fragment.seatType = fragment.seatSpinner.getItemAtPosition(position).toString();
-		fragment.restoreStateFromArguments();
+		fragment.loadPackages();
 	}
 
 	@Override
