@@ -113,7 +113,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 			loadingDialog.show();
     	}
 	}
-	final void buildViewState(){
+	final void dismissLoadingDialog(){
 		if(loadingDialog!=null){
 			loadingDialog.dismiss();
 		}

@@ -20,7 +20,7 @@ class TaoCanHandler extends Handler {
 		switch(msg.what){
 		case 1:
 			JSONObject result = (JSONObject) msg.obj;
-			owner.buildViewState();
+			owner.dismissLoadingDialog();
 			
 			if(result!=null){
 				try {
@@ -37,7 +37,7 @@ class TaoCanHandler extends Handler {
 			  break;
 			  case 3:
 					JSONObject requestResult = (JSONObject) msg.obj;
-					owner.buildViewState();
+					owner.dismissLoadingDialog();
 					
 					if(requestResult!=null){
 						try {
