@@ -184,7 +184,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		allCardsFetchThread.start();
 	}
 
-	public void restoreStateFromArguments() {
+	public void openSelectedPackage() {
 		if(pendingState.equals("")){
 			
 			if(action=="tv_ljgm"){

@@ -82,7 +82,7 @@ class ResultHandler2 extends Handler {
 						JSONObject resultObject = jsonObject
 								.getJSONObject("result");
 						fragment.pendingState = resultObject.getString("package");
-						fragment.restoreStateFromArguments();
+						fragment.openSelectedPackage();
 					}
 				} catch (JSONException jsonException) {
 					jsonException.printStackTrace();
