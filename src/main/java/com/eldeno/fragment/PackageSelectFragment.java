@@ -174,7 +174,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		 card2.start();
 	}
 
-	public void restoreViewState() {
+	public void fetchMyInfo() {
 		PackageFetchThread packageFetchThread=new PackageFetchThread(this);
 	    packageFetchThread.start();
 	}
@@ -341,7 +341,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		 fragmentTransaction.commit();
 			}else{
 				action="tv_ljgm";
-				restoreViewState();
+				fetchMyInfo();
 			}
 			 break;
 		}

@@ -31,7 +31,7 @@ class TaoCanItemClickListener implements android.widget.AdapterView.OnItemClickL
             fragment.fragmentTransaction.commit();
         } else {
             fragment.action = "tao_can_listy";
-            fragment.restoreViewState();
+            fragment.fetchMyInfo();
             fragment.selectedIndex = i;
         }
     }
