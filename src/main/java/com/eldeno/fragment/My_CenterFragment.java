@@ -413,9 +413,9 @@ public class My_CenterFragment extends Fragment implements Handler.Callback,
 					if (jsonObj.getInt("code") == 200) {
 						Toast.makeText(activity, jsonObj.getString("msg"),
 								Toast.LENGTH_SHORT).show();
-						Intent i = new Intent();
-						i.setAction("MsgMark");
-						activity.sendBroadcast(i);
+						Intent intent = new Intent();
+						intent.setAction("MsgMark");
+						activity.sendBroadcast(intent);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
