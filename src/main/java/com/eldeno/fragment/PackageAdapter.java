@@ -50,11 +50,11 @@ class PackageAdapter extends BaseAdapter {
 		currentItem = (DataRecord) this.items.get(position);
 		paramView = LayoutInflater.from(this.context).inflate(
 				R.layout.tao_list_1, null);
-		tag.nameText = ((TextView) paramView.findViewById(R.id.tao_name));
-		tag.useCountText = ((TextView) paramView.findViewById(R.id.tao_text2));
-		tag.extraText = ((TextView) paramView.findViewById(R.id.tao_text3));
-		tag.priceText = ((TextView) paramView.findViewById(R.id.toa_text4));
-		tag.selectBox = ((CheckBox) paramView.findViewById(R.id.check1));
+		tag.nameText = (TextView) paramView.findViewById(R.id.tao_name);
+		tag.useCountText = (TextView) paramView.findViewById(R.id.tao_text2);
+		tag.extraText = (TextView) paramView.findViewById(R.id.tao_text3);
+		tag.priceText = (TextView) paramView.findViewById(R.id.toa_text4);
+		tag.selectBox = (CheckBox) paramView.findViewById(R.id.check1);
 		if (position == 0) {
 			if (firstLoad) {
 				fragment.paramMap.put(0, true);
@@ -64,16 +64,16 @@ class PackageAdapter extends BaseAdapter {
 				position));
 		tag.selectBox.setOnCheckedChangeListener(new ItemCheckChangeListener(
 				this, tag));
-		String newfa = this.currentItem.getPhone();
-		String newfb = this.currentItem.getEmail();
+		String useCount = this.currentItem.getPhone();
+		String price = this.currentItem.getEmail();
 		tag.nameText.setText(this.currentItem.getLinkUrl());
 
-		if (newfa.equals("0")) {
+		if (useCount.equals("0")) {
 			tag.useCountText.setText("洗车次数:" + "不限次数洗车");
 		} else {
-			tag.useCountText.setText("洗车次数:" + newfa + "次");
+			tag.useCountText.setText("洗车次数:" + useCount + "次");
 		}
-		tag.priceText.setText(newfb);
+		tag.priceText.setText(price);
 		tag.selectBox.setChecked((Boolean) fragment.paramMap.get(position));
 		paramView.setTag(tag);
 		currentItem = (DataRecord) this.items.get(position);
