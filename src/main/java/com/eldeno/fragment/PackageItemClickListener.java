@@ -21,12 +21,12 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		fragment.fragmentManager = fragment.getFragmentManager();
 		fragment.fragmentTransaction = fragment.fragmentManager.beginTransaction();
-		PackageFragment byTimePurchase = new PackageFragment();
+		PackageFragment packageFragment = new PackageFragment();
 		Bundle bundle = new Bundle();
-		String work = fragment.purchaseItems.get(position).getLinkUrl()
+		String name = fragment.purchaseItems.get(position).getLinkUrl()
 				+ fragment.purchaseItems.get(position).getLanguage();
 		bundle.putString("Return", fragment.returnTarget);
-		bundle.putString("name", work);
+		bundle.putString("name", name);
 		bundle.putString("use_number", fragment.purchaseItems.get(position)
 				.getPhone());
 		bundle.putString("type_id", fragment.purchaseItems.get(position)
@@ -43,19 +43,19 @@ class PackageItemClickListener implements AdapterView.OnItemClickListener {
 		bundle.putString("store_id", "0");
 		bundle.putString("ct", fragment.carTypeText.getText().toString());
 		bundle.putString("PDTC", fragment.carTypeText.getText().toString());
-		byTimePurchase.setArguments(bundle);
+		packageFragment.setArguments(bundle);
 		if (fragment.returnTarget.equals("index_")) {
 			fragment.fragmentTransaction.replace(R.id.index_frag,
-					byTimePurchase, "taocan");
+					packageFragment, "taocan");
 		} else if (fragment.returnTarget.equals("promotions")) {
 			fragment.fragmentTransaction.replace(R.id.promotions_frame,
-					byTimePurchase, "taocan");
+					packageFragment, "taocan");
 		} else if (fragment.returnTarget.equals("nearby_frame")) {
 			fragment.fragmentTransaction.replace(R.id.nearby_frame,
-					byTimePurchase, "taocan");
+					packageFragment, "taocan");
 		} else if (fragment.returnTarget.equals("My_Center")) {
 			fragment.fragmentTransaction.replace(R.id.my_center_frame,
-					byTimePurchase, "taocan");
+					packageFragment, "taocan");
 		}
 		fragment.fragmentTransaction.addToBackStack("car_pur");
 		fragment.fragmentTransaction.commit();
