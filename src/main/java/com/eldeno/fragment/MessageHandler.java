@@ -93,32 +93,32 @@ class MessageHandler extends Handler {
         }
         case 2:
         {
-            JSONObject jsonobject1 = (JSONObject)message.obj;
-            if(jsonobject1 != null)
+            JSONObject jsonobject = (JSONObject)message.obj;
+            if(jsonobject != null)
                 try
                 {
-                    if(jsonobject1.getInt("code") == 200)
+                    if(jsonobject.getInt("code") == 200)
                     {
                         Intent intent = new Intent();
                         intent.setAction("MsgMark");
                         owner.activity.sendBroadcast(intent);
                         break;
                     }
-                    Toast.makeText(owner.activity, jsonobject1.getString("msg"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.activity, jsonobject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
-                catch(JSONException jsonexception1)
+                catch(JSONException jsonexception)
                 {
-                    jsonexception1.printStackTrace();
+                    jsonexception.printStackTrace();
                 }
             break;
         }
         case 3:
         {
-            JSONObject jsonobject3 = (JSONObject)message.obj;
-            if(jsonobject3 != null)
+            JSONObject jsonobject = (JSONObject)message.obj;
+            if(jsonobject != null)
                 try
                 {
-                    if(jsonobject3.getInt("code") == 200)
+                    if(jsonobject.getInt("code") == 200)
                     {
                         owner.fragmentManager = owner.getFragmentManager();
                         owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
@@ -132,7 +132,7 @@ class MessageHandler extends Handler {
                         owner.fragmentTransaction.addToBackStack("My_MsgCent");
                         owner.fragmentTransaction.commitAllowingStateLoss();
                     } else
-                    if(jsonobject3.getInt("code") == 202)
+                    if(jsonobject.getInt("code") == 202)
                     {
                         owner.fragmentManager = owner.getFragmentManager();
                         owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
@@ -147,9 +147,9 @@ class MessageHandler extends Handler {
                     }
                     MainActivity.hideTabWidget();
                 }
-                catch(JSONException jsonexception2)
+                catch(JSONException jsonexception)
                 {
-                    jsonexception2.printStackTrace();
+                    jsonexception.printStackTrace();
                 }
             break;
         }
