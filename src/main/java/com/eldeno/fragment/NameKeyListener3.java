@@ -4,25 +4,25 @@ import android.view.KeyEvent;
 import android.view.View;
 
 class NameKeyListener3 implements View.OnKeyListener {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	NameKeyListener3(MyInfoFragment paramMyInfoFragment) {
-		this.mf = paramMyInfoFragment;
+	NameKeyListener3(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean result = true;
-		if (paramInt == KeyEvent.KEYCODE_DEL
-				&& paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-			String str = this.mf.nameEdit.getText().toString();
-			if ((this.mf.nameEdit.getSelectionStart() != 0) && (str != null)
-					&& (!str.equals(""))) {
-				int i = -1 + this.mf.nameEdit.getSelectionStart();
-				String str2 = this.mf.nameEdit.getText().delete(-1
-						+ this.mf.nameEdit.getSelectionStart(),
-						this.mf.nameEdit.getSelectionStart()).toString();
-				this.mf.nameEdit.setText(str2);
-				this.mf.nameEdit.setSelection(i);
+		if (keyCode == KeyEvent.KEYCODE_DEL
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
+			String text = this.fragment.nameEdit.getText().toString();
+			if ((this.fragment.nameEdit.getSelectionStart() != 0) && (text != null)
+					&& (!text.equals(""))) {
+				int index = -1 + this.fragment.nameEdit.getSelectionStart();
+				String remaining = this.fragment.nameEdit.getText().delete(-1
+						+ this.fragment.nameEdit.getSelectionStart(),
+						this.fragment.nameEdit.getSelectionStart()).toString();
+				this.fragment.nameEdit.setText(remaining);
+				this.fragment.nameEdit.setSelection(index);
 			}
 		} else {
 			result = false;
