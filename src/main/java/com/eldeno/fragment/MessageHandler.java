@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.eldeno.adapter.MessageAdapter;
@@ -18,9 +19,9 @@ import org.json.JSONObject;
 class MessageHandler extends Handler {
     final MessageFragment owner;
 
-    MessageHandler(MessageFragment messagefragment)
+    MessageHandler(MessageFragment fragment)
     {
-        owner = messagefragment;
+        owner = fragment;
     }
 
     @Override
@@ -58,7 +59,7 @@ class MessageHandler extends Handler {
                             contactrecord.setZip(jsonobject2.getString("is_read"));
                             owner.messages.add(contactrecord);
                         }
-                        owner.listView.setVisibility(0);
+                        owner.listView.setVisibility(View.VISIBLE);
                         MessageAdapter messageadapter = new MessageAdapter(owner.activity, owner.messages, owner.msgType);
                         if(owner.page.equals("0"))
                         {
@@ -71,10 +72,10 @@ class MessageHandler extends Handler {
                     }
                     if(owner.page != null && owner.page.equals("0"))
                     {
-                        owner.emptyPanel.setVisibility(0);
-                        owner.emptyText.setVisibility(0);
+                        owner.emptyPanel.setVisibility(View.VISIBLE);
+                        owner.emptyText.setVisibility(View.VISIBLE);
                     }
-                    Toast.makeText(owner.activity, jsonobject.getString("msg"), 0).show();
+                    Toast.makeText(owner.activity, jsonobject.getString("msg"), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 catch(JSONException jsonexception)
@@ -85,39 +86,39 @@ class MessageHandler extends Handler {
             }
             if(owner.page != null && owner.page.equals("0"))
             {
-                owner.emptyPanel.setVisibility(0);
-                owner.emptyText.setVisibility(0);
+                owner.emptyPanel.setVisibility(View.VISIBLE);
+                owner.emptyText.setVisibility(View.VISIBLE);
             }
             break;
         }
         case 2:
         {
-            JSONObject jsonobject1 = (JSONObject)message.obj;
-            if(jsonobject1 != null)
+            JSONObject jsonobject = (JSONObject)message.obj;
+            if(jsonobject != null)
                 try
                 {
-                    if(jsonobject1.getInt("code") == 200)
+                    if(jsonobject.getInt("code") == 200)
                     {
                         Intent intent = new Intent();
                         intent.setAction("MsgMark");
                         owner.activity.sendBroadcast(intent);
                         break;
                     }
-                    Toast.makeText(owner.activity, jsonobject1.getString("msg"), 0).show();
+                    Toast.makeText(owner.activity, jsonobject.getString("msg"), Toast.LENGTH_SHORT).show();
                 }
-                catch(JSONException jsonexception1)
+                catch(JSONException jsonexception)
                 {
-                    jsonexception1.printStackTrace();
+                    jsonexception.printStackTrace();
                 }
             break;
         }
         case 3:
         {
-            JSONObject jsonobject3 = (JSONObject)message.obj;
-            if(jsonobject3 != null)
+            JSONObject jsonobject = (JSONObject)message.obj;
+            if(jsonobject != null)
                 try
                 {
-                    if(jsonobject3.getInt("code") == 200)
+                    if(jsonobject.getInt("code") == 200)
                     {
                         owner.fragmentManager = owner.getFragmentManager();
                         owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
@@ -131,7 +132,7 @@ class MessageHandler extends Handler {
                         owner.fragmentTransaction.addToBackStack("My_MsgCent");
                         owner.fragmentTransaction.commitAllowingStateLoss();
                     } else
-                    if(jsonobject3.getInt("code") == 202)
+                    if(jsonobject.getInt("code") == 202)
                     {
                         owner.fragmentManager = owner.getFragmentManager();
                         owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
@@ -146,9 +147,9 @@ class MessageHandler extends Handler {
                     }
                     MainActivity.hideTabWidget();
                 }
-                catch(JSONException jsonexception2)
+                catch(JSONException jsonexception)
                 {
-                    jsonexception2.printStackTrace();
+                    jsonexception.printStackTrace();
                 }
             break;
         }

@@ -87,7 +87,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 	String levelName;
 	String packageName;
 
-	public void restoreStateFromArguments() {
+	public void loadPackages() {
 		new PackageFetchThread2(this).start();
 	}
 
@@ -198,7 +198,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 			}
 		}
 		if (bindStore.equals("-1")) {
-			restoreViewState();
+			fetchStores();
 		} else {
 			storeNameView.setText(jsonObject.getString("msg").toString());
 		}
@@ -206,7 +206,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 
 	}
 
-	public void restoreViewState() {
+	public void fetchStores() {
 		new StoreFetchThread(this).start();
 	}
 
@@ -226,9 +226,9 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 			case R.id.taop_but:
 				fragmentManager = this.getFragmentManager();
 				if ("3".equals(vipTiao)){
-					fragmentManager.popBackStack(carPur,1);
+					fragmentManager.popBackStack(carPur,FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}else{
-					fragmentManager.popBackStack("car_pur",1);
+					fragmentManager.popBackStack("car_pur",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 				break;
 
@@ -444,7 +444,7 @@ public class PackageFragment extends LifecycleBaseFragment implements View.OnCli
 		seatSpinner.setVisibility(View.VISIBLE);
 
 		//调用获取数据的方法
-		restoreStateFromArguments();
+		loadPackages();
 
 
 		return mainView;

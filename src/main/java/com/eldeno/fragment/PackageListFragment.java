@@ -3,6 +3,7 @@ package com.eldeno.fragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 		packageListView=(ListView)root.findViewById(R.id.tao_list);
 		moreButton = (ImageView) root.findViewById(R.id.tao_but);
 		moreButton.setOnClickListener(this);
-		saveViewStateToArguments();
+		showLoadingDialog();
 		api=new CarWashApi();
 		userApi=new ApiClient();
 		packageList=new ArrayList();
@@ -100,7 +101,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 		
 		return packageList;
 	}
-	private void saveViewStateToArguments(){
+	private void showLoadingDialog(){
 		if(loadingDialog==null){
     		loadingDialog=new Dialog(getActivity(), R.style.progress_dialog);
     		loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -112,7 +113,7 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 			loadingDialog.show();
     	}
 	}
-	final void buildViewState(){
+	final void dismissLoadingDialog(){
 		if(loadingDialog!=null){
 			loadingDialog.dismiss();
 		}
@@ -122,15 +123,15 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 		switch(view.getId()){
     	case R.id.tao_but:
     		fragmentManager=getFragmentManager();
-    	    fragmentManager.popBackStack(carPur, 1);
+    	    fragmentManager.popBackStack(carPur, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     		break;	
     	}
 	}
-	public void restoreStateFromArguments(){
+	public void loadPackages(){
 		    PackageLoadThread2 packageLoadThread2=new PackageLoadThread2(this);
 	    	packageLoadThread2.start();
 	}
-	public void restoreViewState(){
+	public void fetchMyInfo(){
 		StatusLoadThread statusLoadThread=new StatusLoadThread(this);
 	    statusLoadThread.start();
 	}
@@ -144,8 +145,8 @@ public class PackageListFragment  extends LifecycleBaseFragment implements View.
 	     username=appContext.getPreferences().getString("username", "");
 	     prefTypeName=appContext.getPreferences().getString("type_name", "");
 	     bindStore=appContext.getPreferences().getString("bind_store", "");
-	     this.restoreStateFromArguments();
-			  this.restoreViewState();
+	     this.loadPackages();
+			  this.fetchMyInfo();
 	     super.onResume();
 		
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,8 +100,8 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 			
 		}
 		
-		saveViewStateToArguments();
-		buildViewState();
+		fetchMonthCards();
+		fetchAllCards();
 		return root;
 	}
 	
@@ -168,22 +169,22 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 			loadingDialog.show();
 		}
 	}
-	public void saveViewStateToArguments() {
+	public void fetchMonthCards() {
 		 MonthCardFetchThread card2=new MonthCardFetchThread(this);
 		 card2.start();
 	}
 
-	public void restoreViewState() {
+	public void fetchMyInfo() {
 		PackageFetchThread packageFetchThread=new PackageFetchThread(this);
 	    packageFetchThread.start();
 	}
 
-	public void buildViewState() {
+	public void fetchAllCards() {
 		AllCardsFetchThread allCardsFetchThread=new AllCardsFetchThread(this);
 		allCardsFetchThread.start();
 	}
 
-	public void restoreStateFromArguments() {
+	public void openSelectedPackage() {
 		if(pendingState.equals("")){
 			
 			if(action=="tv_ljgm"){
@@ -319,7 +320,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		switch(view.getId()){
 		case R.id.tao_can_but:
 			fragmentManager=getFragmentManager();
-		    fragmentManager.popBackStack(promotions, 1);
+		    fragmentManager.popBackStack(promotions, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			if(promotions.equals("promotions")){
 				MainActivity.showTabWidget();
 			}
@@ -340,7 +341,7 @@ public class PackageSelectFragment extends LifecycleBaseFragment implements
 		 fragmentTransaction.commit();
 			}else{
 				action="tv_ljgm";
-				restoreViewState();
+				fetchMyInfo();
 			}
 			 break;
 		}
