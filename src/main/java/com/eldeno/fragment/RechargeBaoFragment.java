@@ -121,17 +121,17 @@ public class RechargeBaoFragment extends LifecycleBaseFragment implements Handle
 			MainActivity.showTabWidget();
 			if ("recharge_vip_fra".equals(returnTarget)) {
 				fragmentManager = getFragmentManager();
-				fragmentManager.popBackStack("index_", 1);
+				fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			}
 			if ("Recharge_VipFragment".equals(returnTarget)) {
 				fragmentManager = getFragmentManager();
-				fragmentManager.popBackStack(returnTarget, 1);
+				fragmentManager.popBackStack(returnTarget, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				MainActivity.hideTabWidget();
 				break;
 			}
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack(returnTarget, 1);
+			fragmentManager.popBackStack(returnTarget, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.recharge_bao_cz:
 			fragmentManager = getFragmentManager();

@@ -75,7 +75,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 			break;
 		case R.id.rechargemy_xf_fh:
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.popBackStack("recharge_bao", 1);
+			this.fragmentManager.popBackStack("recharge_bao", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		}
 	}

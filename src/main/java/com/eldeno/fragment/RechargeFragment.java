@@ -68,7 +68,7 @@ public class RechargeFragment extends LifecycleBaseFragment implements View.OnCl
 				if ("2".equals(pdType)) {
 					MainActivity.showTabWidget();
 				}
-				fragmentManager.popBackStack(returnTarget, 1);
+				fragmentManager.popBackStack(returnTarget, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			
 			break;

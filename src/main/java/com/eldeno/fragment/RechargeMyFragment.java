@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class RechargeMyFragment extends LifecycleBaseFragment implements Handler
 			break;
 		case R.id.rechargemy_fh:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("recharge", 1);
+			fragmentManager.popBackStack("recharge", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 
 		case R.id.recharge_my_bt:

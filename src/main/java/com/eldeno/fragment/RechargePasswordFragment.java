@@ -34,7 +34,7 @@ public class RechargePasswordFragment extends LifecycleBaseFragment implements O
 		switch (view.getId()) {
 		case R.id.recharge_ma_back:
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.popBackStack("recharge_bao", 1);
+			this.fragmentManager.popBackStack("recharge_bao", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.recharge_ma_zhmma:
 			this.fragmentManager = getFragmentManager();

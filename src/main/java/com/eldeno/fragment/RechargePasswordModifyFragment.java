@@ -68,7 +68,7 @@ public class RechargePasswordModifyFragment extends LifecycleBaseFragment implem
 					if (messageObject.getInt("code") == 200) {
 						dismissLoadingDialog();
 						fragmentManager = getFragmentManager();
-						fragmentManager.popBackStack("recharge_bao", 1);
+						fragmentManager.popBackStack("recharge_bao", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					} else {
 						dismissLoadingDialog();
 						Toast.makeText(getActivity(), messageObject.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -105,7 +105,7 @@ public class RechargePasswordModifyFragment extends LifecycleBaseFragment implem
 			break;
 		case R.id.recharge_gai_back:
 			fragmentManager = getFragmentManager();
-			fragmentManager.popBackStack("recharge_ma", 1);
+			fragmentManager.popBackStack("recharge_ma", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		default:
 			break;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,17 +128,17 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 				break;
 			}
 			if (returnTag.equals("promotions")) {
-				fragmentManager.popBackStack(returnTag, 1);
+				fragmentManager.popBackStack(returnTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				MainActivity.showTabWidget();
 			} else if(returnTag.equals("index_")){
-				fragmentManager.popBackStack("index_", 1);
+				fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				MainActivity.showTabWidget();
 			}else if (returnTag.equals("vip_a")) {
-				fragmentManager.popBackStack("vip_a", 1);
+				fragmentManager.popBackStack("vip_a", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else if (returnTag.equals("My_MsgCent")) {
-				fragmentManager.popBackStack(returnTag, 1);
+				fragmentManager.popBackStack(returnTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else {
-				fragmentManager.popBackStack(returnTag, 1);
+				fragmentManager.popBackStack(returnTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				if (returnTag.equals("My_Center")) {
 					MainActivity.showTabWidget();
 				}

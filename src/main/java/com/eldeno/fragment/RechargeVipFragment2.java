@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,7 @@ public class RechargeVipFragment2 extends Fragment implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.recharge_vip_a_back:
 			fragmentManager=getFragmentManager();
-			fragmentManager.popBackStack("CityChoice",1);
+			fragmentManager.popBackStack("CityChoice",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			
 		}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,7 +129,7 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 			switch (view.getId()) {
 			case R.id.rechargemy_xf_fh:
 				  fragmentManager=getFragmentManager();
-				  fragmentManager.popBackStack("recharge_bao",1);
+				  fragmentManager.popBackStack("recharge_bao",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			
 			case R.id.recharge_xf_bu:
