@@ -83,10 +83,10 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		intentlogin.setAction("login");
 		activity.sendBroadcast(intentlogin);
 
-		fragmentManager.popBackStack("index_", 1);
-		fragmentManager.popBackStack("promotions", 1);
-		fragmentManager.popBackStack("nearby_frame", 1);
-		fragmentManager.popBackStack("My_Center", 1);
+		fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fragmentManager.popBackStack("promotions", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fragmentManager.popBackStack("nearby_frame", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		MainActivity.showTabWidget();
 	}
 
@@ -159,9 +159,9 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		case R.id.zhu_ce_back:
 			fragmentManager = getFragmentManager();
 			if ("4".equals(sourceType)) {
-				fragmentManager.popBackStack("free_quan", 1);
+				fragmentManager.popBackStack("free_quan", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}else {
-				fragmentManager.popBackStack("login", 1);
+				fragmentManager.popBackStack("login", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			
 			break;

@@ -104,13 +104,13 @@ public class SettingFragment extends LifecycleBaseFragment implements
 		case R.id.set_back:
 			fragmentManager = getFragmentManager();
 			if (tab != null && tab.equals("hide")) {
-				fragmentManager.popBackStack("My_MsgCent", 1);
+				fragmentManager.popBackStack("My_MsgCent", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			} else {
 				MainActivity.showTabWidget();
-				fragmentManager.popBackStack("index_", 1);
-				fragmentManager.popBackStack("nearby_frame", 1);
-				fragmentManager.popBackStack("promotions", 1);
-				fragmentManager.popBackStack("My_Center", 1);
+				fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("nearby_frame", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("promotions", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			break;
 

@@ -95,7 +95,7 @@ public class ShareFragment extends LifecycleBaseFragment implements
 								Toast.LENGTH_SHORT).show();
 						fragmentManager = getFragmentManager();
 						if (fragmentManager != null)
-							fragmentManager.popBackStack("reel", 1);
+							fragmentManager.popBackStack("reel", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -112,7 +112,7 @@ public class ShareFragment extends LifecycleBaseFragment implements
 		switch (paramView.getId()) {
 		case R.id.car_share_text:
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.popBackStack("reel", 1);
+			this.fragmentManager.popBackStack("reel", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.new_login_bt:
 			this.shareContent = this.shareText.getText().toString();

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,10 +252,10 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 				fragmentManager.popBackStack();
 			} else {
 				if ("3".equals(pdTag)) {
-					fragmentManager.popBackStack("ree_gm", 1);
+					fragmentManager.popBackStack("ree_gm", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				} else {
 					fragmentManager = getFragmentManager();
-					fragmentManager.popBackStack(returnTag, 1);
+					fragmentManager.popBackStack(returnTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					emptyViewA.setVisibility(View.GONE);
 					emptyViewB.setVisibility(View.GONE);
 					MainActivity.showTabWidget();

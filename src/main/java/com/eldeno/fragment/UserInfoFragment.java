@@ -365,7 +365,7 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 		case R.id.myinfo_back:
 			MainActivity.showTabWidget();
 			fragmentManager = this.getFragmentManager();
-			fragmentManager.popBackStack("My_Center", 1);
+			fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		//头像
 		case R.id.btn_img:
