@@ -172,11 +172,11 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 					phoneNumber = phoneEdit.getText().toString();
 					restoreStateFromArguments();
 				} else {
-					Toast.makeText(activity, "手机号码格式不正确!", 0).show();
+					Toast.makeText(activity, "手机号码格式不正确!", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(activity, "手机号码不能为空!", 0).show();
+				Toast.makeText(activity, "手机号码不能为空!", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -206,25 +206,25 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 									showLoadingDialog();
 									saveViewStateToArguments();
 								} else {
-									Toast.makeText(activity, "请先阅读并同意", 0)
+									Toast.makeText(activity, "请先阅读并同意", Toast.LENGTH_SHORT)
 											.show();
 								}
 
 							} else {
-								Toast.makeText(activity, "密码不一致", 0).show();
+								Toast.makeText(activity, "密码不一致", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(activity, "请输入至少6位密码", 0).show();
+							Toast.makeText(activity, "请输入至少6位密码", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(activity, "验证码错误", 0).show();
+						Toast.makeText(activity, "验证码错误", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(activity, "请先获取验证码", 0).show();
+					Toast.makeText(activity, "请先获取验证码", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(activity, "注册信息不能为空", 0).show();
+				Toast.makeText(activity, "注册信息不能为空", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -286,13 +286,13 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			if (jsonObject != null) {
 				try {
 					if (jsonObject.getInt("code") == 200) {
-						Toast.makeText(activity, jsonObject.getString("msg"), 0)
+						Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 						username = phoneEdit.getText().toString();
 						userPassword = passwordEdit.getText().toString();
 						loginAfterSuccess();
 					} else {
-						Toast.makeText(activity, jsonObject.getString("msg"), 0)
+						Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -321,7 +321,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 						mCountDownTimer.start();
 						restoreViewState();
 					} else {
-						Toast.makeText(activity, "你的号码已经被注册了", 0).show();
+						Toast.makeText(activity, "你的号码已经被注册了", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -408,7 +408,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 						finishRegistration();
 
 					} else {
-						Toast.makeText(activity, "你的号码已经被注册了", 0).show();
+						Toast.makeText(activity, "你的号码已经被注册了", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {

@@ -34,7 +34,7 @@ class StoreListHandler extends Handler {
 						CarBindingAdapter adapter=new CarBindingAdapter(owner.getActivity(), owner.stores);
 						owner.storeList.setAdapter(adapter);
 					} else {
-						Toast.makeText(owner.getActivity(), result.getString("msg"), 0).show();
+						Toast.makeText(owner.getActivity(), result.getString("msg"), Toast.LENGTH_SHORT).show();
 						owner.emptyView.setVisibility(View.VISIBLE);
 						owner.storeList.setVisibility(View.GONE);
 					}
@@ -45,7 +45,7 @@ class StoreListHandler extends Handler {
 			break;
 		case 2:
 			owner.saveViewStateToArguments();
-			Toast.makeText(owner.getActivity(), "", 0).show();
+			Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
 			break;
         default:
         	

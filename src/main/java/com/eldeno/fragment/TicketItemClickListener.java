@@ -39,7 +39,7 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 		String stId = detail.getShipTime();
 		if (this.fragment.ticketType.equals("1")) {
 			if (status.equals("1")) {
-				Toast.makeText(this.fragment.getActivity(), "你的预约劵正在服务中", 0)
+				Toast.makeText(this.fragment.getActivity(), "你的预约劵正在服务中", Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				this.fragment.fragmentManager = this.fragment.getFragmentManager();
@@ -104,10 +104,10 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			this.fragment.transaction.addToBackStack("reel");
 			this.fragment.transaction.commit();
 		} else if (this.fragment.ticketType.equals("4")) {
-			Toast.makeText(this.fragment.getActivity(), "亲爱的该卷你已评价", 0)
+			Toast.makeText(this.fragment.getActivity(), "亲爱的该卷你已评价", Toast.LENGTH_SHORT)
 					.show();
 		} else if (this.fragment.ticketType.equals("3")) {
-			Toast.makeText(this.fragment.getActivity(), "亲爱的该卷已经过期", 0).show();
+			Toast.makeText(this.fragment.getActivity(), "亲爱的该卷已经过期", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -54,7 +54,7 @@ class TicketResultHandler extends Handler {
 							TicketListFragment.ticketAdapter.notifyDataSetChanged();
 						}
 					} else {
-						Toast.makeText(TicketListFragment.hostActivity, jsonObj.getString("msg"), 0).show();
+						Toast.makeText(TicketListFragment.hostActivity, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
 						if (null != TicketListFragment.pageIndex
 								&& TicketListFragment.pageIndex.equals("0")) {
 							TicketListFragment.ticketListView.setVisibility(View.GONE);

@@ -32,11 +32,11 @@ class WashTypeSelectListener implements AdapterView.OnItemSelectedListener {
       }
 
       this.fragment.saveViewStateToArguments();
-      parent.setVisibility(0);
+      parent.setVisibility(View.VISIBLE);
    }
 
    @Override
    public void onNothingSelected(AdapterView<?> parent) {
-      parent.setVisibility(0);
+      parent.setVisibility(View.VISIBLE);
    }
 }
