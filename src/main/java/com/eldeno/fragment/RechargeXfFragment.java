@@ -58,7 +58,7 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 	        loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
 	        loadingDialog.setContentView(R.layout.dialog_tishi);
 	        loadingDialog.setCancelable(true);
-	        loadingDialog.getWindow().setBackgroundDrawableResource(0x106000d);
+	        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 	        ((TextView)loadingDialog.findViewById(R.id.id_tv_loadingmsg)).setText("\u6570\u636E\u52A0\u8F7D\u4E2D,\u8BF7\u7A0D\u540E...");
 	        loadingDialog.show();
 	    }

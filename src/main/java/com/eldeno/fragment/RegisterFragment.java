@@ -2,6 +2,7 @@ package com.eldeno.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -237,7 +238,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			Bundle savedInstanceState) {
 		activity = getActivity();
 		appContext = (AppContext) activity.getApplicationContext();
-		locationPrefs = appContext.getSharedPreferences("loction", 0);
+		locationPrefs = appContext.getSharedPreferences("loction", Context.MODE_PRIVATE);
 		View view = inflater.inflate(R.layout.zhu_ce, container, false);
 		agreeCheck = (CheckBox) view.findViewById(R.id.zhu_ce_check);
 		codeEdit = (EditText) view.findViewById(R.id.regist_et2);
@@ -401,7 +402,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 						editor.commit();
 
 						SharedPreferences nPreferences = appContext
-								.getSharedPreferences("username", 0);
+								.getSharedPreferences("username", Context.MODE_PRIVATE);
 						SharedPreferences.Editor nEditor = nPreferences.edit();
 						nEditor.putString("username", username);
 						nEditor.commit();

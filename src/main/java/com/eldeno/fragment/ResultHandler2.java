@@ -2,6 +2,7 @@ package com.eldeno.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.ListView;
 
 import com.eldeno.adapter.SimplePackageAdapter;
 
@@ -63,7 +64,7 @@ class ResultHandler2 extends Handler {
 						}
 
 						fragment.checkListView.setAdapter(carWashAdapter);
-						fragment.checkListView.setChoiceMode(1);
+						fragment.checkListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 						carWashAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException jsonException) {

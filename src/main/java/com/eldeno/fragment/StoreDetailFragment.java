@@ -153,8 +153,7 @@ public class StoreDetailFragment extends LifecycleBaseFragment implements
 			Window window = getActivity().getWindow();
 			WindowManager.LayoutParams windowLayoutParams = window
 					.getAttributes();
-			float tempBrightness = -1;
-			windowLayoutParams.screenBrightness = tempBrightness;
+			windowLayoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 			getActivity().getWindow().setAttributes(windowLayoutParams);
 
 			fragmentManager = getFragmentManager();
@@ -316,8 +315,7 @@ public class StoreDetailFragment extends LifecycleBaseFragment implements
 		Window window = getActivity().getWindow();
 
 		WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
-		float first = -1;
-		windowLayoutParams.screenBrightness = first;
+		windowLayoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		getActivity().getWindow().setAttributes(windowLayoutParams);
 		qrBitmap = null;
 		System.gc();
