@@ -5,18 +5,18 @@ import android.widget.AdapterView;
 
 class SexSelectedListener2 implements
 		android.widget.AdapterView.OnItemSelectedListener {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	SexSelectedListener2(MyInfoFragment paramMyFragment_MyInfo) {
-		this.mf = paramMyFragment_MyInfo;
+	SexSelectedListener2(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public void onItemSelected(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		this.mf.sexLabel.setText(paramAdapterView.getItemAtPosition(paramInt)
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		this.fragment.sexLabel.setText(parent.getItemAtPosition(position)
 				.toString());
 	}
 
-	public void onNothingSelected(AdapterView<?> paramAdapterView) {
+	public void onNothingSelected(AdapterView<?> parent) {
 	}
 }

@@ -9,17 +9,17 @@ import android.view.View;
 import java.io.File;
 
 class TakePhotoListener implements View.OnClickListener {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	TakePhotoListener(MyInfoFragment paramMyFragment_MyInfo) {
-		mf = paramMyFragment_MyInfo;
+	TakePhotoListener(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 				Environment.getExternalStorageDirectory(), "head.jpg")));
-		mf.startActivityForResult(intent, 2);
+		fragment.startActivityForResult(intent, 2);
 	}
 }

@@ -7,28 +7,28 @@ import android.os.Message;
 import org.json.JSONObject;
 
 class UploadInfoThread extends Thread {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	UploadInfoThread(MyInfoFragment paramMyFragment_MyInfo) {
-		this.mf = paramMyFragment_MyInfo;
+	UploadInfoThread(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public void run() {
 		super.run();
-		int i = this.mf.headView.getDrawable().getIntrinsicWidth();
-		int j = this.mf.headView.getDrawable().getIntrinsicHeight();
-		if ((i != 0) && (j != 0)) {
-			Bitmap localBitmap = ((BitmapDrawable) this.mf.headView
+		int width = this.fragment.headView.getDrawable().getIntrinsicWidth();
+		int height = this.fragment.headView.getDrawable().getIntrinsicHeight();
+		if ((width != 0) && (height != 0)) {
+			Bitmap bitmap = ((BitmapDrawable) this.fragment.headView
 					.getDrawable()).getBitmap();
-			this.mf.headUrl = this.mf.apiClient.encodeBitmapToBase64(localBitmap);
+			this.fragment.headUrl = this.fragment.apiClient.encodeBitmapToBase64(bitmap);
 		}
-		JSONObject localJSONObject = this.mf.apiClient.updateUserInfo(
-				this.mf.username, this.mf.nameEdit.getText().toString(),
-				this.mf.headUrl, this.mf.sexSpinner.getSelectedItem()
-						.toString(), this.mf.signEdit.getText().toString());
-		Message localMessage = new Message();
-		localMessage.what = 1;
-		localMessage.obj = localJSONObject;
-		this.mf.handler.sendMessage(localMessage);
+		JSONObject result = this.fragment.apiClient.updateUserInfo(
+				this.fragment.username, this.fragment.nameEdit.getText().toString(),
+				this.fragment.headUrl, this.fragment.sexSpinner.getSelectedItem()
+						.toString(), this.fragment.signEdit.getText().toString());
+		Message message = new Message();
+		message.what = 1;
+		message.obj = result;
+		this.fragment.handler.sendMessage(message);
 	}
 }
