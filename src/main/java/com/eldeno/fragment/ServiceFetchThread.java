@@ -7,19 +7,19 @@ import com.eldeno.api.UserService;
 import org.json.JSONObject;
 
 class ServiceFetchThread extends Thread{
-	final LoginFragment p;
-	ServiceFetchThread(LoginFragment p){
-		this.p=p;
+	final LoginFragment fragment;
+	ServiceFetchThread(LoginFragment fragment){
+		this.fragment=fragment;
 	}
 	@Override
 	public void run() {
 		super.run();
-		UserService srv=new UserService(); 
-		JSONObject jObject=srv.login(p.username,p.password);
+		UserService service=new UserService(); 
+		JSONObject result=service.login(fragment.username,fragment.password);
 		
 		Message msg = new Message();
 		msg.what = 1;
-		msg.obj = jObject;
-		p.handler.sendMessage(msg);
+		msg.obj = result;
+		fragment.handler.sendMessage(msg);
 	}
 }

@@ -7,20 +7,20 @@ import com.eldeno.api.ApiClient;
 import org.json.JSONObject;
 
 class SubmitMoveCarThread extends Thread{
-	final MoveCarSendFragment p;
-	SubmitMoveCarThread(MoveCarSendFragment p){
-		this.p=p;
+	final MoveCarSendFragment fragment;
+	SubmitMoveCarThread(MoveCarSendFragment fragment){
+		this.fragment=fragment;
 	}
 
 	@Override
 	public void run() {
 		super.run();
 		ApiClient apiClient=new ApiClient();
-		JSONObject jsonObject= apiClient.getCard(p.username, p.carNo, p.phone, p.contactName, p.province, p.address);
+		JSONObject jsonObject= apiClient.getCard(fragment.username, fragment.carNo, fragment.phone, fragment.contactName, fragment.province, fragment.address);
 		
 		Message msg = new Message();
 		msg.what = 1;
 	    msg.obj=jsonObject;	
-	    p.handler.sendMessage(msg);
+	    fragment.handler.sendMessage(msg);
 	}
 }
