@@ -5,9 +5,9 @@ import android.os.Message;
 class QuoteRequestThread extends Thread {
     final CarWashReviewFragment fragment;
 
-    QuoteRequestThread(CarWashReviewFragment CarWashReviewFragment) {
+    QuoteRequestThread(CarWashReviewFragment fragment) {
         super();
-        this.fragment = CarWashReviewFragment;
+        this.fragment = fragment;
     }
 
     @Override

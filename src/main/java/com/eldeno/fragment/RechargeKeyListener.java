@@ -6,9 +6,9 @@ import android.view.View;
 class RechargeKeyListener implements View.OnKeyListener
 {
 	RechargeKeyListener(
-			RechargeFragment ui)
+			RechargeFragment fragment)
 	{
-		this.fragment=ui;
+		this.fragment=fragment;
 	}
 	final RechargeFragment fragment;
 	@Override
@@ -16,20 +16,20 @@ class RechargeKeyListener implements View.OnKeyListener
 		// 当事件为DEL 并且 是按下的事件时
 		if (keyCode == KeyEvent.KEYCODE_DEL
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
-			String str = fragment.amountInput.getText().toString();
+			String text = fragment.amountInput.getText().toString();
 			// 当获取的光标位置为0或文本框为空时，直接消费该事件
-			if (fragment.amountInput.getSelectionStart() == 0 || str == null
-					|| str.equals("")) {
+			if (fragment.amountInput.getSelectionStart() == 0 || text == null
+					|| text.equals("")) {
 				return true;
 			} else {
 				int selection = fragment.amountInput.getSelectionStart() - 1;
-				String newstr = fragment.amountInput
+				String newText = fragment.amountInput
 						.getText()
 						.delete(fragment.amountInput.getSelectionStart() - 1,
 								fragment.amountInput.getSelectionStart())
 						.toString();
 				// 将编辑框中的字符串设置为删除后的字符串
-				fragment.amountInput.setText(newstr);
+				fragment.amountInput.setText(newText);
 				// 设置当前光标为选中的
 				fragment.amountInput.setSelection(selection);
 

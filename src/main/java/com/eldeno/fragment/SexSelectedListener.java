@@ -13,15 +13,15 @@ class SexSelectedListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected( AdapterView<?> arg0, View arg1, int arg2,
-            long arg3 )
+    public void onItemSelected( AdapterView<?> parent, View view, int position,
+            long id )
     {
-        String chooseSex = arg0.getItemAtPosition( arg2 ).toString();
+        String chooseSex = parent.getItemAtPosition( position ).toString();
         userInfoFragment.sexText.setText(chooseSex);
     }
 
     @Override
-    public void onNothingSelected( AdapterView<?> arg0 )
+    public void onNothingSelected( AdapterView<?> parent )
     {
     }
 }

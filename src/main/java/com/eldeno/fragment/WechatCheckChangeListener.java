@@ -7,9 +7,9 @@ class WechatCheckChangeListener implements CompoundButton.OnCheckedChangeListene
 
 	final RechargeFragment fragment;
 	WechatCheckChangeListener(
-			RechargeFragment ui)
+			RechargeFragment fragment)
 	{
-		this.fragment=ui;
+		this.fragment=fragment;
 	}
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -6,9 +6,9 @@ import android.widget.RadioGroup;
 class YesNoRadioListenerOne implements RadioGroup.OnCheckedChangeListener {
     final CarWashReviewFragment fragment;
 
-    YesNoRadioListenerOne(CarWashReviewFragment CarWashReviewFragment) {
+    YesNoRadioListenerOne(CarWashReviewFragment fragment) {
         super();
-        this.fragment = CarWashReviewFragment;
+        this.fragment = fragment;
     }
 
     @Override

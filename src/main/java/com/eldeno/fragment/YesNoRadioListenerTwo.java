@@ -6,9 +6,9 @@ import android.widget.RadioGroup;
 class YesNoRadioListenerTwo implements RadioGroup.OnCheckedChangeListener {
     final CarWashReviewFragment fragment;
 
-    YesNoRadioListenerTwo(CarWashReviewFragment CarWashReviewFragment) {
+    YesNoRadioListenerTwo(CarWashReviewFragment fragment) {
         super();
-        this.fragment = CarWashReviewFragment;
+        this.fragment = fragment;
     }
 
     @Override
