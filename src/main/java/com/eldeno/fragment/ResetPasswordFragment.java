@@ -30,14 +30,14 @@ public class ResetPasswordFragment extends Fragment implements Handler.Callback,
 	Handler handler = new Handler(this);
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public boolean handleMessage(Message message) {
+		switch (message.what) {
 		case 1:
-			JSONObject jobj = (JSONObject) paramMessage.obj;
+			JSONObject result = (JSONObject) message.obj;
 			try {
-				if (jobj != null) {
-					Toast.makeText(getActivity(), jobj.getString("msg"), Toast.LENGTH_SHORT).show();
-					if (jobj.getInt("code") == 200) {
+				if (result != null) {
+					Toast.makeText(getActivity(), result.getString("msg"), Toast.LENGTH_SHORT).show();
+					if (result.getInt("code") == 200) {
 						fragmentManager = getFragmentManager();
 						fragmentManager.popBackStack("login", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 					}
@@ -87,9 +87,9 @@ public class ResetPasswordFragment extends Fragment implements Handler.Callback,
 		confirmEdit = (EditText) view.findViewById(R.id.reset_pwd_confirm);
 		backButton.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
-		Bundle bs = getArguments();
-		if (bs != null) {
-			phoneNumber = bs.getString("name");
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			phoneNumber = arguments.getString("name");
 		}
 		return view;
 	}

@@ -31,10 +31,10 @@ public class UploadLicenseFragment extends LifecycleBaseFragment implements Hand
 	Bitmap licenseBitmap;
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public boolean handleMessage(Message message) {
+		switch (message.what) {
 		case 1:
-			JSONObject info = (JSONObject) paramMessage.obj;
+			JSONObject info = (JSONObject) message.obj;
 			try {
 				if (info != null) {
 					Toast.makeText(getActivity(), info.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -87,9 +87,9 @@ public class UploadLicenseFragment extends LifecycleBaseFragment implements Hand
 		uploadButton = (Button) view.findViewById(R.id.upload_bt);
 		uploadButton.setOnClickListener(this);
 		username = ((AppContext) getActivity().getApplicationContext()).getPreferences().getString("username", "");
-		Bundle bs = getArguments();
-		if (bs != null) {
-			licenseBitmap = bs.getParcelable("vlimg");
+		Bundle arguments = getArguments();
+		if (arguments != null) {
+			licenseBitmap = arguments.getParcelable("vlimg");
 			licenseImage.setImageBitmap(licenseBitmap);
 		}
 		return view;
