@@ -16,9 +16,9 @@ class SearchThread extends Thread {
         super.run();
         fragment.searchText = fragment.locationText.getText().toString();
         fragment.cachedJson = fragment.oilCityService.fetchOilCities(fragment.searchText);
-        Message localMessage = new Message();
-        localMessage.obj = fragment.cachedJson;
-        localMessage.what = 4;
-        fragment.locationHandler.sendMessage(localMessage);
+        Message message = new Message();
+        message.obj = fragment.cachedJson;
+        message.what = 4;
+        fragment.locationHandler.sendMessage(message);
     }
 }

@@ -15,11 +15,11 @@ class SendCodeThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		JSONObject jsonObject2 = new UserService().getVerifyCode(
+		JSONObject result = new UserService().getVerifyCode(
 				fragment.username, "1");
 		Message message = new Message();
 		message.what = 1;
-		message.obj = jsonObject2;
+		message.obj = result;
 		fragment.handler.sendMessage(message);
 	}
 }

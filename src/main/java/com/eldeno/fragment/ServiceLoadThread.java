@@ -7,9 +7,9 @@ class ServiceLoadThread
 {
   final CarWashDetailFragment fragment;
   
-  ServiceLoadThread(CarWashDetailFragment paramCarWashDetailFragment)
+  ServiceLoadThread(CarWashDetailFragment fragment)
   {
-    fragment = paramCarWashDetailFragment;
+    this.fragment = fragment;
   }
   
   @Override
@@ -17,10 +17,10 @@ class ServiceLoadThread
   {
     super.run();
     CarWashDetailFragment.responseJson = CarWashDetailFragment.carWashApi.getStoreInfoWithFriendCar(CarWashDetailFragment.position, fragment.username, fragment.stId,fragment.treatment);
-    Message localMessage = new Message();
-    localMessage.what = 1;
-    localMessage.obj = CarWashDetailFragment.responseJson;
-    fragment.infoHandler.sendMessage(localMessage);
+    Message message = new Message();
+    message.what = 1;
+    message.obj = CarWashDetailFragment.responseJson;
+    fragment.infoHandler.sendMessage(message);
     System.out.println("nearby_jsonObjd="+CarWashDetailFragment.responseJson);
   }
 }

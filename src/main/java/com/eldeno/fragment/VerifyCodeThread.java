@@ -13,12 +13,12 @@ class VerifyCodeThread extends Thread {
 	public void run() {
 		super.run();
 		UserService service = new UserService();
-		String in = service.requestUrl(fragment.pictureUrl, fragment.pictureData);
-		System.out.println("inStream:" + in);
-		Message message00 = new Message();
-		message00.what = 3;
-		message00.obj = in;
-		fragment.handler.sendMessage(message00);
+		String result = service.requestUrl(fragment.pictureUrl, fragment.pictureData);
+		System.out.println("inStream:" + result);
+		Message message = new Message();
+		message.what = 3;
+		message.obj = result;
+		fragment.handler.sendMessage(message);
 	}
 
 	final ForgotPasswordFragment fragment;

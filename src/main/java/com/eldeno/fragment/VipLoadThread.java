@@ -17,11 +17,11 @@ class VipLoadThread extends Thread
     public void run()
     {
         super.run();
-        JSONObject jsonObjd = fragment.api.getUserDiscountInfo(fragment.username);
+        JSONObject result = fragment.api.getUserDiscountInfo(fragment.username);
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = jsonObjd;
+        msg.obj = result;
         fragment.handler.sendMessage(msg);
-        System.out.println((new StringBuilder("json=")).append(jsonObjd).toString());
+        System.out.println((new StringBuilder("json=")).append(result).toString());
     }
 }
