@@ -79,10 +79,10 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		My_CenterFragment myCenterFragment = (My_CenterFragment) fragmentManager
 				.findFragmentByTag("mMy_CenterFragment");
 
-		Intent intentlogin = new Intent();
-		intentlogin.putExtra("data", "login");
-		intentlogin.setAction("login");
-		activity.sendBroadcast(intentlogin);
+		Intent loginIntent = new Intent();
+		loginIntent.putExtra("data", "login");
+		loginIntent.setAction("login");
+		activity.sendBroadcast(loginIntent);
 
 		fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		fragmentManager.popBackStack("promotions", FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -195,12 +195,12 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			confirmPassword = confirmEdit.getText().toString();
 			phone = phoneEdit.getText().toString();
 			phoneNumber = phoneEdit.getText().toString();
-			String ed2 = codeEdit.getText().toString();
+			String inputCode = codeEdit.getText().toString();
 			verifyCode = locationPrefs.getString("code", null);
 
-			if (!ed2.equals("")) {
+			if (!inputCode.equals("")) {
 				if (verifyCode != null) {
-					if (verifyCode.equals(ed2)) {
+					if (verifyCode.equals(inputCode)) {
 						if (password.length() > 5) {
 							if (password.equals(confirmPassword)) {
 								if (agreeCheck.isChecked()) {
@@ -305,11 +305,11 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 
 			break;
 		case 2:
-			JSONObject jsonObject2 = (JSONObject) msg.obj;
-			if (jsonObject2 != null) {
+			JSONObject codeResult = (JSONObject) msg.obj;
+			if (codeResult != null) {
 				try {
-					if (jsonObject2.getInt("code") == 200) {
-						JSONObject resultJsonObject = jsonObject2
+					if (codeResult.getInt("code") == 200) {
+						JSONObject resultJsonObject = codeResult
 								.getJSONObject("result");
 						verifyUrl = resultJsonObject.getString("p_url");
 						verifyData = resultJsonObject.getString("p_data");
@@ -317,9 +317,9 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 						prefsEditor = locationPrefs.edit();
 						prefsEditor.putString("code", verifyCode);
 						prefsEditor.commit();
-						ResendCountDownTimer mCountDownTimer = new ResendCountDownTimer(
+						ResendCountDownTimer countDownTimer = new ResendCountDownTimer(
 								this, 60000, 1000);
-						mCountDownTimer.start();
+						countDownTimer.start();
 						restoreViewState();
 					} else {
 						Toast.makeText(activity, "你的号码已经被注册了", Toast.LENGTH_SHORT).show();
@@ -335,7 +335,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		case 3:
 
 			// 解析返回的xml数据
-			String xmlString = ((String) msg.obj);
+			String xmlString = (String) msg.obj;
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			// 不加载外部实体
@@ -372,16 +372,16 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 
 			break;
 		case 4:
-			JSONObject jsonObject4 = (JSONObject) msg.obj;
-			if (jsonObject4 != null) {
+			JSONObject loginResult = (JSONObject) msg.obj;
+			if (loginResult != null) {
 				try {
-					if (jsonObject4.getInt("code") == 200) {
+					if (loginResult.getInt("code") == 200) {
 						AppContext appContext = (AppContext) activity
 								.getApplicationContext();
 						SharedPreferences preferences = appContext
 								.getPreferences();
 						SharedPreferences.Editor editor = preferences.edit();
-						JSONObject userinfo = jsonObject4
+						JSONObject userinfo = loginResult
 								.getJSONObject("result");
 						String id = userinfo.getString("owner_id");
 						String name = userinfo.getString("nickname");
