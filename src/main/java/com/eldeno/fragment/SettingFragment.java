@@ -39,8 +39,8 @@ public class SettingFragment extends LifecycleBaseFragment implements
 	FragmentActivity activity;
 	Handler handler = new Handler(this);
 	ApiClient apiClient = new ApiClient();
-	double a1 = 0;
-	double a2 = 0;
+	double serverVersion = 0;
+	double currentVersion = 0;
 	String versionName;
 	TextView versionLabel, versionTitle;
 	ImageView backView;
@@ -61,9 +61,9 @@ public class SettingFragment extends LifecycleBaseFragment implements
 						String version = json.getString("version");
 						content = json.getString("text");
 						content = content.replace(";", "\n");
-						a1 = Double.parseDouble(version);
-						a2 = Double.parseDouble(versionName);
-						if (a1 > a2) {
+						serverVersion = Double.parseDouble(version);
+						currentVersion = Double.parseDouble(versionName);
+						if (serverVersion > currentVersion) {
 							updateDot.setVisibility(View.VISIBLE);
 							versionLabel.setText("有新版本更新!");
 						}
@@ -156,7 +156,7 @@ public class SettingFragment extends LifecycleBaseFragment implements
 			transaction.commit();
 			break;
 		case R.id.update:
-			if (a1 > a2) {
+			if (serverVersion > currentVersion) {
 
 				UpdateManager updateManager = new UpdateManager(activity);
 				updateManager.showUpdateDialog(content);
@@ -166,33 +166,33 @@ public class SettingFragment extends LifecycleBaseFragment implements
 			}
 			break;
 		case R.id.call:
-			final AlertDialog dialog3 = new AlertDialog.Builder(getActivity())
+			final AlertDialog dialog = new AlertDialog.Builder(getActivity())
 					.create();
-			dialog3.show();
-			dialog3.setContentView(R.layout.dialog);
-			TextView title = (TextView) dialog3
+			dialog.show();
+			dialog.setContentView(R.layout.dialog);
+			TextView title = (TextView) dialog
 					.findViewById(R.id.update_alert_title);
 			title.setText("提示");
-			TextView message = (TextView) dialog3
+			TextView message = (TextView) dialog
 					.findViewById(R.id.update_alert_content);
 			message.setText("确定联系400-000-0000吗?");
-			Button ok = (Button) dialog3
+			Button ok = (Button) dialog
 					.findViewById(R.id.update_alert_dialog_btn_ok);
 			ok.setText("一键拨号");
-			ok.setOnClickListener(new DialogCallListener(this, dialog3));
-			Button no = (Button) dialog3
+			ok.setOnClickListener(new DialogCallListener(this, dialog));
+			Button no = (Button) dialog
 					.findViewById(R.id.update_alert_dialog_btn_no);
 			no.setText("取消");
-			no.setOnClickListener(new DialogCancelListener(this, dialog3));
+			no.setOnClickListener(new DialogCancelListener(this, dialog));
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		setRetainInstance(true);
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
