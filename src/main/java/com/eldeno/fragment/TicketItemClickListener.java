@@ -18,10 +18,10 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 		this.fragment = ticketListFragment;
 	}
 
-	public void onItemClick(AdapterView adapter, View view, int position,
+	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		Adapter listView = (Adapter) adapter.getAdapter();
-		OrderDetail detail = (OrderDetail) listView.getItem(position);
+		Adapter adapter = parent.getAdapter();
+		OrderDetail detail = (OrderDetail) adapter.getItem(position);
 		String code = detail.getDiscount();
 		String time = detail.getTaxRate();
 		String name = detail.getUnitPrice();
@@ -35,7 +35,7 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 		String storeId = detail.getQuantity();
 		String carNum = detail.getCreateTime();
 		String carType = detail.getFinishTime();
-		String exc = detail.getPayTime();
+		String friendCarNum = detail.getPayTime();
 		String stId = detail.getShipTime();
 		if (this.fragment.ticketType.equals("1")) {
 			if (status.equals("1")) {
@@ -45,7 +45,7 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 				this.fragment.fragmentManager = this.fragment.getFragmentManager();
 				this.fragment.transaction = this.fragment.fragmentManager
 						.beginTransaction();
-				FreeCarWashFragment blankFragment = new FreeCarWashFragment();
+				FreeCarWashFragment freeCarWashFragment = new FreeCarWashFragment();
 				Bundle b = new Bundle();
 				b.putString("code", code);
 				b.putString("use", time);
@@ -54,23 +54,23 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 				b.putString("store_id", storeId);
 				b.putString("car_number", carNum);
 				b.putString("car_type", carType);
-				b.putString("friend_car_num", exc);
+				b.putString("friend_car_num", friendCarNum);
 				b.putString("fun_pay", detail.getStatus());
 				b.putString("name_diz", address);
 				b.putString("level_name", diz);
-				blankFragment.setArguments(b);
+				freeCarWashFragment.setArguments(b);
 				if (this.fragment.returnTag.equals("index_")) {
-					this.fragment.transaction.replace(R.id.index_frag, blankFragment);
+					this.fragment.transaction.replace(R.id.index_frag, freeCarWashFragment);
 				} else if (this.fragment.returnTag.equals("promotions")) {
 					this.fragment.transaction.replace(R.id.promotions_frame,
-							blankFragment);
+							freeCarWashFragment);
 				} else if (this.fragment.returnTag.equals("nearby_frame")) {
-					this.fragment.transaction.replace(R.id.nearby_frame, blankFragment);
+					this.fragment.transaction.replace(R.id.nearby_frame, freeCarWashFragment);
 				} else if (this.fragment.returnTag.equals("My_Center")) {
 					this.fragment.transaction.replace(R.id.my_center_frame,
-							blankFragment);
+							freeCarWashFragment);
 				} else {
-					this.fragment.transaction.replace(R.id.index_frag, blankFragment);					
+					this.fragment.transaction.replace(R.id.index_frag, freeCarWashFragment);					
 				}
 				this.fragment.transaction.addToBackStack("reel");
 				this.fragment.transaction.commit();
@@ -80,7 +80,7 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle argus;
 			this.fragment.fragmentManager = this.fragment.getFragmentManager();
 			this.fragment.transaction = this.fragment.fragmentManager.beginTransaction();
-			CarWashReviewFragment blankFragment2 = new CarWashReviewFragment();
+			CarWashReviewFragment reviewFragment = new CarWashReviewFragment();
 			argus = new Bundle();
 			argus.putString("store_name", name);
 			argus.putString("name_diz", address);
@@ -88,18 +88,18 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
 			argus.putString("fun_pay", detail.getStatus());
 			argus.putString("ticket_id", order);
 			argus.putString("st_id", stId);
-			blankFragment2.setArguments(argus);
+			reviewFragment.setArguments(argus);
 			if (this.fragment.returnTag.equals("index_")) {
-				this.fragment.transaction.replace(R.id.index_frag, blankFragment2);
+				this.fragment.transaction.replace(R.id.index_frag, reviewFragment);
 			} else if (this.fragment.returnTag.equals("promotions")) {
 				this.fragment.transaction
-						.replace(R.id.promotions_frame, blankFragment2);
+						.replace(R.id.promotions_frame, reviewFragment);
 			} else if (this.fragment.returnTag.equals("nearby_frame")) {
-				this.fragment.transaction.replace(R.id.nearby_frame, blankFragment2);
+				this.fragment.transaction.replace(R.id.nearby_frame, reviewFragment);
 			} else if (this.fragment.returnTag.equals("My_Center")) {
-				this.fragment.transaction.replace(R.id.my_center_frame, blankFragment2);
+				this.fragment.transaction.replace(R.id.my_center_frame, reviewFragment);
 			} else {
-				this.fragment.transaction.replace(R.id.index_frag, blankFragment2);				
+				this.fragment.transaction.replace(R.id.index_frag, reviewFragment);				
 			}
 			this.fragment.transaction.addToBackStack("reel");
 			this.fragment.transaction.commit();
