@@ -33,7 +33,7 @@ class ResultHandler extends Handler {
                 fragment.dismissLoadingDialog();
                 if (json != null) {
                     try {
-                        String result = json.getString("result").toString();
+                        String result = json.getString("result");
                         // 取result字段
                         // 开始解析结果并转到详细信息
                         fragment.tempList = fragment.parseStoreDetail(result);
@@ -54,11 +54,11 @@ class ResultHandler extends Handler {
                 }
                 break;
             case 2:
-                JSONObject json_ = (JSONObject) msg.obj;
+                JSONObject carInfo = (JSONObject) msg.obj;
                 fragment.dismissLoadingDialog();
-                if (json_ != null) {
+                if (carInfo != null) {
                     try {
-                        if (json_.getInt("code") == 200) {
+                        if (carInfo.getInt("code") == 200) {
                             if ("2".equals(fragment.dialogFlag)) {
                                 fragment.loadPackages();
                             } else {
@@ -103,14 +103,14 @@ class ResultHandler extends Handler {
                 break;
             case 3:
                 // 加载图片
-                Bitmap newBit = (Bitmap) msg.obj;
-                if (newBit != null) {
+                Bitmap bitmap = (Bitmap) msg.obj;
+                if (bitmap != null) {
                     // 新建一个ImageView对象
-                    ImageView iv = new ImageView(fragment.activity);
-                    iv.setImageBitmap(newBit);
-                    iv.setScaleType(ImageView.ScaleType.FIT_XY);
+                    ImageView imageView = new ImageView(fragment.activity);
+                    imageView.setImageBitmap(bitmap);
+                    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     // 拉伸填满
-                    fragment.bannerList.add(iv);
+                    fragment.bannerList.add(imageView);
                     ImagePagerAdapter pageAdapter = new ImagePagerAdapter(fragment);
                     fragment.viewPager.setAdapter(pageAdapter);
                     // 载入适配器
@@ -133,11 +133,11 @@ class ResultHandler extends Handler {
                 }
                 break;
             case 4:
-                JSONObject json__ = (JSONObject) msg.obj;
+                JSONObject couponCarInfo = (JSONObject) msg.obj;
                 fragment.dismissLoadingDialog();
-                if (json__ != null) {
+                if (couponCarInfo != null) {
                     try {
-                        if (json__.getInt("code") == 200) {
+                        if (couponCarInfo.getInt("code") == 200) {
                             if ("2".equals(fragment.dialogFlag)) {
                                 fragment.loadCoupons();
                             } else {
@@ -180,11 +180,11 @@ class ResultHandler extends Handler {
                 }
                 break;
             case 5:
-                JSONObject json___ = (JSONObject) msg.obj;
+                JSONObject detailCarInfo = (JSONObject) msg.obj;
                 fragment.dismissLoadingDialog();
-                if (json___ != null) {
+                if (detailCarInfo != null) {
                     try {
-                        if (json___.getInt("code") == 200) {
+                        if (detailCarInfo.getInt("code") == 200) {
                             // 有车辆信息,正常情况
                             fragment.fragmentManager = fragment.getFragmentManager();
                             if (fragment.fragmentManager != null) {
