@@ -143,20 +143,20 @@ Handler.Callback, View.OnClickListener {
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			JSONObject jsonObject2 = (JSONObject) msg.obj;
-			if (jsonObject2 != null) {
+			JSONObject response = (JSONObject) msg.obj;
+			if (response != null) {
 				try {
-					if (jsonObject2.getInt("code") == 200) {
+					if (response.getInt("code") == 200) {
 						new CodeCountDownTimer(this, 60 * 1000, 1000).start();
-						jsonObject2 = jsonObject2.getJSONObject("result");
-						vcode = jsonObject2.getString("vcode");
-						payUrl = jsonObject2.getString("p_url");
-						payData = jsonObject2.getString("p_data");
+						response = response.getJSONObject("result");
+						vcode = response.getString("vcode");
+						payUrl = response.getString("p_url");
+						payData = response.getString("p_data");
 						Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_SHORT).show();
 						restoreViewState();
 					} else {
 						Toast.makeText(getActivity(),
-								jsonObject2.getString("msg"), Toast.LENGTH_SHORT)
+								response.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (JSONException e) {

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 class ResultHandler3 extends Handler {
 	final PackageFragment fragment;
-	ResultHandler3(PackageFragment mainFragment) {
-		this.fragment = mainFragment;
+	ResultHandler3(PackageFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -18,12 +18,12 @@ class ResultHandler3 extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			final JSONObject stringResult = (JSONObject) msg.obj;
-			if (stringResult != null) {
+			final JSONObject packageResult = (JSONObject) msg.obj;
+			if (packageResult != null) {
 				try {
-					int code = stringResult.getInt("code");
+					int code = packageResult.getInt("code");
 					if (code == 200) {
-						String packageList = stringResult.toString();
+						String packageList = packageResult.toString();
 						fragment.parsePackages(packageList);
 
 					}
@@ -35,13 +35,13 @@ class ResultHandler3 extends Handler {
 			break;
 		case 2:
 
-			JSONObject addressList = (JSONObject) msg.obj;
-			if (addressList != null) {
+			JSONObject storeResult = (JSONObject) msg.obj;
+			if (storeResult != null) {
 				try {
-					int code = addressList.getInt("code");
+					int code = storeResult.getInt("code");
 					if (code == 200) {
 						//获取车行列表
-						JSONArray jsonArray = addressList.getJSONArray("result");
+						JSONArray jsonArray = storeResult.getJSONArray("result");
 						//取出第一个车行
 
 						JSONObject jsonObject = jsonArray.getJSONObject(0);

@@ -61,7 +61,7 @@ public class ShareFragment extends LifecycleBaseFragment implements
 		return carShareView;
 	}
 
-	private void showShareDialog(String paramString) {
+	private void showShareDialog(String text) {
 
 		ShareSDK.initSDK(getActivity());
 		OnekeyShare oks = new OnekeyShare();
@@ -69,10 +69,10 @@ public class ShareFragment extends LifecycleBaseFragment implements
 		oks.disableSSOWhenAuthorize();
 		oks.setTitle(getString(R.string.share));
 		oks.setTitleUrl("http://www.carshare.example");
-		oks.setText(paramString);
+		oks.setText(text);
 		oks.setImagePath("file:///android_asset/ic_launcher.png");
 		oks.setUrl("http://www.carshare.example");
-		oks.setComment(paramString);
+		oks.setComment(text);
 		oks.setSite(getString(R.string.app_name));
 		oks.setSiteUrl("http://www.carshare.example");
 		oks.setImageUrl("http://www.carshare.example/images/applogo1.png");
@@ -108,8 +108,8 @@ public class ShareFragment extends LifecycleBaseFragment implements
 		return false;
 	}
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.car_share_text:
 			this.fragmentManager = getFragmentManager();
 			this.fragmentManager.popBackStack("reel", FragmentManager.POP_BACK_STACK_INCLUSIVE);

@@ -23,12 +23,12 @@ class StoreInfoHandler extends Handler {
 
 		switch (msg.what) {
 			case 1:// 店铺信息
-				JSONObject temp = (JSONObject) msg.obj;
+				JSONObject response = (JSONObject) msg.obj;
 				JSONObject info;
-				if (temp != null) {
+				if (response != null) {
 					try {
-						if (temp.getInt("code") == 200) {
-							info = temp.getJSONObject("result");
+						if (response.getInt("code") == 200) {
+							info = response.getJSONObject("result");
 							fragment.storeTel = info.getString("store_tel");
 							fragment.storeLocation = info.getString("store_lng") + "," + info.getString("store_lat");
 						}
