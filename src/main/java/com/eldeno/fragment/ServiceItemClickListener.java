@@ -1,7 +1,6 @@
 package com.eldeno.fragment;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.eldeno.model.DataRecord;
@@ -15,7 +14,7 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        DataRecord model = (DataRecord) ((Adapter) parent.getAdapter()).getItem(position);
+        DataRecord model = (DataRecord) parent.getAdapter().getItem(position);
         this.owner.carWashId = model.getGender();
         this.owner.itemCode = model.getCode();
         this.owner.price1 = model.getImageUrl();

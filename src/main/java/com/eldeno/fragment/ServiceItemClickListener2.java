@@ -15,39 +15,39 @@ class ServiceItemClickListener2 implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         fragment.fragmentManager = fragment.getFragmentManager();
         fragment.transaction = fragment.fragmentManager.beginTransaction();
-        CarWashFragment betweenFragment = new CarWashFragment();
+        CarWashFragment carWashFragment = new CarWashFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Return", fragment.returnTag);
-        String cpmName = ((OrderDetail) fragment.items.get(i)).getCustomerName();
-        if (cpmName.equals("车垫清洗")) {
+        String serviceName = ((OrderDetail) fragment.items.get(position)).getCustomerName();
+        if (serviceName.equals("车垫清洗")) {
 
             bundle.putString("PD", "维修");
-        } else if (cpmName.equals("消毒")) {
+        } else if (serviceName.equals("消毒")) {
 
             bundle.putString("PD", "美容");
-        } else if (cpmName.equals("打蜡")) {
+        } else if (serviceName.equals("打蜡")) {
 
             bundle.putString("PD", "保养");
         } else {
             bundle.putString("PD", "洗车");
         }
-        betweenFragment.setArguments(bundle);
+        carWashFragment.setArguments(bundle);
         if (fragment.returnTag != null && fragment.returnTag.equals("index_")) {
-            fragment.transaction.replace(R.id.index_frag, betweenFragment);
+            fragment.transaction.replace(R.id.index_frag, carWashFragment);
 
         } else if (fragment.returnTag != null && fragment.returnTag.equals("promotions")) {
 
-            fragment.transaction.replace(R.id.promotions_frame, betweenFragment);
+            fragment.transaction.replace(R.id.promotions_frame, carWashFragment);
 
         } else if (fragment.returnTag != null && fragment.returnTag.equals("nearby_frame")) {
 
-            fragment.transaction.replace(R.id.nearby_frame, betweenFragment);
+            fragment.transaction.replace(R.id.nearby_frame, carWashFragment);
 
         } else {
-            fragment.transaction.replace(R.id.my_center_frame, betweenFragment);
+            fragment.transaction.replace(R.id.my_center_frame, carWashFragment);
         }
 
 

@@ -76,15 +76,15 @@ class StoreItemClickListener implements OnItemClickListener {
 			return;
 		}
 		Adapter adapter=parent.getAdapter();
-		DataRecord dRecord=(DataRecord) adapter.getItem(position);
-		String storeName=dRecord.getTypeCode();
-		String storeId=dRecord.getCode();
+		DataRecord item=(DataRecord) adapter.getItem(position);
+		String storeName=item.getTypeCode();
+		String storeId=item.getCode();
 		owner.fragmentManager=owner.getFragmentManager();
 		Fragment rechargeFragment=owner.fragmentManager.findFragmentByTag("tao_can".equals(owner.arguments.getString("tiao")) ? "taocan" : "recharge_vip_c");
-		TextView textView=(TextView) rechargeFragment.getView().findViewById(R.id.canp_hz);
-		textView.setText(storeName);
-		TextView textView2=(TextView) rechargeFragment.getView().findViewById(R.id.store_id);
-		textView2.setText(storeId);
+		TextView storeNameView=(TextView) rechargeFragment.getView().findViewById(R.id.canp_hz);
+		storeNameView.setText(storeName);
+		TextView storeIdView=(TextView) rechargeFragment.getView().findViewById(R.id.store_id);
+		storeIdView.setText(storeId);
 		owner.fragmentManager.popBackStack("CityChoice",
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		

@@ -16,7 +16,7 @@ class TaoCanItemClickListener implements android.widget.AdapterView.OnItemClickL
 
     @Override
     @SuppressLint("NewApi")
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (fragment.username.equals("")) {
             fragment.fragmentManager = fragment.getFragmentManager();
             fragment.fragmentTransaction = fragment.fragmentManager
@@ -32,7 +32,7 @@ class TaoCanItemClickListener implements android.widget.AdapterView.OnItemClickL
         } else {
             fragment.action = "tao_can_listy";
             fragment.restoreViewState();
-            fragment.selectedIndex = i;
+            fragment.selectedIndex = position;
         }
     }
 }
