@@ -99,14 +99,14 @@ public class RechargeFragment extends LifecycleBaseFragment implements View.OnCl
 				/**
 				 * 创建 一个积分充值支付页
 				 */
-				PayFragment members = new PayFragment();
+				PayFragment payFragment = new PayFragment();
 				Bundle bundle = new Bundle();// 由于是编码创建,需要new出来
 				bundle.putString("username", username);
 				bundle.putString("type", "在线充值");
 				bundle.putString("decide", "2");
 				bundle.putString("price_area", amount);
-				members.setArguments(bundle);
-				transaction.replace(R.id.recharge_fra, members);
+				payFragment.setArguments(bundle);
+				transaction.replace(R.id.recharge_fra, payFragment);
 				transaction.addToBackStack("recharge");
 				transaction.commit();
 			}
@@ -117,14 +117,14 @@ public class RechargeFragment extends LifecycleBaseFragment implements View.OnCl
 						/**
 						 * 创建 一个积分充值支付页
 						 */
-						PayActivity members = new PayActivity();
+						PayActivity payActivity = new PayActivity();
 						Bundle bundle = new Bundle();// 由于是编码创建,需要new出来
 						bundle.putString("username", username);
 						bundle.putString("type", "在线充值");
 						bundle.putString("decide", "2");
 						bundle.putString("price_area", amount);
-						members.setArguments(bundle);
-						transaction.replace(R.id.recharge_fra, members);
+						payActivity.setArguments(bundle);
+						transaction.replace(R.id.recharge_fra, payActivity);
 						transaction.addToBackStack("recharge");
 						transaction.commit();
 			}

@@ -42,7 +42,7 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 	UserService bindStoreQuery;
 	String bindStore;
 	String bindButtonText;
-	String vipLevelText;
+	String historyAmountText;
 	int historyAmount;
 	EditText amountInput;
 	ImageView rechargeImgC;
@@ -276,8 +276,8 @@ public class RechargeVipFragment extends LifecycleBaseFragment implements
 			returnTag = arguments.getString("Return");
 			backTag = arguments.getString("Back");
 		}
-		vipLevelText = historyText.getText().toString();
-		historyAmount = Integer.valueOf(vipLevelText);
+		historyAmountText = historyText.getText().toString();
+		historyAmount = Integer.valueOf(historyAmountText);
 
 		if (historyAmount >= 5000) {
 			vipAText.setEnabled(false);

@@ -43,8 +43,8 @@ public class RechargeVipFragment2 extends Fragment implements View.OnClickListen
 			for (int i = 0; i < array.length(); i++) {
 				dataRecord = new DataRecord();
 				JSONObject jsonObj = array.getJSONObject(i);
-				String name = jsonObj.optString("money");
-				dataRecord.setEmail2(name);
+				String money = jsonObj.optString("money");
+				dataRecord.setEmail2(money);
 				String level =jsonObj.optString("level");
 				dataRecord.setWebsite2(level);
 				String discount =jsonObj.optString("disc");

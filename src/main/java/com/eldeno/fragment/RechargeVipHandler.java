@@ -84,9 +84,9 @@ class RechargeVipHandler extends Handler {
 								.toString();
 						System.out.println("bc_id=" + bcId);
 						if (fragment.bindStore.equals("-1")) {
-							String cityText = fragment.storeNameText.getText()
+							String storeName = fragment.storeNameText.getText()
 									.toString();
-							fragment.showBindConfirmDialog(cityText);
+							fragment.showBindConfirmDialog(storeName);
 						} else {
 							fragment.fragmentManager = fragment
 									.getFragmentManager();

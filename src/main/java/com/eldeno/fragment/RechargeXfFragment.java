@@ -135,8 +135,8 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 			case R.id.recharge_xf_bu:
 				  fragmentManager=getFragmentManager();
 				  transaction=fragmentManager.beginTransaction();
-					RechargeCzFragment rcf = new RechargeCzFragment();
-					transaction.replace(R.id.recharge_xf_far, rcf);
+					RechargeCzFragment rechargeCzFragment = new RechargeCzFragment();
+					transaction.replace(R.id.recharge_xf_far, rechargeCzFragment);
 					transaction.addToBackStack("recharge_xf"); 
 					transaction.commit();
 				break;

@@ -27,13 +27,13 @@ class VipItemClickListener implements android.widget.AdapterView.OnItemClickList
         dataRecord.getPhone2();
         fragment.fragmentManager = fragment.getFragmentManager();
         fragment.transaction= fragment.fragmentManager.beginTransaction();
-        RechargeVipFragment rwf = new RechargeVipFragment();
+        RechargeVipFragment rechargeVipFragment = new RechargeVipFragment();
         Bundle bundle = new Bundle();
         bundle.putString("money", money );
         bundle.putString("level", level );
         bundle.putString("Return","vip_a");
-        rwf.setArguments(bundle);
-        fragment.transaction.replace(R.id.recharge_vip_a_frag, rwf);
+        rechargeVipFragment.setArguments(bundle);
+        fragment.transaction.replace(R.id.recharge_vip_a_frag, rechargeVipFragment);
         fragment.transaction.addToBackStack("vip_a");
         fragment.transaction.commit();
     }
