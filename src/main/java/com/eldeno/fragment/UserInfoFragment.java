@@ -158,20 +158,20 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 		// 设置按钮事件
 		takePhotoButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent intent_takephoto = new Intent(Intent.ACTION_PICK);
-				intent_takephoto.setType("image/*");
-				intent_takephoto.setDataAndType(
+				Intent intent = new Intent(Intent.ACTION_PICK);
+				intent.setType("image/*");
+				intent.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				startActivityForResult(intent_takephoto, 1);
+				startActivityForResult(intent, 1);
 			}
 		});
 		pickPhotoButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent intent_pickphoto = new Intent(
+				Intent intent = new Intent(
 						MediaStore.ACTION_IMAGE_CAPTURE);
-				intent_pickphoto.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment
+				intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(Environment
 								.getExternalStorageDirectory(), "head.jpg")));
-				startActivityForResult(intent_pickphoto, 2);
+				startActivityForResult(intent, 2);
 			}
 		});
 		cancelButton.setOnClickListener(new PopupCancelListener(this));
@@ -265,13 +265,13 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 				}
 			}break;
 		case 2:
-			JSONObject json1 = (JSONObject) msg.obj;
+			JSONObject userInfo = (JSONObject) msg.obj;
 			dismissLoadingDialog();
 			// 获取成功后,更新UI
-			if (json1 != null) {
+			if (userInfo != null) {
 				try {
-					if (json1.getInt("code") == 200) {
-						JSONObject jsonResult = json1.getJSONObject("result");
+					if (userInfo.getInt("code") == 200) {
+						JSONObject jsonResult = userInfo.getJSONObject("result");
 						ownerId = jsonResult.getString("owner_id");
 						nickname = jsonResult.getString("nickname");
 						headImgUrl = jsonResult.getString("head_img");
@@ -301,10 +301,10 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 
 			}break;
 		case 3:
-			Bitmap avator = (Bitmap) msg.obj;
-			if (avator != null) {
+			Bitmap avatar = (Bitmap) msg.obj;
+			if (avatar != null) {
 				//更新头像
-				headImage.setImageBitmap(avator);
+				headImage.setImageBitmap(avatar);
 			}
 			break;
 		}
@@ -337,8 +337,8 @@ public class UserInfoFragment extends LifecycleBaseFragment implements
 		case 2:
 			if(resultCode == Activity.RESULT_OK)
 			{
-			File avatorFile = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
-			cropPhoto(Uri.fromFile(avatorFile));
+			File avatarFile = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
+			cropPhoto(Uri.fromFile(avatarFile));
 			}
 		break;
 		case 3:
