@@ -27,8 +27,8 @@ class RechargeCzHandler extends Handler {
 			if (json != null && this.fragment.getActivity() != null) {
 				try {
 					if (json.getInt("code") == 200) {
-						String string = json.toString();
-						this.fragment.newItems = this.fragment.parseItems(string);
+						String responseText = json.toString();
+						this.fragment.newItems = this.fragment.parseItems(responseText);
 						this.fragment.items.addAll(this.fragment.newItems);
 						RechargeCzAdapter adapter = new RechargeCzAdapter(this.fragment,
 								this.fragment.getActivity(), this.fragment.items);

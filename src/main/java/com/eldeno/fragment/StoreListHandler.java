@@ -29,8 +29,8 @@ class StoreListHandler extends Handler {
 			if (result != null) {
 				try {
 					if (result.getInt("code") == 200) {
-						String s=result.toString();
-						owner.stores=owner.parseStores(s);
+						String json=result.toString();
+						owner.stores=owner.parseStores(json);
 						CarBindingAdapter adapter=new CarBindingAdapter(owner.getActivity(), owner.stores);
 						owner.storeList.setAdapter(adapter);
 					} else {

@@ -90,9 +90,9 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		loadingDialog.setCancelable(true);
 		loadingDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		TextView cont = (TextView) loadingDialog
+		TextView msg = (TextView) loadingDialog
 				.findViewById(R.id.id_tv_loadingmsg);
-		cont.setText("数据更新中,请稍后...");
+		msg.setText("数据更新中,请稍后...");
 		loadingDialog.show();
 	}
 
@@ -119,7 +119,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		for (int i = 0; i < array.length(); i++) {
 			OrderDetail orderInfo = new OrderDetail();
 			JSONObject orderJson = array.getJSONObject(i);
-			String f = orderJson.optString("friend_car_num");
+			String friendCarNum = orderJson.optString("friend_car_num");
 			orderInfo.setCustomerPhone(orderJson.optString("store_address"));
 			orderInfo.setShippingFee(orderJson.optString("fail_time"));
 			orderInfo.setDiscount(orderJson.optString("ticket_code"));
@@ -135,7 +135,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 			orderInfo.setStatus(orderJson.optString("fun_pay"));
 			orderInfo.setQuantity(orderJson.optString("store_id"));
 			orderInfo.setShipTime(orderJson.optString("st_id"));
-			if (f.length() > 2) {
+			if (friendCarNum.length() > 2) {
 				orderInfo.setCustomerName(orderJson.optString("service_name")
 						+ "(代预约)");
 				orderInfo.setCreateTime(orderJson.optString("friend_car_num"));

@@ -32,12 +32,12 @@ class TicketResultHandler extends Handler {
 			JSONObject jsonObj = (JSONObject) message.obj;
 			this.fragment.dismissLoadingDialog();
 			if (jsonObj != null) {
-				String in = jsonObj.toString();
+				String json = jsonObj.toString();
 				try {
 					int code = jsonObj.getInt("code");
 					if (code == 200) {
 						TicketListFragment.ticketListView.setVisibility(View.GONE);
-						this.fragment.tickets = this.fragment.parseTickets(in);
+						this.fragment.tickets = this.fragment.parseTickets(json);
 						if (TicketListFragment.pageIndex.equals("0")) {
 							TicketListFragment.ticketList.clear();
 						}

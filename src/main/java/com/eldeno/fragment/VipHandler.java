@@ -31,7 +31,7 @@ class VipHandler extends Handler {
             {
                 try
                 {
-                    String jsonStr = jsonObj.getString("result").toString();
+                    String jsonStr = jsonObj.getString("result");
                     fragment.levelList = fragment.parseLevels(jsonStr);
                     RechargeVipAdapter adapter = new RechargeVipAdapter(fragment.getActivity(), fragment.levelList);
                     fragment.vipList.setAdapter(adapter);
