@@ -10,10 +10,10 @@ class ReviewSubmitClickListener implements View.OnClickListener {
     private final EditText input;
     private final AlertDialog dialog;
 
-    ReviewSubmitClickListener(CarWashDetailFragment fragment, EditText et, AlertDialog dlg) {
+    ReviewSubmitClickListener(CarWashDetailFragment fragment, EditText input, AlertDialog dialog) {
         this.fragment = fragment;
-        input = et;
-        dialog = dlg;
+        this.input = input;
+        this.dialog = dialog;
     }
 
     @Override

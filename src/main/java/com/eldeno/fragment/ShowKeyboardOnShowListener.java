@@ -9,13 +9,13 @@ class ShowKeyboardOnShowListener implements DialogInterface.OnShowListener {
     final CarWashDetailFragment fragment;
     private final EditText input;
 
-    ShowKeyboardOnShowListener(CarWashDetailFragment fragment, EditText et) {
+    ShowKeyboardOnShowListener(CarWashDetailFragment fragment, EditText input) {
         this.fragment = fragment;
-        input = et;
+        this.input = input;
     }
 
     @Override
-    public void onShow(DialogInterface arg0) {
+    public void onShow(DialogInterface dialog) {
         fragment.getActivity();
         // 获取输入法管理器
         InputMethodManager imm = (InputMethodManager) fragment.getActivity()

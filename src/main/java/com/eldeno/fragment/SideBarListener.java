@@ -12,16 +12,16 @@ class SideBarListener implements OnTouchingLetterChangedListener {
 		fragment = brandChoiceFragment;
 	}
 	@Override
-	public void onTouchingLetterChanged(String s) {
-		Log.i("jk", s);
-		if (s.equals("*")) {
+	public void onTouchingLetterChanged(String letter) {
+		Log.i("jk", letter);
+		if (letter.equals("*")) {
 			fragment.listView.setSelection(0);
 		}
-		if (s.equals("#")) {
+		if (letter.equals("#")) {
 			fragment.listView.setSelection(1);
 		}
-		Log.i("jk", new StringBuilder(String.valueOf(s.charAt(0))).toString());
-		int position = fragment.adapter.getPositionForSection(s.charAt(0));
+		Log.i("jk", new StringBuilder(String.valueOf(letter.charAt(0))).toString());
+		int position = fragment.adapter.getPositionForSection(letter.charAt(0));
 		if (position != -1) {
 			fragment.listView.setSelection(position);
 		}

@@ -13,16 +13,16 @@ class SideBarTouchListener implements
 	}
 
 	@Override
-	public void onTouchingLetterChanged(final String s) {
+	public void onTouchingLetterChanged(final String letter) {
 		// 该字母首次出现的位置
-		if (s.equals("*")){
+		if (letter.equals("*")){
 			host.cityListView.setSelection(0);
 		}
-		if (s.equals("#")){
+		if (letter.equals("#")){
 			host.cityListView.setSelection(1);
 		}
-		Log.i("jk", s.charAt(0) + "");
-		final int position = host.cityAdapter.getPositionForSection(s
+		Log.i("jk", letter.charAt(0) + "");
+		final int position = host.cityAdapter.getPositionForSection(letter
 				.charAt(0));
 		if (position != -1) {
 			host.cityListView.setSelection(position);
