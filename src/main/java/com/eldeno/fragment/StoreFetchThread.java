@@ -11,8 +11,8 @@ class StoreFetchThread extends Thread {
 	final PackageFragment fragment;
 	final CarWashFragment carWashFragment;
 
-	StoreFetchThread(PackageFragment mainFragment) {
-		this.fragment = mainFragment;
+	StoreFetchThread(PackageFragment fragment) {
+		this.fragment = fragment;
 		this.carWashFragment = null;
 	}
 
@@ -42,11 +42,11 @@ class StoreFetchThread extends Thread {
 			handler.sendMessage(message);
 			return;
 		}
-		CarWashApi carWashApi1 = new CarWashApi();
-			JSONObject storelList = carWashApi1.getStoreList(fragment.locationText, fragment.locationView.getText().toString(), "1","asc", "res",fragment.username);
+		CarWashApi carWashApi = new CarWashApi();
+			JSONObject storeList = carWashApi.getStoreList(fragment.locationText, fragment.locationView.getText().toString(), "1","asc", "res",fragment.username);
 			Message message = new Message();
 			message.what = 2;
-			message.obj = storelList;
+			message.obj = storeList;
 			fragment.handler.sendMessage(message);
 	}
 }
