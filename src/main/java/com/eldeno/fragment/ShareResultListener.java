@@ -14,15 +14,15 @@ class ShareResultListener implements PlatformActionListener {
         fragment = parent;
     }
     @Override
-    public void onCancel(Platform paramAnonymousPlatform, int  paramAnonymousInt) {
+    public void onCancel(Platform platform, int  action) {
         Toast.makeText(fragment.getActivity(), "分享取消", Toast.LENGTH_SHORT).show();
     }
     @Override
-    public void onComplete(Platform paramAnonymousPlatform, int paramAnonymousInt,HashMap<String, Object> paramAnonymousHashMap) {
+    public void onComplete(Platform platform, int action,HashMap<String, Object> result) {
         new ShareNotifyThread(this).start();
     }
     @Override
-    public void onError(Platform paramAnonymousPlatform,int paramAnonymousInt, Throwable paramAnonymousThrowable) {
+    public void onError(Platform platform,int action, Throwable throwable) {
         Toast.makeText(fragment.getActivity(), "分享失败", Toast.LENGTH_SHORT).show();
     }
 }
