@@ -34,10 +34,10 @@ public class RechargeVipFragment2 extends Fragment implements View.OnClickListen
 	android.support.v4.app.FragmentTransaction transaction; 
 	
 	public ArrayList parseLevels(String jsonStr) throws JSONException {
-		JSONObject jsonObjd = new JSONObject(jsonStr);
+		JSONObject response = new JSONObject(jsonStr);
 		ArrayList list = null;
 		DataRecord dataRecord = new DataRecord();
-		JSONArray array = jsonObjd.getJSONArray("level_list");
+		JSONArray array = response.getJSONArray("level_list");
 		if (array != null && !array.equals("[]")) {
 			list = new ArrayList();
 			for (int i = 0; i < array.length(); i++) {

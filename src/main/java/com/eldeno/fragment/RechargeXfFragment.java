@@ -68,10 +68,10 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 		  listView.stopLoadMore();
 	   }
 	  public ArrayList parseItems(String jsonStr) throws JSONException {
-			JSONObject jsonObjd = new JSONObject(jsonStr);
+			JSONObject response = new JSONObject(jsonStr);
 			ArrayList list = null;
 			DataRecord dataRecord;
-			JSONArray array = jsonObjd.getJSONArray("result");
+			JSONArray array = response.getJSONArray("result");
 			if (array != null) {
 				list = new ArrayList();
 				for (int i = 0; i < array.length(); i++) {
