@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,17 +34,17 @@ public class RechargeVipFragment2 extends Fragment implements View.OnClickListen
 	android.support.v4.app.FragmentTransaction transaction; 
 	
 	public ArrayList parseLevels(String jsonStr) throws JSONException {
-		JSONObject jsonObjd = new JSONObject(jsonStr);
+		JSONObject response = new JSONObject(jsonStr);
 		ArrayList list = null;
 		DataRecord dataRecord = new DataRecord();
-		JSONArray array = jsonObjd.getJSONArray("level_list");
+		JSONArray array = response.getJSONArray("level_list");
 		if (array != null && !array.equals("[]")) {
 			list = new ArrayList();
 			for (int i = 0; i < array.length(); i++) {
 				dataRecord = new DataRecord();
 				JSONObject jsonObj = array.getJSONObject(i);
-				String name = jsonObj.optString("money");
-				dataRecord.setEmail2(name);
+				String money = jsonObj.optString("money");
+				dataRecord.setEmail2(money);
 				String level =jsonObj.optString("level");
 				dataRecord.setWebsite2(level);
 				String discount =jsonObj.optString("disc");
@@ -66,7 +67,7 @@ public class RechargeVipFragment2 extends Fragment implements View.OnClickListen
 		switch (view.getId()) {
 		case R.id.recharge_vip_a_back:
 			fragmentManager=getFragmentManager();
-			fragmentManager.popBackStack("CityChoice",1);
+			fragmentManager.popBackStack("CityChoice",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			
 		}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,7 +58,7 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 	        loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
 	        loadingDialog.setContentView(R.layout.dialog_tishi);
 	        loadingDialog.setCancelable(true);
-	        loadingDialog.getWindow().setBackgroundDrawableResource(0x106000d);
+	        loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 	        ((TextView)loadingDialog.findViewById(R.id.id_tv_loadingmsg)).setText("\u6570\u636E\u52A0\u8F7D\u4E2D,\u8BF7\u7A0D\u540E...");
 	        loadingDialog.show();
 	    }
@@ -67,10 +68,10 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 		  listView.stopLoadMore();
 	   }
 	  public ArrayList parseItems(String jsonStr) throws JSONException {
-			JSONObject jsonObjd = new JSONObject(jsonStr);
+			JSONObject response = new JSONObject(jsonStr);
 			ArrayList list = null;
 			DataRecord dataRecord;
-			JSONArray array = jsonObjd.getJSONArray("result");
+			JSONArray array = response.getJSONArray("result");
 			if (array != null) {
 				list = new ArrayList();
 				for (int i = 0; i < array.length(); i++) {
@@ -128,14 +129,14 @@ public class RechargeXfFragment extends LifecycleBaseFragment implements View.On
 			switch (view.getId()) {
 			case R.id.rechargemy_xf_fh:
 				  fragmentManager=getFragmentManager();
-				  fragmentManager.popBackStack("recharge_bao",1);
+				  fragmentManager.popBackStack("recharge_bao",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			
 			case R.id.recharge_xf_bu:
 				  fragmentManager=getFragmentManager();
 				  transaction=fragmentManager.beginTransaction();
-					RechargeCzFragment rcf = new RechargeCzFragment();
-					transaction.replace(R.id.recharge_xf_far, rcf);
+					RechargeCzFragment rechargeCzFragment = new RechargeCzFragment();
+					transaction.replace(R.id.recharge_xf_far, rechargeCzFragment);
 					transaction.addToBackStack("recharge_xf"); 
 					transaction.commit();
 				break;

@@ -2,6 +2,7 @@ package com.eldeno.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,15 +79,15 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		My_CenterFragment myCenterFragment = (My_CenterFragment) fragmentManager
 				.findFragmentByTag("mMy_CenterFragment");
 
-		Intent intentlogin = new Intent();
-		intentlogin.putExtra("data", "login");
-		intentlogin.setAction("login");
-		activity.sendBroadcast(intentlogin);
+		Intent loginIntent = new Intent();
+		loginIntent.putExtra("data", "login");
+		loginIntent.setAction("login");
+		activity.sendBroadcast(loginIntent);
 
-		fragmentManager.popBackStack("index_", 1);
-		fragmentManager.popBackStack("promotions", 1);
-		fragmentManager.popBackStack("nearby_frame", 1);
-		fragmentManager.popBackStack("My_Center", 1);
+		fragmentManager.popBackStack("index_", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fragmentManager.popBackStack("promotions", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fragmentManager.popBackStack("nearby_frame", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		fragmentManager.popBackStack("My_Center", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		MainActivity.showTabWidget();
 	}
 
@@ -159,9 +160,9 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		case R.id.zhu_ce_back:
 			fragmentManager = getFragmentManager();
 			if ("4".equals(sourceType)) {
-				fragmentManager.popBackStack("free_quan", 1);
+				fragmentManager.popBackStack("free_quan", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}else {
-				fragmentManager.popBackStack("login", 1);
+				fragmentManager.popBackStack("login", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			}
 			
 			break;
@@ -172,11 +173,11 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 					phoneNumber = phoneEdit.getText().toString();
 					restoreStateFromArguments();
 				} else {
-					Toast.makeText(activity, "手机号码格式不正确!", 0).show();
+					Toast.makeText(activity, "手机号码格式不正确!", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(activity, "手机号码不能为空!", 0).show();
+				Toast.makeText(activity, "手机号码不能为空!", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -194,37 +195,37 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			confirmPassword = confirmEdit.getText().toString();
 			phone = phoneEdit.getText().toString();
 			phoneNumber = phoneEdit.getText().toString();
-			String ed2 = codeEdit.getText().toString();
+			String inputCode = codeEdit.getText().toString();
 			verifyCode = locationPrefs.getString("code", null);
 
-			if (!ed2.equals("")) {
+			if (!inputCode.equals("")) {
 				if (verifyCode != null) {
-					if (verifyCode.equals(ed2)) {
+					if (verifyCode.equals(inputCode)) {
 						if (password.length() > 5) {
 							if (password.equals(confirmPassword)) {
 								if (agreeCheck.isChecked()) {
 									showLoadingDialog();
 									saveViewStateToArguments();
 								} else {
-									Toast.makeText(activity, "请先阅读并同意", 0)
+									Toast.makeText(activity, "请先阅读并同意", Toast.LENGTH_SHORT)
 											.show();
 								}
 
 							} else {
-								Toast.makeText(activity, "密码不一致", 0).show();
+								Toast.makeText(activity, "密码不一致", Toast.LENGTH_SHORT).show();
 							}
 						} else {
-							Toast.makeText(activity, "请输入至少6位密码", 0).show();
+							Toast.makeText(activity, "请输入至少6位密码", Toast.LENGTH_SHORT).show();
 						}
 					} else {
-						Toast.makeText(activity, "验证码错误", 0).show();
+						Toast.makeText(activity, "验证码错误", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(activity, "请先获取验证码", 0).show();
+					Toast.makeText(activity, "请先获取验证码", Toast.LENGTH_SHORT).show();
 				}
 
 			} else {
-				Toast.makeText(activity, "注册信息不能为空", 0).show();
+				Toast.makeText(activity, "注册信息不能为空", Toast.LENGTH_SHORT).show();
 			}
 
 			break;
@@ -237,7 +238,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			Bundle savedInstanceState) {
 		activity = getActivity();
 		appContext = (AppContext) activity.getApplicationContext();
-		locationPrefs = appContext.getSharedPreferences("loction", 0);
+		locationPrefs = appContext.getSharedPreferences("loction", Context.MODE_PRIVATE);
 		View view = inflater.inflate(R.layout.zhu_ce, container, false);
 		agreeCheck = (CheckBox) view.findViewById(R.id.zhu_ce_check);
 		codeEdit = (EditText) view.findViewById(R.id.regist_et2);
@@ -286,13 +287,13 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			if (jsonObject != null) {
 				try {
 					if (jsonObject.getInt("code") == 200) {
-						Toast.makeText(activity, jsonObject.getString("msg"), 0)
+						Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 						username = phoneEdit.getText().toString();
 						userPassword = passwordEdit.getText().toString();
 						loginAfterSuccess();
 					} else {
-						Toast.makeText(activity, jsonObject.getString("msg"), 0)
+						Toast.makeText(activity, jsonObject.getString("msg"), Toast.LENGTH_SHORT)
 								.show();
 
 					}
@@ -304,11 +305,11 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 
 			break;
 		case 2:
-			JSONObject jsonObject2 = (JSONObject) msg.obj;
-			if (jsonObject2 != null) {
+			JSONObject codeResult = (JSONObject) msg.obj;
+			if (codeResult != null) {
 				try {
-					if (jsonObject2.getInt("code") == 200) {
-						JSONObject resultJsonObject = jsonObject2
+					if (codeResult.getInt("code") == 200) {
+						JSONObject resultJsonObject = codeResult
 								.getJSONObject("result");
 						verifyUrl = resultJsonObject.getString("p_url");
 						verifyData = resultJsonObject.getString("p_data");
@@ -316,12 +317,12 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 						prefsEditor = locationPrefs.edit();
 						prefsEditor.putString("code", verifyCode);
 						prefsEditor.commit();
-						ResendCountDownTimer mCountDownTimer = new ResendCountDownTimer(
+						ResendCountDownTimer countDownTimer = new ResendCountDownTimer(
 								this, 60000, 1000);
-						mCountDownTimer.start();
+						countDownTimer.start();
 						restoreViewState();
 					} else {
-						Toast.makeText(activity, "你的号码已经被注册了", 0).show();
+						Toast.makeText(activity, "你的号码已经被注册了", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
@@ -334,7 +335,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		case 3:
 
 			// 解析返回的xml数据
-			String xmlString = ((String) msg.obj);
+			String xmlString = (String) msg.obj;
 			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			// 不加载外部实体
@@ -371,16 +372,16 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 
 			break;
 		case 4:
-			JSONObject jsonObject4 = (JSONObject) msg.obj;
-			if (jsonObject4 != null) {
+			JSONObject loginResult = (JSONObject) msg.obj;
+			if (loginResult != null) {
 				try {
-					if (jsonObject4.getInt("code") == 200) {
+					if (loginResult.getInt("code") == 200) {
 						AppContext appContext = (AppContext) activity
 								.getApplicationContext();
 						SharedPreferences preferences = appContext
 								.getPreferences();
 						SharedPreferences.Editor editor = preferences.edit();
-						JSONObject userinfo = jsonObject4
+						JSONObject userinfo = loginResult
 								.getJSONObject("result");
 						String id = userinfo.getString("owner_id");
 						String name = userinfo.getString("nickname");
@@ -401,14 +402,14 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 						editor.commit();
 
 						SharedPreferences nPreferences = appContext
-								.getSharedPreferences("username", 0);
+								.getSharedPreferences("username", Context.MODE_PRIVATE);
 						SharedPreferences.Editor nEditor = nPreferences.edit();
 						nEditor.putString("username", username);
 						nEditor.commit();
 						finishRegistration();
 
 					} else {
-						Toast.makeText(activity, "你的号码已经被注册了", 0).show();
+						Toast.makeText(activity, "你的号码已经被注册了", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {

@@ -32,12 +32,12 @@ class TicketResultHandler extends Handler {
 			JSONObject jsonObj = (JSONObject) message.obj;
 			this.fragment.dismissLoadingDialog();
 			if (jsonObj != null) {
-				String in = jsonObj.toString();
+				String json = jsonObj.toString();
 				try {
 					int code = jsonObj.getInt("code");
 					if (code == 200) {
 						TicketListFragment.ticketListView.setVisibility(View.GONE);
-						this.fragment.tickets = this.fragment.parseTickets(in);
+						this.fragment.tickets = this.fragment.parseTickets(json);
 						if (TicketListFragment.pageIndex.equals("0")) {
 							TicketListFragment.ticketList.clear();
 						}
@@ -54,7 +54,7 @@ class TicketResultHandler extends Handler {
 							TicketListFragment.ticketAdapter.notifyDataSetChanged();
 						}
 					} else {
-						Toast.makeText(TicketListFragment.hostActivity, jsonObj.getString("msg"), 0).show();
+						Toast.makeText(TicketListFragment.hostActivity, jsonObj.getString("msg"), Toast.LENGTH_SHORT).show();
 						if (null != TicketListFragment.pageIndex
 								&& TicketListFragment.pageIndex.equals("0")) {
 							TicketListFragment.ticketListView.setVisibility(View.GONE);
