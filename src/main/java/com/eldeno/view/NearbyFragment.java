@@ -93,14 +93,14 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 
 	@Override
 	public boolean onBackPressed() {
-		saveViewStateToArguments();
+		dismissProgress();
 		return false;
 	}
 
 	/**
 	 * 关闭进度条。
 	 */
-	final void saveViewStateToArguments() {
+	final void dismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -109,7 +109,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 	/**
 	 * 以当前位置为中心发起周边检索。
 	 */
-	protected void restoreStateFromArguments() {
+	protected void searchPois() {
 		pageIndex = 0; // 从第0页开始查询
 		query = new PoiSearch.Query(keyword, brandCode, cityCode);
 		query.setPageSize(10);// 设置每页最多返回多少条poiItem
@@ -394,7 +394,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 		// 执行父类的销毁方法
 		super.onDestroy();
 		// 关闭进度条
-		saveViewStateToArguments();
+		dismissProgress();
 		// 停止定位并销毁位置管理器
 		locationManager.removeUpdates(this);
 		locationManager.destroy();
@@ -417,7 +417,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 			// 获取AMapLocation对象中的区域编码
 			cityCode = lastLocation.getCityCode();
 
-			restoreStateFromArguments();
+			searchPois();
 
 		}
 	}
@@ -458,7 +458,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 
-		saveViewStateToArguments();
+		dismissProgress();
 		// 检查搜索结果代码：
 		// 1.返回正确的结果集
 		if (rCode == 0) {

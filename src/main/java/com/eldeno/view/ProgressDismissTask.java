@@ -14,6 +14,6 @@ class ProgressDismissTask extends TimerTask {
 
 	@Override
 	public void run() {
-		fragment.saveViewStateToArguments();
+		fragment.dismissProgress();
 	}
 }
