@@ -23,7 +23,7 @@ class CallConfirmListener2 implements View.OnClickListener {
 		String phoneNum = ((PoiItem) dialListener.adapter.fragment.pois.get(position)).getTel()
 				.toString().replace("-", "");
 
-		Intent intent = new Intent("android.intent.action.CALL",
+		Intent intent = new Intent(Intent.ACTION_CALL,
 				android.net.Uri.parse("tel:" + phoneNum));
 
 		dialListener.adapter.fragment.startActivity(intent);

@@ -26,7 +26,7 @@ class DialNumberListener implements android.view.View.OnClickListener {
 		String tel = ((PoiItem) parent.adapter.owner.pois.get(position)).getTel()
 				.toString();
 		tel = tel.replace("-", "");
-		Intent phoneIntent = new Intent("android.intent.action.CALL",
+		Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 				Uri.parse("tel:" + tel));
 		parent.adapter.owner.startActivity(phoneIntent);
 		dialog.dismiss();

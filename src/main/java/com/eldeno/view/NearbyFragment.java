@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -135,7 +136,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 				// 获取碎片片管理器
 				fragmentManager = getFragmentManager();
 				// 回到上一个碎片
-				fragmentManager.popBackStack("NearbyParticulars", 1);
+				fragmentManager.popBackStack("NearbyParticulars", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			}
 			case R.id.location: {// 开启导航地处理
@@ -148,7 +149,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
-					Toast.makeText(getActivity(), "未获取到数据,无法开启导航", 0).show();
+					Toast.makeText(getActivity(), "未获取到数据,无法开启导航", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -402,7 +403,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 		// 显示底部标签栏并回到上一个碎片
 		MainActivity.showTabWidget();
 		fragmentManager = getFragmentManager();
-		fragmentManager.popBackStack("NearbyParticulars", 1);
+		fragmentManager.popBackStack("NearbyParticulars", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 		case R.id.nearby_back:
 			MainActivity.showTabWidget();
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.popBackStack("NearbyParticulars", 1);
+			this.fragmentManager.popBackStack("NearbyParticulars", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.tv_prev:
 			showProgress();
