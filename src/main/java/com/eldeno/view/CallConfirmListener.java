@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.eldeno.the_car.R;
 
 /**
@@ -27,7 +26,7 @@ class CallConfirmListener implements View.OnClickListener {
 		dialog.show();
 		dialog.setContentView(R.layout.dialog);
 		((TextView) dialog.findViewById(R.id.update_alert_title))
-				.setText(((PoiItem) adapter.owner.pois.get(position)).getTitle()
+				.setText(adapter.owner.pois.get(position).getTitle()
 						.toString());
 		((TextView) dialog.findViewById(R.id.update_alert_content))
 				.setText("确定联系吗?");

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.amap.api.services.core.PoiItem;
-
 /**
  * 确认拨号按钮的点击事件监听类： 调用系统拨号功能拨号
  */
@@ -23,7 +21,7 @@ class DialNumberListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		String tel = ((PoiItem) parent.adapter.owner.pois.get(position)).getTel()
+		String tel = parent.adapter.owner.pois.get(position).getTel()
 				.toString();
 		tel = tel.replace("-", "");
 		Intent phoneIntent = new Intent(Intent.ACTION_CALL,

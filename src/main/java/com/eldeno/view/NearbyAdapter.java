@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.eldeno.the_car.R;
 
 /**
@@ -62,11 +61,11 @@ class NearbyAdapter extends BaseAdapter {
 		}
 		// 设置列表项控件的显示内容
 		holder.nameView.setText(position + 1 + "."
-				+ ((PoiItem) owner.pois.get(position)).getTitle());
-		holder.addressView.setText(((PoiItem) owner.pois.get(position))
+				+ owner.pois.get(position).getTitle());
+		holder.addressView.setText(owner.pois.get(position)
 				.getCityName()
-				+ ((PoiItem) owner.pois.get(position)).getAdName()
-				+ ((PoiItem) owner.pois.get(position)).getSnippet());
+				+ owner.pois.get(position).getAdName()
+				+ owner.pois.get(position).getSnippet());
 		owner.dialButton = (Button) convertView
 				.findViewById(R.id.btn_dial);
 		owner.wayButton = (Button) convertView
@@ -74,9 +73,9 @@ class NearbyAdapter extends BaseAdapter {
 		owner.phoneView = (TextView) convertView.findViewById(R.id.tv_phone);
 
 		// 设置一键拨号按钮的显示状态
-		if (!((PoiItem) owner.pois.get(position)).getTel().toString().equals("")) {
+		if (!owner.pois.get(position).getTel().toString().equals("")) {
 			holder.phoneView
-					.setText(((PoiItem) owner.pois.get(position)).getTel());
+					.setText(owner.pois.get(position).getTel());
 
 			owner.dialButton.setTextColor(Color.rgb(72, 138, 219));
 			owner.dialButton

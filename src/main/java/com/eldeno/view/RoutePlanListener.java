@@ -21,25 +21,25 @@ class RoutePlanListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PoiItem poi = (PoiItem) adapter.owner.pois.get(position);
+		PoiItem poi = adapter.owner.pois.get(position);
 		// 准备参数将POI信息传递到导航界面
 		Bundle bundle = new Bundle();
 		bundle.putDouble("Lat", poi.getLatLonPoint().getLatitude());
 		bundle.putDouble("Long", poi.getLatLonPoint().getLongitude());
 		bundle
 				.putString("name",
-						((PoiItem) adapter.owner.pois.get(position))
+						adapter.owner.pois.get(position)
 								.getTitle());
 		bundle.putString(
 				"adress",
-				((PoiItem) adapter.owner.pois.get(position)).getCityName()
-						+ ((PoiItem) adapter.owner.pois.get(position))
+				adapter.owner.pois.get(position).getCityName()
+						+ adapter.owner.pois.get(position)
 								.getAdName()
-						+ ((PoiItem) adapter.owner.pois.get(position))
+						+ adapter.owner.pois.get(position)
 								.getSnippet());
 		bundle.putString("heard", adapter.owner.brandName);
 		bundle.putString("phone",
-				((PoiItem) adapter.owner.pois.get(position)).getTel());
+				adapter.owner.pois.get(position).getTel());
 
 		// 启动导航界面
 		Intent intent = new Intent();
