@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.amap.api.services.core.PoiItem;
-
 class CallConfirmListener2 implements View.OnClickListener {
 	private final int position;
 		 final DialClickListener dialListener;
@@ -20,7 +18,7 @@ class CallConfirmListener2 implements View.OnClickListener {
 
 	public void onClick(View arg0) {
 
-		String phoneNum = ((PoiItem) dialListener.adapter.fragment.pois.get(position)).getTel()
+		String phoneNum = dialListener.adapter.fragment.pois.get(position).getTel()
 				.toString().replace("-", "");
 
 		Intent intent = new Intent(Intent.ACTION_CALL,

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.eldeno.the_car.R;
 
 class DialClickListener implements View.OnClickListener {
@@ -22,7 +21,7 @@ class DialClickListener implements View.OnClickListener {
 		dialog.show();
 		dialog.setContentView(R.layout.dialog);
 		TextView title = (TextView) dialog.findViewById(R.id.update_alert_title);
-		title.setText(((PoiItem) adapter.fragment.pois.get(position)).getTitle().toString());
+		title.setText(adapter.fragment.pois.get(position).getTitle().toString());
 
 		TextView content = (TextView) dialog.findViewById(R.id.update_alert_content);
 		content.setText("确定联系吗?");

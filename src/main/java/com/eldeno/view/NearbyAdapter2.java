@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.amap.api.services.core.PoiItem;
 import com.eldeno.the_car.R;
 
 class NearbyAdapter2 extends BaseAdapter {
@@ -51,20 +50,20 @@ class NearbyAdapter2 extends BaseAdapter {
 		this.holder.nameView.setText(""
 				+ (1 + position)
 				+ "."
-				+ ((PoiItem) this.fragment.pois.get(position)).getTitle());
-		this.holder.addressView.setText(((PoiItem) this.fragment.pois
-				.get(position)).getCityName()
-				+ ((PoiItem) this.fragment.pois.get(position)).getAdName()
-				+ ((PoiItem) this.fragment.pois.get(position)).getSnippet());
+				+ this.fragment.pois.get(position).getTitle());
+		this.holder.addressView.setText(this.fragment.pois
+				.get(position).getCityName()
+				+ this.fragment.pois.get(position).getAdName()
+				+ this.fragment.pois.get(position).getSnippet());
 		this.fragment.dialButton = ((Button) convertView
 				.findViewById(R.id.btn_dial));
 		this.fragment.wayButton = ((Button) convertView
 				.findViewById(R.id.btn_way));
 		this.fragment.phoneView = ((TextView) convertView
 				.findViewById(R.id.tv_phone));
-		if (!((PoiItem) this.fragment.pois.get(position)).getTel().toString().isEmpty()) {
-			this.holder.phoneView.setText(((PoiItem) this.fragment.pois
-					.get(position)).getTel());
+		if (!this.fragment.pois.get(position).getTel().toString().isEmpty()) {
+			this.holder.phoneView.setText(this.fragment.pois
+					.get(position).getTel());
 			this.fragment.dialButton.setTextColor(Color.rgb(72, 138, 219));
 			this.fragment.dialButton
 					.setBackgroundResource(R.drawable.bg_borderbtn_n);

@@ -45,7 +45,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 	Timer timer;
 	ImageView backView;
 	ProgressDialog progressDialog = null;
-	List pois;
+	List<PoiItem> pois;
 	ListView listView;
 	private AMapLocation location;
 	BaseAdapter adapter;
@@ -181,7 +181,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 
 		locationView.setOnClickListener(this);
 
-		this.pois = new ArrayList();
+		this.pois = new ArrayList<PoiItem>();
 
 		headTitle = (TextView) view.findViewById(R.id.head_title);
 
@@ -259,21 +259,21 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 				for (int i = 0; i < this.pois.size(); i++) {
 					LocationRecord locationRecord = new LocationRecord();
 					locationRecord.setLatitude(Double
-							.valueOf(((PoiItem) this.pois.get(i))
+							.valueOf(this.pois.get(i)
 									.getLatLonPoint().getLatitude()));
 					locationRecord.setLongitude(Double
-							.valueOf(((PoiItem) this.pois.get(i))
+							.valueOf(this.pois.get(i)
 									.getLatLonPoint().getLongitude()));
 					locationRecord.setProvince(shareText);
-					locationRecord.setCity(((PoiItem) this.pois.get(i))
+					locationRecord.setCity(this.pois.get(i)
 							.getTitle().toString());
-					locationRecord.setDistrict(((PoiItem) this.pois.get(i))
+					locationRecord.setDistrict(this.pois.get(i)
 							.getCityName().toString()
-							+ ((PoiItem) this.pois.get(i)).getAdName()
+							+ this.pois.get(i).getAdName()
 									.toString()
-							+ ((PoiItem) this.pois.get(i)).getSnippet()
+							+ this.pois.get(i).getSnippet()
 									.toString());
-					locationRecord.setStreet(((PoiItem) this.pois.get(i))
+					locationRecord.setStreet(this.pois.get(i)
 							.getTel().toString());
 					results.add(locationRecord);
 				}

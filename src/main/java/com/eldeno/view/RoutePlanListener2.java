@@ -15,21 +15,21 @@ class RoutePlanListener2 implements View.OnClickListener {
 		this.position = position;
 	}
 		public void onClick(View arg0) {
-			PoiItem poiItem = (PoiItem) adapter.fragment.pois.get(position);
+			PoiItem poiItem = adapter.fragment.pois.get(position);
 			Bundle bundle = new Bundle();
 			bundle.putDouble("Lat",
 					poiItem.getLatLonPoint().getLatitude());
 			bundle.putDouble("Long",
 					poiItem.getLatLonPoint().getLongitude());
-			bundle.putString("name", ((PoiItem) adapter.fragment.pois.get(position))
+			bundle.putString("name", adapter.fragment.pois.get(position)
 					.getTitle());
 			bundle.putString(
 					"adress",
-					((PoiItem) adapter.fragment.pois.get(position)).getCityName()
-							+ ((PoiItem) adapter.fragment.pois.get(position)).getAdName()
-							+ ((PoiItem) adapter.fragment.pois.get(position)).getSnippet());
+					adapter.fragment.pois.get(position).getCityName()
+							+ adapter.fragment.pois.get(position).getAdName()
+							+ adapter.fragment.pois.get(position).getSnippet());
 			bundle.putString("heard", adapter.fragment.shareText);
-			bundle.putString("phone", ((PoiItem) adapter.fragment.pois.get(position)).getTel());
+			bundle.putString("phone", adapter.fragment.pois.get(position).getTel());
 			
 			
 			Intent intent = new Intent();
