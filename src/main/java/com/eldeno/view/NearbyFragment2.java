@@ -153,12 +153,12 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 			break;
 		case R.id.location:
 			if (!results.isEmpty()) {
-				Intent intent2 = new Intent();
-				intent2.setClass(getActivity(), MarkNavigationFragment.class);
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), MarkNavigationFragment.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("PIntems", (Serializable) results);
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			} else {
 				Toast.makeText(this.getActivity(), "未获取到数据,无法开启导航",
 						Toast.LENGTH_SHORT).show();
