@@ -22,12 +22,12 @@ class NearbyAdapter2 extends BaseAdapter {
 		return this.fragment.pois.size();
 	}
 
-	public Object getItem(int i) {
-		return this.fragment.pois.get(i);
+	public Object getItem(int position) {
+		return this.fragment.pois.get(position);
 	}
 
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint({"ResourceAsColor", "CutPasteId"})
