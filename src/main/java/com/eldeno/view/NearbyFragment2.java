@@ -66,7 +66,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 	TextView totalView;
 	TextView nextView;
 	android.support.v4.app.FragmentManager fragmentManager;
-	String shareText;
+	String titleText;
 	TextView headTitle;
 	
 	ImageView locationView;
@@ -210,8 +210,8 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 		Bundle args = getArguments();
 		if (args != null && !args.equals("")) {
 			this.keyword = args.getString("keyWrok");
-			shareText = args.getString("haredText");
-			headTitle.setText(shareText);
+			titleText = args.getString("haredText");
+			headTitle.setText(titleText);
 			this.poiKey = args.getString("keyPIO");
 		}
 		return view;
@@ -264,7 +264,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 					locationRecord.setLongitude(Double
 							.valueOf(this.pois.get(i)
 									.getLatLonPoint().getLongitude()));
-					locationRecord.setProvince(shareText);
+					locationRecord.setProvince(titleText);
 					locationRecord.setCity(this.pois.get(i)
 							.getTitle().toString());
 					locationRecord.setDistrict(this.pois.get(i)

@@ -28,7 +28,7 @@ class RoutePlanListener2 implements View.OnClickListener {
 					adapter.fragment.pois.get(position).getCityName()
 							+ adapter.fragment.pois.get(position).getAdName()
 							+ adapter.fragment.pois.get(position).getSnippet());
-			bundle.putString("heard", adapter.fragment.shareText);
+			bundle.putString("heard", adapter.fragment.titleText);
 			bundle.putString("phone", adapter.fragment.pois.get(position).getTel());
 			
 			
