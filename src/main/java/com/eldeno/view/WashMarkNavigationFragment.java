@@ -85,8 +85,8 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		for (int i = 0; i < shops.size(); i++) {
 			String[] positionStr;
 			String position = ((DataRecord) shops.get(i)).getMiddleName();
-			Pattern p = Pattern.compile(",");
-			positionStr = p.split(position);
+			Pattern pattern = Pattern.compile(",");
+			positionStr = pattern.split(position);
 			double lng = Double.parseDouble(positionStr[0]);
 			double lat = Double.parseDouble(positionStr[1]);
 			// 未点击marker时导航到面板显示的第一个商户
@@ -192,7 +192,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		case R.id.mbtn_dial:
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			CarWashDetailFragment CarWashDetailFragment = new CarWashDetailFragment();
+			CarWashDetailFragment detailFragment = new CarWashDetailFragment();
 			Bundle args = new Bundle();
 			args.putString("Return", "");
 			args.putString("store_logo", shopLogo);
@@ -202,9 +202,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 			args.putString("LongLat", shopLonLat);
 			args.putString("position", shopPosition);
 			args.putString("address", shopAddress);
-			CarWashDetailFragment.setArguments(args);
+			detailFragment.setArguments(args);
 			fragmentTransaction.replace(R.id.map_frame,
-					CarWashDetailFragment);
+					detailFragment);
 			fragmentTransaction.addToBackStack("car_wash_");
 			fragmentTransaction.commit();
 			break;
@@ -333,9 +333,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 			return false;
 		}
 		// 绘制路线
-		LatLng shopPosition = marker.getPosition();
-		destLng = shopPosition.longitude;
-		destLat = shopPosition.latitude;
+		LatLng markerPosition = marker.getPosition();
+		destLng = markerPosition.longitude;
+		destLat = markerPosition.latitude;
 		// 尚未定位时无法规划路线
 		if (lastLocation != null) {
 			searchRoute(
