@@ -66,7 +66,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 	// 地图缩放比例
 	Float zoomLevel = (float) 13;
 	// 前一个activity传来的参数
-	List shops;
+	List<DataRecord> shops;
 	MyLocationStyle locationStyle;
 	// 当前定位点
 	AMapLocation lastLocation;
@@ -84,7 +84,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 	private void addShopMarkers() {
 		for (int i = 0; i < shops.size(); i++) {
 			String[] positionStr;
-			String position = ((DataRecord) shops.get(i)).getMiddleName();
+			String position = shops.get(i).getMiddleName();
 			Pattern pattern = Pattern.compile(",");
 			positionStr = pattern.split(position);
 			double lng = Double.parseDouble(positionStr[0]);
@@ -219,7 +219,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nearby_map);
-		shops = (List) getIntent().getSerializableExtra("WIntems");
+		shops = (List<DataRecord>) getIntent().getSerializableExtra("WIntems");
 		headerView = (TextView) findViewById(R.id.map_heard);
 		headerView.setText("洗车商户");
 		// 按钮初始化
@@ -233,9 +233,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		backButton.setOnClickListener(this);
 		// 状态显示初始化
 		nameView = (TextView) findViewById(R.id.mtv_name);
-		nameView.setText(((DataRecord) shops.get(0)).getTypeCode());
+		nameView.setText(shops.get(0).getTypeCode());
 		addressView = (TextView) findViewById(R.id.mtv_address);
-		addressView.setText(((DataRecord) shops.get(0)).getRank());
+		addressView.setText(shops.get(0).getRank());
 		phoneView = (TextView) findViewById(R.id.map_phone);
 		phoneView.setVisibility(View.GONE);
 		phoneIcon = (ImageView) findViewById(R.id.img_phone);
@@ -257,7 +257,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		// 进行路线的规划
 		routeSearch = new RouteSearch(this);
 		routeSearch.setRouteSearchListener(this);
-		shopPosition = ((DataRecord) shops.get(0)).getCode();
+		shopPosition = shops.get(0).getCode();
 		addShopMarkers();
 	}
 
@@ -355,18 +355,18 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		String title = marker.getTitle();
 		title = title.replace("Marker", "");
 		Integer shop = new Integer(title);
-		shopName = ((DataRecord) shops.get(shop.intValue()))
+		shopName = shops.get(shop.intValue())
 				.getTypeCode();
-		shopAddress = ((DataRecord) shops.get(shop.intValue()))
+		shopAddress = shops.get(shop.intValue())
 				.getRank();
-		price = ((DataRecord) shops.get(shop.intValue())).getImageUrl();
-		discountPrice = ((DataRecord) shops.get(shop.intValue()))
+		price = shops.get(shop.intValue()).getImageUrl();
+		discountPrice = shops.get(shop.intValue())
 				.getThumbnailUrl();
-		shopLogo = ((DataRecord) shops.get(shop.intValue()))
+		shopLogo = shops.get(shop.intValue())
 				.getGroupCode();
-		this.shopPosition = ((DataRecord) shops.get(shop.intValue()))
+		this.shopPosition = shops.get(shop.intValue())
 				.getCode();
-		shopLonLat = ((DataRecord) shops.get(shop.intValue()))
+		shopLonLat = shops.get(shop.intValue())
 				.getMiddleName();
 		nameView.setText(shopName);
 		addressView.setText(shopAddress);
