@@ -147,10 +147,10 @@ public class RoutePlanningFragment extends FragmentActivity implements
 			System.gc();
 			break;
 		case R.id.mbtn_dial:
-			String phone1= phone.replace("-","");
-			Intent phoneInter = new Intent(Intent.ACTION_CALL,
-							Uri.parse("tel:" + phone1));
-			startActivity(phoneInter);
+			String number= phone.replace("-","");
+			Intent intent = new Intent(Intent.ACTION_CALL,
+							Uri.parse("tel:" + number));
+			startActivity(intent);
 			break;
 		case R.id.btn_navigation:
 			MapNavigator.startNavigation(this,destLng,destLat);
