@@ -20,14 +20,14 @@ class ResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			JSONObject jsonObj_insert = (JSONObject) msg.obj;
-			if (jsonObj_insert != null) {
+			JSONObject result = (JSONObject) msg.obj;
+			if (result != null) {
 				try {
-					int code = jsonObj_insert.getInt("code");
+					int code = result.getInt("code");
 					if (code == 200) {
 
 						Toast.makeText(adapter.context,
-								jsonObj_insert.getString("msg"),
+								result.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 
 						Csy_Activity_Wzcx.refreshList();
@@ -35,7 +35,7 @@ class ResultHandler extends Handler {
 					} else {
 
 						Toast.makeText(adapter.context,
-								jsonObj_insert.getString("msg"),
+								result.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {

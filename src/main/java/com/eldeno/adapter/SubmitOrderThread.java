@@ -14,10 +14,10 @@ class SubmitOrderThread extends Thread {
     @Override
     public void run() {
         super.run();
-        JSONObject map = parent.parent.adapter.api.cancelTicket(parent.parent.adapter.userId, parent.parent.adapter.order.getOrderNo(), parent.parent.adapter.order.getPaymentMethod());
+        JSONObject result = parent.parent.adapter.api.cancelTicket(parent.parent.adapter.userId, parent.parent.adapter.order.getOrderNo(), parent.parent.adapter.order.getPaymentMethod());
         Message message = new Message();
         message.what = 1;
-        message.obj = map;
+        message.obj = result;
         parent.parent.adapter.handler.sendMessage(message);
     }
 }

@@ -20,26 +20,26 @@ class SubmitResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int what = msg.what;
-        JSONObject obj = null;
+        JSONObject result = null;
         switch (what) {
             case 1:
-                obj = (JSONObject) msg.obj;
-                if (obj != null) {
+                result = (JSONObject) msg.obj;
+                if (result != null) {
 
                     try {
-                        if (obj.getInt("code") == 200) {
-                            Intent i = new Intent();
-                            i.setAction("MsgMark");
-                            parent.adapter.context.sendBroadcast(i);
+                        if (result.getInt("code") == 200) {
+                            Intent intent = new Intent();
+                            intent.setAction("MsgMark");
+                            parent.adapter.context.sendBroadcast(intent);
                             TicketListFragment.reloadTickets();
-                            Toast.makeText(parent.adapter.context, obj.getString("msg"), Toast.LENGTH_SHORT)
+                            Toast.makeText(parent.adapter.context, result.getString("msg"), Toast.LENGTH_SHORT)
                                     .show();
                         } else {
-                            Toast.makeText(parent.adapter.context, obj.getString("msg"), Toast.LENGTH_SHORT)
+                            Toast.makeText(parent.adapter.context, result.getString("msg"), Toast.LENGTH_SHORT)
                                     .show();
                         }
-                    } catch (JSONException jSONException) {
-                        jSONException.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                 }
