@@ -25,12 +25,12 @@ class UpdateClickListener implements View.OnClickListener {
 		String fdjh = adapter.currentItem.getLinkUrl2();
 		String city = adapter.currentItem.getLanguage2();
 
-		String newStr = plate.substring(0, 1);
-		String newStr_a = plate.substring(1, plate.length());
+		String plateProvince = plate.substring(0, 1);
+		String plateNumber = plate.substring(1, plate.length());
 
 		Intent intent = new Intent();
-		intent.putExtra("newStr", newStr);
-		intent.putExtra("newStr_a", newStr_a);
+		intent.putExtra("newStr", plateProvince);
+		intent.putExtra("newStr_a", plateNumber);
 		intent.putExtra("frame", cjh);
 		intent.putExtra("engine", fdjh);
 		intent.putExtra("wzcx_city", city);
