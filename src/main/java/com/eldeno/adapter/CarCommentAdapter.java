@@ -60,8 +60,8 @@ public class CarCommentAdapter extends BaseAdapter {
 		// 手机加***
 		String account = currentItem.getWeight();
 		if (account.length() == 11 && PhoneUtils.isValidPhone(account)) {
-			CharSequence account1 = account.subSequence(3, 7);
-			account = account.replace(account1, "****");
+			CharSequence middleDigits = account.subSequence(3, 7);
+			account = account.replace(middleDigits, "****");
 		}
 
 		carCommentHolder.nameView.setText(account);

@@ -44,7 +44,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
 		ContactHolder holder = null;
-		StringPair mContent = (StringPair) items.get(i);
+		StringPair item = (StringPair) items.get(i);
 		if (view == null) {
 			holder = new ContactHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.listitem, null);
@@ -61,8 +61,8 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		/* 如果当前位置等于该分类首字母的Char的位置，则认为是第一次出现 */
 		if (i == getPositionForSection(section)) {
 			holder.catalogView.setVisibility(View.VISIBLE);
-			Log.i("jk", mContent.getValue());
-			holder.catalogView.setText(mContent.getValue());
+			Log.i("jk", item.getValue());
+			holder.catalogView.setText(item.getValue());
 
 		} else {
 			holder.catalogView.setVisibility(View.GONE);

@@ -52,9 +52,9 @@ public class PointsAdapter extends BaseAdapter {
 		pointsHolder.dataView = (TextView) view.findViewById(R.id.ji_quan_data);
 		pointsHolder.fenView = (TextView) view.findViewById(R.id.ji_quan_fen);
 		pointsHolder.pointsIcon = (ImageView) view.findViewById(R.id.jifen);
-		String area = currentItem.getGender2();
+		String points = currentItem.getGender2();
 
-		if (area.contains("-")) {
+		if (points.contains("-")) {
 			pointsHolder.fcView.setTextColor(Color.parseColor("#00b050"));
 			pointsHolder.fenView.setTextColor(Color.parseColor("#00b050"));
 			pointsHolder.pointsIcon.setImageResource(R.drawable.jifeg);

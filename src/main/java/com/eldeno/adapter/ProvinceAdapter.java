@@ -38,17 +38,17 @@ public class ProvinceAdapter extends BaseAdapter {
 	}
 
 	public View getView(int i, View view, ViewGroup viewgroup) {
-		ProvinceHolder province = new ProvinceHolder(this);
+		ProvinceHolder holder = new ProvinceHolder(this);
 
 		/* 获取相应的控件 */
 		LayoutInflater inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.province_adapter, null);
-		province.textView = (TextView) view
+		holder.textView = (TextView) view
 				.findViewById(R.id.provine_ada_text);
 
 		/* 设置相应的值 */
-		province.textView.setText(provinces[i]);
-		view.setTag(province);
+		holder.textView.setText(provinces[i]);
+		view.setTag(holder);
 
 		return view;
 	}
