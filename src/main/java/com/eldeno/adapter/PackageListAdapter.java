@@ -18,9 +18,9 @@ public class PackageListAdapter extends BaseAdapter {
     ArrayList items;
     private DataRecord currentItem;
 
-    public PackageListAdapter(Context c, ArrayList ds) {
-        context = c;
-        items = ds;
+    public PackageListAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -39,14 +39,14 @@ public class PackageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup p) {
+    public View getView(int position, View view, ViewGroup parent) {
         PackageViewHolder holder = new PackageViewHolder(this);
         currentItem = (DataRecord) items.get(position);
-        v = LayoutInflater.from(context).inflate(R.layout.tao_list, null);
-        holder.nameView = (TextView) v.findViewById(R.id.tao_nam);
-        holder.descView = (TextView) v.findViewById(R.id.tao_text1);
-        holder.oldPriceView = (TextView) v.findViewById(R.id.toa_text3);
-        holder.discountView = (TextView) v.findViewById(R.id.tao_z);
+        view = LayoutInflater.from(context).inflate(R.layout.tao_list, null);
+        holder.nameView = (TextView) view.findViewById(R.id.tao_nam);
+        holder.descView = (TextView) view.findViewById(R.id.tao_text1);
+        holder.oldPriceView = (TextView) view.findViewById(R.id.toa_text3);
+        holder.discountView = (TextView) view.findViewById(R.id.tao_z);
         holder.nameView.setText(currentItem.getLinkUrl() + currentItem.getLanguage());
         holder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         holder.descView.setText(currentItem.getEmail());
@@ -54,9 +54,9 @@ public class PackageListAdapter extends BaseAdapter {
         holder.oldPriceView.setText(oldPrice);
         holder.discountView.setText(currentItem.getCountry());
 
-        v.setTag(holder);
+        view.setTag(holder);
         currentItem = (DataRecord) items.get(position);
-        return v;
+        return view;
     }
 
 }

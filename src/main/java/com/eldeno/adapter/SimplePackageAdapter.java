@@ -17,9 +17,9 @@ public class SimplePackageAdapter extends BaseAdapter {
     ArrayList items;
     private DataRecord currentItem;
 
-    public SimplePackageAdapter(Context c, ArrayList ds) {
-        context = c;
-        items = ds;
+    public SimplePackageAdapter(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
     }
 
     @Override
@@ -38,14 +38,14 @@ public class SimplePackageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View v, ViewGroup p) {
+    public View getView(int position, View view, ViewGroup parent) {
         ItemViewHolder holder = new ItemViewHolder(this);
         currentItem = (DataRecord) items.get(position);
-        v = LayoutInflater.from(context).inflate(R.layout.tao_list_, null);
-        holder.nameView = ((TextView) v.findViewById(R.id.tao_tao));
+        view = LayoutInflater.from(context).inflate(R.layout.tao_list_, null);
+        holder.nameView = (TextView) view.findViewById(R.id.tao_tao);
         holder.nameView.setText(currentItem.getLinkUrl());
-        v.setTag(holder);
+        view.setTag(holder);
         currentItem = (DataRecord) items.get(position);
-        return v;
+        return view;
     }
 }
