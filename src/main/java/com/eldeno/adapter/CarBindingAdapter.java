@@ -36,11 +36,11 @@ public class CarBindingAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		CarBindingHolder carBindingHolder = new CarBindingHolder(this);
 
 		/* 获取items中当前DataRecord的信息 */
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		/* 获取相应的控件 */
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -48,7 +48,7 @@ public class CarBindingAdapter extends BaseAdapter {
 		carBindingHolder.nameView = (TextView) view
 				.findViewById(R.id.car_binding_name);
 		carBindingHolder.nameView.setText(currentItem.getTypeCode());
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 		
 		return view;
 	}

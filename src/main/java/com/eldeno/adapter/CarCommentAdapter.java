@@ -37,11 +37,11 @@ public class CarCommentAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		CarCommentHolder carCommentHolder = new CarCommentHolder(this);
 
 		/* 获取items中当前DataRecord的信息 */
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		/* 获取相应的控件 */
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -67,7 +67,7 @@ public class CarCommentAdapter extends BaseAdapter {
 		carCommentHolder.nameView.setText(account);
 
 		view.setTag(carCommentHolder);
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		return view;
 	}

@@ -38,11 +38,11 @@ public class CarDatAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		CarDatHolder carDatHolder = new CarDatHolder(this);
 
 		/* 获取items中当前DataRecord的信息 */
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		/* 获取相应的控件 */
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -74,7 +74,7 @@ public class CarDatAdapter extends BaseAdapter {
 		}
 
 		view.setTag(carDatHolder);
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		return view;
 	}

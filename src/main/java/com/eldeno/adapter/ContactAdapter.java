@@ -42,9 +42,9 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 		return ((StringPair) items.get(position)).getValue().charAt(0);
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		ContactHolder holder = null;
-		StringPair item = (StringPair) items.get(i);
+		StringPair item = (StringPair) items.get(position);
 		if (view == null) {
 			holder = new ContactHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.listitem, null);
@@ -56,10 +56,10 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			holder = (ContactHolder) view.getTag();
 		}
 		/* 根据position获取分类的首字母的Char ascii 值 */
-		int section = getSectionForPosition(i);
+		int section = getSectionForPosition(position);
 
 		/* 如果当前位置等于该分类首字母的Char的位置，则认为是第一次出现 */
-		if (i == getPositionForSection(section)) {
+		if (position == getPositionForSection(section)) {
 			holder.catalogView.setVisibility(View.VISIBLE);
 			Log.i("jk", item.getValue());
 			holder.catalogView.setText(item.getValue());
@@ -68,7 +68,7 @@ public class ContactAdapter extends BaseAdapter implements SectionIndexer {
 			holder.catalogView.setVisibility(View.GONE);
 		}
 		/* 显示名字 */
-		holder.nameView.setText(((StringPair) items.get(i)).getName());
+		holder.nameView.setText(((StringPair) items.get(position)).getName());
 		return view;
 
 	}

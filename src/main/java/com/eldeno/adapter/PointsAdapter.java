@@ -38,11 +38,11 @@ public class PointsAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		PointsHolder pointsHolder = new PointsHolder(this);
 
 		/* 获取items中当前DataRecord的信息 */
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		/* 获取相应的控件 */
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -65,7 +65,7 @@ public class PointsAdapter extends BaseAdapter {
 		pointsHolder.dataView.setText(currentItem.getBirthday2());
 
 		view.setTag(pointsHolder);
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		return view;
 	}

@@ -37,7 +37,7 @@ public class ProvinceAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		ProvinceHolder holder = new ProvinceHolder(this);
 
 		/* 获取相应的控件 */
@@ -47,7 +47,7 @@ public class ProvinceAdapter extends BaseAdapter {
 				.findViewById(R.id.provine_ada_text);
 
 		/* 设置相应的值 */
-		holder.textView.setText(provinces[i]);
+		holder.textView.setText(provinces[position]);
 		view.setTag(holder);
 
 		return view;

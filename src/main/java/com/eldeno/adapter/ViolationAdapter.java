@@ -62,10 +62,10 @@ public class ViolationAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(final int i, View view, ViewGroup viewgroup) {
+	public View getView(final int position, View view, ViewGroup viewgroup) {
 		/* 新建控件持有者 */
 		ViolationViewHolder violationViewHolder = new ViolationViewHolder(this);
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		view = inflater.inflate(R.layout.csy_activitr_wzcx_list, null);
 
@@ -89,17 +89,17 @@ public class ViolationAdapter extends BaseAdapter {
 
 		/* 对Delete按钮添加监听事件 */
 		violationViewHolder.deleteView
-				.setOnClickListener(new DeleteClickListener(this, i));
+				.setOnClickListener(new DeleteClickListener(this, position));
 
 		/* 对Update按钮添加监听事件 */
 		violationViewHolder.updateView
-				.setOnClickListener(new UpdateClickListener(this, i));
+				.setOnClickListener(new UpdateClickListener(this, position));
 
 		/* 结果处理器 */
 		handler = new ResultHandler(this);
 
 		/* 获取items中当前DataRecord的信息 */
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		return view;
 	}
