@@ -32,15 +32,15 @@ class CallConfirmListener implements View.OnClickListener {
 				.setText("确定联系吗?");
 
 		// 为上面的对话框设置确认拨号按钮和点击事件
-		Button btn = (Button) dialog
+		Button btnOk = (Button) dialog
 				.findViewById(R.id.update_alert_dialog_btn_ok);
-		btn.setText("一键拨号");
-		btn.setOnClickListener(new DialNumberListener(this, position, dialog));
+		btnOk.setText("一键拨号");
+		btnOk.setOnClickListener(new DialNumberListener(this, position, dialog));
 
 		// 为上面的对话框设置取消按钮和点击事件
-		Button btn2 = (Button) dialog
+		Button btnNo = (Button) dialog
 				.findViewById(R.id.update_alert_dialog_btn_no);
-		btn2.setText("取消");
-		btn2.setOnClickListener(new DialogCancelListener(this, dialog));
+		btnNo.setText("取消");
+		btnNo.setOnClickListener(new DialogCancelListener(this, dialog));
 	}
 }
