@@ -28,7 +28,7 @@ class OrderDetailClickListener implements View.OnClickListener {
         TextView alertContent = (TextView) dialog.findViewById(R.id.update_alert_content);
         alertContent.setText("70");
 
-        adapter.tv_status = ((TextView) dialog.findViewById(R.id.update_yu));
+        adapter.tv_status = (TextView) dialog.findViewById(R.id.update_yu);
         adapter.tv_status.setText(adapter.order.getTotalPrice());
         if (!adapter.order.getStatus().equals("在线购买") && !adapter.order.getStatus().equals("活动优惠")) {
             adapter.tv_status.setText("0");

@@ -57,9 +57,9 @@ public class OrderListAdapter extends BaseAdapter {
         OrderViewHolder holder = new OrderViewHolder(this);
         order = (OrderDetail) orders.get(position);
         convertView = LayoutInflater.from(context).inflate(R.layout.ree_list, null);
-        holder.timeView = ((TextView) convertView.findViewById(R.id.ree_sj));
-        holder.nameView = ((TextView) convertView.findViewById(R.id.ree_name));
-        holder.cancelView = ((TextView) convertView.findViewById(R.id.tv_quxiao));
+        holder.timeView = (TextView) convertView.findViewById(R.id.ree_sj);
+        holder.nameView = (TextView) convertView.findViewById(R.id.ree_name);
+        holder.cancelView = (TextView) convertView.findViewById(R.id.tv_quxiao);
         remark = order.getPayTime();
         if (type.equals("1")) {
             if (remark != null && remark.equals("")) {

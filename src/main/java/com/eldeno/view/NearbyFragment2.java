@@ -185,7 +185,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 
 		headTitle = (TextView) view.findViewById(R.id.head_title);
 
-		this.listView = ((ListView) view.findViewById(R.id.listView_dmv));
+		this.listView = (ListView) view.findViewById(R.id.listView_dmv);
 
 		prevView = (TextView) view.findViewById(R.id.tv_prev);
 		prevView.setOnClickListener(this);
