@@ -37,11 +37,11 @@ public class CarCommentAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		CarCommentHolder carCommentHolder = new CarCommentHolder(this);
 
 		/* 获取items中当前DataRecord的信息 */
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		/* 获取相应的控件 */
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -60,14 +60,14 @@ public class CarCommentAdapter extends BaseAdapter {
 		// 手机加***
 		String account = currentItem.getWeight();
 		if (account.length() == 11 && PhoneUtils.isValidPhone(account)) {
-			CharSequence account1 = account.subSequence(3, 7);
-			account = account.replace(account1, "****");
+			CharSequence middleDigits = account.subSequence(3, 7);
+			account = account.replace(middleDigits, "****");
 		}
 
 		carCommentHolder.nameView.setText(account);
 
 		view.setTag(carCommentHolder);
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		return view;
 	}

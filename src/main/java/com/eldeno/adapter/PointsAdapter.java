@@ -38,11 +38,11 @@ public class PointsAdapter extends BaseAdapter {
 		return i;
 	}
 
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup viewgroup) {
 		PointsHolder pointsHolder = new PointsHolder(this);
 
 		/* 获取items中当前DataRecord的信息 */
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		/* 获取相应的控件 */
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -52,9 +52,9 @@ public class PointsAdapter extends BaseAdapter {
 		pointsHolder.dataView = (TextView) view.findViewById(R.id.ji_quan_data);
 		pointsHolder.fenView = (TextView) view.findViewById(R.id.ji_quan_fen);
 		pointsHolder.pointsIcon = (ImageView) view.findViewById(R.id.jifen);
-		String area = currentItem.getGender2();
+		String points = currentItem.getGender2();
 
-		if (area.contains("-")) {
+		if (points.contains("-")) {
 			pointsHolder.fcView.setTextColor(Color.parseColor("#00b050"));
 			pointsHolder.fenView.setTextColor(Color.parseColor("#00b050"));
 			pointsHolder.pointsIcon.setImageResource(R.drawable.jifeg);
@@ -65,7 +65,7 @@ public class PointsAdapter extends BaseAdapter {
 		pointsHolder.dataView.setText(currentItem.getBirthday2());
 
 		view.setTag(pointsHolder);
-		currentItem = (DataRecord) items.get(i);
+		currentItem = (DataRecord) items.get(position);
 
 		return view;
 	}

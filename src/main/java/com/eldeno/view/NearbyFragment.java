@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -93,14 +94,14 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 
 	@Override
 	public boolean onBackPressed() {
-		saveViewStateToArguments();
+		dismissProgress();
 		return false;
 	}
 
 	/**
 	 * 关闭进度条。
 	 */
-	final void saveViewStateToArguments() {
+	final void dismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -109,7 +110,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 	/**
 	 * 以当前位置为中心发起周边检索。
 	 */
-	protected void restoreStateFromArguments() {
+	protected void searchPois() {
 		pageIndex = 0; // 从第0页开始查询
 		query = new PoiSearch.Query(keyword, brandCode, cityCode);
 		query.setPageSize(10);// 设置每页最多返回多少条poiItem
@@ -135,7 +136,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 				// 获取碎片片管理器
 				fragmentManager = getFragmentManager();
 				// 回到上一个碎片
-				fragmentManager.popBackStack("NearbyParticulars", 1);
+				fragmentManager.popBackStack("NearbyParticulars", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				break;
 			}
 			case R.id.location: {// 开启导航地处理
@@ -148,7 +149,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 					intent.putExtras(bundle);
 					startActivity(intent);
 				} else {
-					Toast.makeText(getActivity(), "未获取到数据,无法开启导航", 0).show();
+					Toast.makeText(getActivity(), "未获取到数据,无法开启导航", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -394,7 +395,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 		// 执行父类的销毁方法
 		super.onDestroy();
 		// 关闭进度条
-		saveViewStateToArguments();
+		dismissProgress();
 		// 停止定位并销毁位置管理器
 		locationManager.removeUpdates(this);
 		locationManager.destroy();
@@ -402,7 +403,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 		// 显示底部标签栏并回到上一个碎片
 		MainActivity.showTabWidget();
 		fragmentManager = getFragmentManager();
-		fragmentManager.popBackStack("NearbyParticulars", 1);
+		fragmentManager.popBackStack("NearbyParticulars", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	@Override
@@ -417,7 +418,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 			// 获取AMapLocation对象中的区域编码
 			cityCode = lastLocation.getCityCode();
 
-			restoreStateFromArguments();
+			searchPois();
 
 		}
 	}
@@ -458,7 +459,7 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
 
-		saveViewStateToArguments();
+		dismissProgress();
 		// 检查搜索结果代码：
 		// 1.返回正确的结果集
 		if (rCode == 0) {

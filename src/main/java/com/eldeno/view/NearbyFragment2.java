@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 	Timer timer;
 	ImageView backView;
 	ProgressDialog progressDialog = null;
-	List pois;
+	List<PoiItem> pois;
 	ListView listView;
 	private AMapLocation location;
 	BaseAdapter adapter;
@@ -65,7 +66,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 	TextView totalView;
 	TextView nextView;
 	android.support.v4.app.FragmentManager fragmentManager;
-	String shareText;
+	String titleText;
 	TextView headTitle;
 	
 	ImageView locationView;
@@ -126,7 +127,7 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 		case R.id.nearby_back:
 			MainActivity.showTabWidget();
 			this.fragmentManager = getFragmentManager();
-			this.fragmentManager.popBackStack("NearbyParticulars", 1);
+			this.fragmentManager.popBackStack("NearbyParticulars", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.tv_prev:
 			showProgress();
@@ -152,12 +153,12 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 			break;
 		case R.id.location:
 			if (!results.isEmpty()) {
-				Intent intent2 = new Intent();
-				intent2.setClass(getActivity(), MarkNavigationFragment.class);
+				Intent intent = new Intent();
+				intent.setClass(getActivity(), MarkNavigationFragment.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("PIntems", (Serializable) results);
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				intent.putExtras(bundle);
+				startActivity(intent);
 			} else {
 				Toast.makeText(this.getActivity(), "未获取到数据,无法开启导航",
 						Toast.LENGTH_SHORT).show();
@@ -180,11 +181,11 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 
 		locationView.setOnClickListener(this);
 
-		this.pois = new ArrayList();
+		this.pois = new ArrayList<PoiItem>();
 
 		headTitle = (TextView) view.findViewById(R.id.head_title);
 
-		this.listView = ((ListView) view.findViewById(R.id.listView_dmv));
+		this.listView = (ListView) view.findViewById(R.id.listView_dmv);
 
 		prevView = (TextView) view.findViewById(R.id.tv_prev);
 		prevView.setOnClickListener(this);
@@ -209,8 +210,8 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 		Bundle args = getArguments();
 		if (args != null && !args.equals("")) {
 			this.keyword = args.getString("keyWrok");
-			shareText = args.getString("haredText");
-			headTitle.setText(shareText);
+			titleText = args.getString("haredText");
+			headTitle.setText(titleText);
 			this.poiKey = args.getString("keyPIO");
 		}
 		return view;
@@ -258,21 +259,21 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 				for (int i = 0; i < this.pois.size(); i++) {
 					LocationRecord locationRecord = new LocationRecord();
 					locationRecord.setLatitude(Double
-							.valueOf(((PoiItem) this.pois.get(i))
+							.valueOf(this.pois.get(i)
 									.getLatLonPoint().getLatitude()));
 					locationRecord.setLongitude(Double
-							.valueOf(((PoiItem) this.pois.get(i))
+							.valueOf(this.pois.get(i)
 									.getLatLonPoint().getLongitude()));
-					locationRecord.setProvince(shareText);
-					locationRecord.setCity(((PoiItem) this.pois.get(i))
+					locationRecord.setProvince(titleText);
+					locationRecord.setCity(this.pois.get(i)
 							.getTitle().toString());
-					locationRecord.setDistrict(((PoiItem) this.pois.get(i))
+					locationRecord.setDistrict(this.pois.get(i)
 							.getCityName().toString()
-							+ ((PoiItem) this.pois.get(i)).getAdName()
+							+ this.pois.get(i).getAdName()
 									.toString()
-							+ ((PoiItem) this.pois.get(i)).getSnippet()
+							+ this.pois.get(i).getSnippet()
 									.toString());
-					locationRecord.setStreet(((PoiItem) this.pois.get(i))
+					locationRecord.setStreet(this.pois.get(i)
 							.getTel().toString());
 					results.add(locationRecord);
 				}

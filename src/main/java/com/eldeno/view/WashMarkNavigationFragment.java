@@ -66,7 +66,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 	// 地图缩放比例
 	Float zoomLevel = (float) 13;
 	// 前一个activity传来的参数
-	List shops;
+	List<DataRecord> shops;
 	MyLocationStyle locationStyle;
 	// 当前定位点
 	AMapLocation lastLocation;
@@ -84,9 +84,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 	private void addShopMarkers() {
 		for (int i = 0; i < shops.size(); i++) {
 			String[] positionStr;
-			String position = ((DataRecord) shops.get(i)).getMiddleName();
-			Pattern p = Pattern.compile(",");
-			positionStr = p.split(position);
+			String position = shops.get(i).getMiddleName();
+			Pattern pattern = Pattern.compile(",");
+			positionStr = pattern.split(position);
 			double lng = Double.parseDouble(positionStr[0]);
 			double lat = Double.parseDouble(positionStr[1]);
 			// 未点击marker时导航到面板显示的第一个商户
@@ -192,7 +192,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		case R.id.mbtn_dial:
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
-			CarWashDetailFragment CarWashDetailFragment = new CarWashDetailFragment();
+			CarWashDetailFragment detailFragment = new CarWashDetailFragment();
 			Bundle args = new Bundle();
 			args.putString("Return", "");
 			args.putString("store_logo", shopLogo);
@@ -202,9 +202,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 			args.putString("LongLat", shopLonLat);
 			args.putString("position", shopPosition);
 			args.putString("address", shopAddress);
-			CarWashDetailFragment.setArguments(args);
+			detailFragment.setArguments(args);
 			fragmentTransaction.replace(R.id.map_frame,
-					CarWashDetailFragment);
+					detailFragment);
 			fragmentTransaction.addToBackStack("car_wash_");
 			fragmentTransaction.commit();
 			break;
@@ -219,7 +219,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nearby_map);
-		shops = (List) getIntent().getSerializableExtra("WIntems");
+		shops = (List<DataRecord>) getIntent().getSerializableExtra("WIntems");
 		headerView = (TextView) findViewById(R.id.map_heard);
 		headerView.setText("洗车商户");
 		// 按钮初始化
@@ -233,9 +233,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		backButton.setOnClickListener(this);
 		// 状态显示初始化
 		nameView = (TextView) findViewById(R.id.mtv_name);
-		nameView.setText(((DataRecord) shops.get(0)).getTypeCode());
+		nameView.setText(shops.get(0).getTypeCode());
 		addressView = (TextView) findViewById(R.id.mtv_address);
-		addressView.setText(((DataRecord) shops.get(0)).getRank());
+		addressView.setText(shops.get(0).getRank());
 		phoneView = (TextView) findViewById(R.id.map_phone);
 		phoneView.setVisibility(View.GONE);
 		phoneIcon = (ImageView) findViewById(R.id.img_phone);
@@ -257,7 +257,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		// 进行路线的规划
 		routeSearch = new RouteSearch(this);
 		routeSearch.setRouteSearchListener(this);
-		shopPosition = ((DataRecord) shops.get(0)).getCode();
+		shopPosition = shops.get(0).getCode();
 		addShopMarkers();
 	}
 
@@ -333,9 +333,9 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 			return false;
 		}
 		// 绘制路线
-		LatLng shopPosition = marker.getPosition();
-		destLng = shopPosition.longitude;
-		destLat = shopPosition.latitude;
+		LatLng markerPosition = marker.getPosition();
+		destLng = markerPosition.longitude;
+		destLat = markerPosition.latitude;
 		// 尚未定位时无法规划路线
 		if (lastLocation != null) {
 			searchRoute(
@@ -355,18 +355,18 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 		String title = marker.getTitle();
 		title = title.replace("Marker", "");
 		Integer shop = new Integer(title);
-		shopName = ((DataRecord) shops.get(shop.intValue()))
+		shopName = shops.get(shop.intValue())
 				.getTypeCode();
-		shopAddress = ((DataRecord) shops.get(shop.intValue()))
+		shopAddress = shops.get(shop.intValue())
 				.getRank();
-		price = ((DataRecord) shops.get(shop.intValue())).getImageUrl();
-		discountPrice = ((DataRecord) shops.get(shop.intValue()))
+		price = shops.get(shop.intValue()).getImageUrl();
+		discountPrice = shops.get(shop.intValue())
 				.getThumbnailUrl();
-		shopLogo = ((DataRecord) shops.get(shop.intValue()))
+		shopLogo = shops.get(shop.intValue())
 				.getGroupCode();
-		this.shopPosition = ((DataRecord) shops.get(shop.intValue()))
+		this.shopPosition = shops.get(shop.intValue())
 				.getCode();
-		shopLonLat = ((DataRecord) shops.get(shop.intValue()))
+		shopLonLat = shops.get(shop.intValue())
 				.getMiddleName();
 		nameView.setText(shopName);
 		addressView.setText(shopAddress);
