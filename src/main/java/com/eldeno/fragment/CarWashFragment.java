@@ -154,11 +154,11 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
       return list;
    }
 
-   public void restoreStateFromArguments() {
+   public void fetchStores() {
       (new StoreFetchThread(this)).start();
    }
 
-   public void restoreViewState() {
+   public void fetchStoresWithDaiyu() {
       (new StoreFetchWithDaiyuThread(this)).start();
    }
 
@@ -167,7 +167,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
       return false;
    }
 
-   public void saveViewStateToArguments() {
+   public void reloadStores() {
       loadThread = new Thread(this.refreshRunnable);
       loadThread.start();
    }
@@ -179,7 +179,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
       if(this.listView.getAdapter() != null) {
          ((BaseAdapter)((HeaderViewListAdapter)this.listView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
       }
-      this.restoreStateFromArguments();
+      this.fetchStores();
    }
 
    @Override
@@ -254,7 +254,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
             this.sortOrder = "asc";
          }
 
-         this.saveViewStateToArguments();
+         this.reloadStores();
          break;
       case R.id.car_wash_fw:
          this.showLoadingDialog();
@@ -272,7 +272,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
             this.sortOrder = "asc";
          }
 
-         this.saveViewStateToArguments();
+         this.reloadStores();
          break;
       case R.id.car_wash_xji:
          this.showLoadingDialog();
@@ -291,7 +291,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
             this.sortOrder = "asc";
          }
 
-         this.saveViewStateToArguments();
+         this.reloadStores();
          break;
       case R.id.car_wash_jgpx:
          this.showLoadingDialog();
@@ -308,7 +308,7 @@ public class CarWashFragment extends LifecycleBaseFragment implements AMapLocati
             this.sortOrder = "asc";
          }
 
-         this.saveViewStateToArguments();
+         this.reloadStores();
       }
 
    }

@@ -22,9 +22,9 @@ class ListRefreshRunnable implements Runnable {
          try {
             Thread.sleep(1000L);
             if("2".equals(this.fragment.diaPd)) {
-               this.fragment.restoreViewState();
+               this.fragment.fetchStoresWithDaiyu();
             } else {
-               this.fragment.restoreStateFromArguments();
+               this.fragment.fetchStores();
             }
             break;
          } catch (InterruptedException e) {

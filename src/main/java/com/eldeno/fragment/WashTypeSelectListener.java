@@ -31,7 +31,7 @@ class WashTypeSelectListener implements AdapterView.OnItemSelectedListener {
          System.out.println("打蜡");
       }
 
-      this.fragment.saveViewStateToArguments();
+      this.fragment.reloadStores();
       parent.setVisibility(View.VISIBLE);
    }
 
