@@ -127,7 +127,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 	}
 
 	// 准备数据
-	public void restoreStateFromArguments() {
+	public void loadPackageTypes() {
 		new PackageLoadThread(this).start();
 	}
 
@@ -626,7 +626,7 @@ public class CarWashPurchaseFragment extends LifecycleBaseFragment implements
 		username = appContext.getPreferences().getString("username", "");
 		typeName = appContext.getPreferences().getString("type_name", "");
 		bindStore = appContext.getPreferences().getString("bind_store", "");
-		restoreStateFromArguments();
+		loadPackageTypes();
 		super.onResume();
 	}
 
