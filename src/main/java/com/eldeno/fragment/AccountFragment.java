@@ -66,7 +66,7 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 		}
 	}
 
-	 public void restoreStateFromArguments() {
+	 public void fetchMyInfo() {
 	    	   AccountFetchThread thread=new AccountFetchThread(this);
 	    	   thread.start();
 	}
@@ -241,7 +241,7 @@ public class AccountFragment extends LifecycleBaseFragment implements Handler.Ca
 		vipLayout.setOnClickListener(this);
 		backView.setOnClickListener(this);
 		showLoadingDialog();
-		restoreStateFromArguments();
+		fetchMyInfo();
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			returnTo = bundle.getString("Return");
