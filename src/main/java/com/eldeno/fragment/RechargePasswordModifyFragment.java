@@ -95,7 +95,7 @@ public class RechargePasswordModifyFragment extends LifecycleBaseFragment implem
 			if (!oldPassword.equals("") && !newPassword.equals("") && !confirmPassword.equals("") && newPassword.length() == 6) {
 				if (newPassword.equals(confirmPassword)) {
 					showLoadingDialog();
-					restoreStateFromArguments();
+					updatePayPassword();
 				} else {
 					Toast.makeText(getActivity(), "密码不一致", Toast.LENGTH_SHORT).show();
 				}
@@ -136,7 +136,7 @@ public class RechargePasswordModifyFragment extends LifecycleBaseFragment implem
 		super.onResume();
 	}
 	
-	public void restoreStateFromArguments() {
+	public void updatePayPassword() {
 		PasswordModifyThread modifyThread = new PasswordModifyThread(this);
 		modifyThread.start();
 	}
