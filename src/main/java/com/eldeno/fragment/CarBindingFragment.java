@@ -49,7 +49,7 @@ public class CarBindingFragment extends LifecycleBaseFragment implements OnClick
     //弹出窗体
     Dialog loadingDialog;
  // 显示加载框
-	private void restoreViewState() {
+	private void showLoadingDialog() {
 		loadingDialog=new Dialog(getActivity(),R.style.progress_dialog);
 		
 		loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -59,7 +59,7 @@ public class CarBindingFragment extends LifecycleBaseFragment implements OnClick
 		msg.setText("数据更新中,请稍后..");
 		loadingDialog.show();
 	}
-   final void saveViewStateToArguments() {
+   final void dismissLoadingDialog() {
 		loadingDialog.dismiss();
 	}
    //解析Json对象
@@ -80,7 +80,7 @@ public class CarBindingFragment extends LifecycleBaseFragment implements OnClick
 		return datarecords;
 	}
 
-	public void restoreStateFromArguments() {
+	public void fetchStores() {
 		new StoreListThread(this).start();
 
 	}
@@ -123,7 +123,7 @@ public class CarBindingFragment extends LifecycleBaseFragment implements OnClick
 		username = appContext.getPreferences().getString("username", "");
 		View view = inflater.inflate(R.layout.car_binding, container, false);
 		//显示加载框
-		restoreViewState();
+		showLoadingDialog();
 		emptyView = (LinearLayout) view.findViewById(R.id.car_txicsj);
 		storeList = (ListView) view.findViewById(R.id.car_binding_xx_list);
 		backButton = (ImageView) view.findViewById(R.id.car_binding_back);
@@ -143,7 +143,7 @@ public class CarBindingFragment extends LifecycleBaseFragment implements OnClick
 			location=arguments.getString("baiduloction");
 			
 		}
-		restoreStateFromArguments();
+		fetchStores();
 		return view;
 
 	}

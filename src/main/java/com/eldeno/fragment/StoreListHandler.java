@@ -25,7 +25,7 @@ class StoreListHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			JSONObject result = (JSONObject) msg.obj;
-			owner.saveViewStateToArguments();
+			owner.dismissLoadingDialog();
 			if (result != null) {
 				try {
 					if (result.getInt("code") == 200) {
@@ -44,7 +44,7 @@ class StoreListHandler extends Handler {
 			}
 			break;
 		case 2:
-			owner.saveViewStateToArguments();
+			owner.dismissLoadingDialog();
 			Toast.makeText(owner.getActivity(), "", Toast.LENGTH_SHORT).show();
 			break;
         default:
