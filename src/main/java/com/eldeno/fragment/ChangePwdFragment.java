@@ -70,13 +70,13 @@ public View onCreateView(LayoutInflater inflater,
 	return view;
 }	
 
-public void restoreStateFromArguments() {
+public void changePassword() {
 	oldPwd=oldPwdEdit.getText().toString();
 	newPwd=newPwdEdit.getText().toString();
 	new LocationRequestThread(this).start();
 }
 
-private void restoreViewState() {
+private void showLoadingDialog() {
 	if (loadingDialog==null) {
 		loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
 		loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -98,7 +98,7 @@ public String getLogTag() {
 	return null;
 }
 
-private void saveViewStateToArguments() {
+private void dismissLoadingDialog() {
 	if (loadingDialog!=null) {
 		loadingDialog.dismiss();
 	}	
@@ -121,8 +121,8 @@ case R.id.btn_change:
 			if (oldPwdEdit.getText().toString().equals("")) {//判断旧密码是否为空
 				Toast.makeText(getActivity(),"原始密码不能为空", 3000).show();
 			}else {
-				restoreViewState();
-				restoreStateFromArguments();	
+				showLoadingDialog();
+				changePassword();	
 			}
 		}else {
 			Toast.makeText(getActivity(),"两次输入的密码不一样", 3000).show();
@@ -143,7 +143,7 @@ public boolean handleMessage(Message msg) {
 	switch(msg.what){
 	case CHANGE_SUCCESS:
 		JSONObject jsonObject=(JSONObject)msg.obj;
-		saveViewStateToArguments();
+		dismissLoadingDialog();
 		if (jsonObject!=null) {
 			try {
 				if (jsonObject.getInt("code")==200) {
