@@ -65,7 +65,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 	return brandNameList;
     }
 
-    private void restoreViewState() {
+    private void showBrands() {
 	// 实例化汉字转拼音类
 	pinyinHelper = PinyinHelper.getInstance();
 	pinyinComparator = new IndexComparator();
@@ -79,7 +79,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 	listView.setAdapter(adapter);
     }
 
-    public void restoreStateFromArguments() {
+    public void fetchBrands() {
 	final BackgroundFetchThread fetchThread = new BackgroundFetchThread(
 		this);
 	fetchThread.start();
@@ -104,7 +104,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
 			    brandNames.add(brandName);
 			}
 
-			restoreViewState();
+			showBrands();
 		    }
 		} else {
 		    Toast.makeText(getActivity(), "获取数据错误", Toast.LENGTH_SHORT)
@@ -158,7 +158,7 @@ public class BrandChoiceFragment extends LifecycleBaseFragment implements
     public View onCreateView(final LayoutInflater inflater,
 	    final ViewGroup container, final Bundle savedInstanceState) {
 	final View view = inflater.inflate(R.layout.list_c_b, container, false);
-	restoreStateFromArguments();
+	fetchBrands();
 	titleView = (TextView) view.findViewById(R.id.head_title);
 	titleView.setText("选择品牌");
 	sideBar = (SideBar) view.findViewById(R.id.sidrbar);
