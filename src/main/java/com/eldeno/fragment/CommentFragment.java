@@ -50,7 +50,7 @@ public class CommentFragment extends LifecycleBaseFragment implements
 		appContext = (AppContext) getActivity().getApplicationContext();
 		username = appContext.getPreferences().getString("username", "");
 		View view = inflater.inflate(R.layout.car_det_con, container, false);
-		restoreViewState();
+		showLoadingDialog();
 		listView = (XListView) view.findViewById(R.id.car_det_xx_list);
 		listView.setXListViewListener(this);
 
@@ -69,11 +69,11 @@ public class CommentFragment extends LifecycleBaseFragment implements
 			name = bundle.getString("name_xx");
 		}
 		titleView.setText("更多评论");
-		restoreStateFromArguments();
+		loadComments();
 		return view;
 	}
 
-	private void restoreViewState() {
+	private void showLoadingDialog() {
 		loadingDialog = new Dialog(this.getActivity(),
 				R.style.progress_dialog);
 		loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -86,7 +86,7 @@ public class CommentFragment extends LifecycleBaseFragment implements
 		loadingDialog.show();
 	}
 
-	final void saveViewStateToArguments() {
+	final void dismissLoadingDialog() {
 		loadingDialog.dismiss();
 	}
 	@Override
@@ -125,7 +125,7 @@ public class CommentFragment extends LifecycleBaseFragment implements
 	}
 
 	/** 启动新线程 */
-	public void restoreStateFromArguments() {
+	public void loadComments() {
 		new CommentLoadThread2(this).start();
 	}
 
@@ -137,7 +137,7 @@ public class CommentFragment extends LifecycleBaseFragment implements
 		}
 		pageIndex = 0;
 		pageText = "0";
-		restoreStateFromArguments();
+		loadComments();
 
 	}
 
@@ -145,7 +145,7 @@ public class CommentFragment extends LifecycleBaseFragment implements
 	public void onLoadMore() {
 		pageIndex = pageIndex + 1;
 		pageText = String.valueOf(pageIndex);
-		restoreStateFromArguments();
+		loadComments();
 
 	}
 

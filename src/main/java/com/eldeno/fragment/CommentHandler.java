@@ -25,7 +25,7 @@ class CommentHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			JSONObject response = (JSONObject) msg.obj;
-			owner.saveViewStateToArguments();
+			owner.dismissLoadingDialog();
 			if (response != null) {
 				try {
 					if (response.getInt("code") == 200) {
