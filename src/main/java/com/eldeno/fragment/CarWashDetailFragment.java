@@ -138,7 +138,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		return comments;
 	}
 
-	public static void saveViewStateToArguments() {
+	public static void loadComments() {
 		NearbyLoadThread nearbyLoader = new NearbyLoadThread();
 		nearbyLoader.start();
 	}
@@ -438,11 +438,11 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		showLoadingDialog();
 
 		if ("2".equals(dialogFlag)) {
-			this.restoreViewState();
+			this.loadStoreInfoWithDaiyu();
 			detailListView.setVisibility(View.GONE);// 隐藏列表
 			washLayout.setEnabled(false);
 		} else {
-			this.restoreStateFromArguments();
+			this.loadStoreInfo();
 		}
 
 		return view;
@@ -501,7 +501,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		return popupContents;
 	}
 
-	public void restoreStateFromArguments() {
+	public void loadStoreInfo() {
 		try {
 			DetailLoadThread detailLoadThread = new DetailLoadThread(this);
 			detailLoadThread.start();
@@ -631,7 +631,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		return storeDetails;
 	}
 
-	public void restoreViewState() {
+	public void loadStoreInfoWithDaiyu() {
 		try {
 			ServiceLoadThread serviceLoadThread = new ServiceLoadThread(this);
 			serviceLoadThread.start();
@@ -640,7 +640,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 		}
 	}
 
-	public void buildViewState() {
+	public void checkUserTicket() {
 		CommentLoadThread commentThread = new CommentLoadThread(this);
 		commentThread.start();
 	}

@@ -12,7 +12,7 @@ class RefreshTickerRunnable implements Runnable {
             try {
                 Thread.sleep(1000);
                 // 休眠一秒时间
-                CarWashDetailFragment.saveViewStateToArguments();
+                CarWashDetailFragment.loadComments();
                 return;
             } catch (InterruptedException e) {
                 e.printStackTrace();

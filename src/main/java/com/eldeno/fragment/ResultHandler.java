@@ -45,7 +45,7 @@ class ResultHandler extends Handler {
                         fragment.detailListView.setAdapter(adapter);
                         // 滚动到顶部附近
                         fragment.scrollView.smoothScrollTo(0, 20);
-                        CarWashDetailFragment.saveViewStateToArguments();
+                        CarWashDetailFragment.loadComments();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -141,7 +141,7 @@ class ResultHandler extends Handler {
                             if ("2".equals(fragment.dialogFlag)) {
                                 fragment.loadCoupons();
                             } else {
-                                fragment.buildViewState();
+                                fragment.checkUserTicket();
                             }
                         } else {
                             // 没有车辆信息
