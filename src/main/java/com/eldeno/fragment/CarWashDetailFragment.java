@@ -84,7 +84,7 @@ public class CarWashDetailFragment extends LifecycleBaseFragment implements
 	int pageIndex, pageCount = 0;
 	Handler evalHandler, infoHandler, innerHandler = new ImageLoadHandler(this);
 	String effectiveTime, remindTime, useInstructions, evalCount,
-			friendNumber, serviceWashId, banner, storeDistance, storeInfo, storeSummary,
+			friendNumber, serviceWashId, banner, bannerUrl, storeInfo, storeSummary,
 			storeAddress, treatment, longLat, username, backTarget, dialogFlag;
 	String decide, caption, shopName, address, stId, returnFlag, carType,
 			storeName, levelName, storeTel, price, originalPrice;

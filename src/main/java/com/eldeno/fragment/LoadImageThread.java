@@ -22,8 +22,8 @@ class LoadImageThread implements Runnable {
     public void run() {
         try {
             // 拼接图片地址并下载
-            fragment.storeDistance = "https://stat.service.example:51880" + urls[index];
-            Bitmap bitmap = ApiClient.downloadBitmap(fragment.storeDistance);
+            fragment.bannerUrl = "https://stat.service.example:51880" + urls[index];
+            Bitmap bitmap = ApiClient.downloadBitmap(fragment.bannerUrl);
             Message msg = new Message();
             msg.obj = bitmap;
             System.gc();
