@@ -46,7 +46,7 @@ public class SettingFragment extends LifecycleBaseFragment implements
 	ImageView backView;
 	String content;
 
-	public void restoreStateFromArguments() {
+	public void checkVersion() {
 		new CheckVersionThread(this).start();
 	}
 
@@ -226,7 +226,7 @@ public class SettingFragment extends LifecycleBaseFragment implements
 			tab =arguments.getString("Teb");
 			back = arguments.getString("Back");
 		}
-		restoreStateFromArguments();
+		checkVersion();
 		return view;
 	}
 }
