@@ -191,11 +191,11 @@ public class RechargeBaoFragment extends LifecycleBaseFragment implements Handle
 		SharedPreferences preferences = appContext.getPreferences();
 		username = preferences.getString("username", "");
 		showLoadingDialog();
-		restoreStateFromArguments();
+		loadBalance();
 		super.onResume();
 	}
 
-	public void restoreStateFromArguments() {
+	public void loadBalance() {
 		BalanceLoadThread loadThread = new BalanceLoadThread(this);
 		loadThread.start();
 	}
