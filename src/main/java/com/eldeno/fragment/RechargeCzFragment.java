@@ -111,7 +111,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 			this.adapter.notifyDataSetChanged();
 		this.pageNumber = 0;
 		this.pageParam = "0";
-		restoreStateFromArguments();
+		loadRechargeRecords();
 		super.onResume();
 	}
 
@@ -158,7 +158,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 		return arrayList;
 	}
 
-	public void restoreStateFromArguments() {
+	public void loadRechargeRecords() {
 		RechargeCzLoadThread loadThread = new RechargeCzLoadThread(this);
 		loadThread.start();
 	}
@@ -170,7 +170,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 			this.adapter.notifyDataSetChanged();
 		this.pageParam = "0";
 		this.pageNumber = 0;
-		restoreStateFromArguments();
+		loadRechargeRecords();
 
 	}
 
@@ -178,7 +178,7 @@ public class RechargeCzFragment extends LifecycleBaseFragment implements
 	public void onLoadMore() {
 		this.pageNumber += 1;
 		this.pageParam = this.pageNumber + "";
-		restoreStateFromArguments();
+		loadRechargeRecords();
 
 	}
 
