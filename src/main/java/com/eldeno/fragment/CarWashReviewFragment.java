@@ -346,7 +346,7 @@ public class CarWashReviewFragment extends LifecycleBaseFragment implements View
 		loadingDialog.show();
 	}
 
-	final void saveViewStateToArguments() {
+	final void dismissLoadingDialog() {
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 		}

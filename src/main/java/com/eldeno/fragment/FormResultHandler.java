@@ -25,7 +25,7 @@ class FormResultHandler extends Handler {
         switch (msg.what) {
             case 1:
                 JSONObject result = (JSONObject) msg.obj;
-                fragment.saveViewStateToArguments();
+                fragment.dismissLoadingDialog();
                 if (result != null) {
                     try {
                         if (result.getInt("code") == 200) {
