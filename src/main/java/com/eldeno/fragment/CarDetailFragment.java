@@ -84,7 +84,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 
 	String userName;
 
-	private void saveViewStateToArguments() {// 等待提示
+	private void showLoadingDialog() {// 等待提示
 
 		loadingDialog = new Dialog(getActivity(), R.style.progress_dialog);
 		loadingDialog.setContentView(R.layout.dialog_tishi);
@@ -98,7 +98,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 
 	}
 
-	final void buildViewState() {
+	final void dismissLoadingDialog() {
 		loadingDialog.dismiss();
 	}
 
@@ -127,7 +127,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 	/**
 	 * 在后台线程查询所选服务的信息
 	 */
-	public void restoreStateFromArguments() {
+	public void loadServiceDetail() {
 
 		new ServiceDetailThread(this).start();
 	}
@@ -135,7 +135,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 	/**
 	 * 在后台线程加载服务列表
 	 */
-	public void restoreViewState() {
+	public void loadServices() {
 		new ServiceListThread(this).start();
 	}
 
@@ -176,7 +176,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 		appContext = (AppContext) getActivity().getApplicationContext();
 		userName = appContext.getPreferences().getString("username", "");
 		View view = inflater.inflate(R.layout.car_det_xx, container, false);
-		saveViewStateToArguments();
+		showLoadingDialog();
 		listView = (ListView) view.findViewById(R.id.car_det_xx_list);
 		backButton = (ImageView) view.findViewById(R.id.car_xx_back);
 		titleText = (TextView) view.findViewById(R.id.car_det_tx);
@@ -194,7 +194,7 @@ public class CarDetailFragment extends LifecycleBaseFragment implements
 			friendNumber = arguments.getString("friend_number");
 			diaPd = arguments.getString("Dia_PD");
 		}
-		restoreViewState();
+		loadServices();
 		return view;
 	}
 

@@ -27,7 +27,7 @@ class CarDetailHandler extends Handler {
         switch (msg.what) {
             case 1:
                 JSONObject jsonObject = (JSONObject) msg.obj;
-                this.owner.buildViewState();
+                this.owner.dismissLoadingDialog();
                 if (jsonObject != null) {
                     try {
                         this.owner.services = this.owner.parseServices(jsonObject.toString());
@@ -43,7 +43,7 @@ class CarDetailHandler extends Handler {
                 }
             case 2:
                 JSONObject response = (JSONObject) msg.obj;
-                this.owner.buildViewState();
+                this.owner.dismissLoadingDialog();
                 if (response != null) {
                     try {
                         if (response.getInt("code") == 200) {

@@ -27,6 +27,6 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
             this.owner.decide = "";
         }
         this.owner.carWashId = ((DataRecord) this.owner.services.get(position)).getGender();
-        this.owner.restoreStateFromArguments();
+        this.owner.loadServiceDetail();
     }
 }
