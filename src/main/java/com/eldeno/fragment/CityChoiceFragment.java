@@ -85,7 +85,7 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 		return cityItems;
 	}
 
-	private void restoreViewState() {
+	private void showCities() {
 		pinyinHelper = PinyinHelper.getInstance();
 		pinyinComparator = new IndexComparator();
 		sideBar.setTextView(letterDialog);
@@ -136,7 +136,7 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 				-1, 2000, this);
 	}
 
-	public void restoreStateFromArguments() {
+	public void fetchCities() {
 		final Thread cityListThread = new CityListThread(this);
 
 		cityListThread.start();
@@ -160,7 +160,7 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 							final String cityName = item.getString("city");
 							cityNames.add(cityName);
 						}
-						restoreViewState();
+						showCities();
 					} else {
 						Toast.makeText(getActivity(), "用户名或密码错误",
 								Toast.LENGTH_SHORT).show();
@@ -223,7 +223,7 @@ public class CityChoiceFragment extends LifecycleBaseFragment implements
 		backButton = (ImageView) layout.findViewById(R.id.send_back);
 		backButton.setOnClickListener(this);
 
-		restoreStateFromArguments();
+		fetchCities();
 
 		appContext = (AppContext) getActivity().getApplicationContext();
 		prefsEditor = appContext.getSharedPreferences("loction", Context.MODE_PRIVATE).edit();
