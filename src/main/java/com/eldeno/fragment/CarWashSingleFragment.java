@@ -50,11 +50,11 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 	FragmentTransaction transaction;
 	FragmentActivity activity;
 
-	public void restoreStateFromArguments(){
+	public void addTicket(){
 		new CarWashQueryThread(this).start();
 	};
 
-	public void restoreViewState(){
+	public void addTicketForFriend(){
 		new CarWashSubmitThread(this).start();
 	}
 
@@ -79,9 +79,9 @@ public class CarWashSingleFragment extends LifecycleBaseFragment implements OnCl
 			//支付方式判断
               if(purchaseChoice.equals("2")){//套餐支付
             	if("2".equals(diaPd)){
-            		restoreViewState();	
+            		addTicketForFriend();	
 				}else {
-					restoreStateFromArguments();
+					addTicket();
 				}
 			}else if(purchaseChoice.equals("3")){//按次支付-----------------------------------正常支付
 				fragmentManager  =getFragmentManager();
