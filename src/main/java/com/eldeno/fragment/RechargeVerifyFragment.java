@@ -101,7 +101,7 @@ Handler.Callback, View.OnClickListener {
 			fragmentManager.popBackStack("recharge_ma", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.recharge_zmaabut:
-			restoreStateFromArguments();
+			sendCode();
 			break;
 		case R.id.zma_bt:
 			inputCode = editText.getText().toString();
@@ -131,11 +131,11 @@ Handler.Callback, View.OnClickListener {
 
 	}
 
-	public void restoreStateFromArguments() {
+	public void sendCode() {
 		new SendCodeThread(this).start();
 	}
 	
-	private void restoreViewState() {
+	private void submitPayData() {
 		new SubmitXmlThread(this).start();
 	}
 
@@ -153,7 +153,7 @@ Handler.Callback, View.OnClickListener {
 						payUrl = response.getString("p_url");
 						payData = response.getString("p_data");
 						Toast.makeText(getActivity(), "验证码已发送", Toast.LENGTH_SHORT).show();
-						restoreViewState();
+						submitPayData();
 					} else {
 						Toast.makeText(getActivity(),
 								response.getString("msg"), Toast.LENGTH_SHORT)
