@@ -93,7 +93,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 
 	// 注册成功请求登录的线程
 	private void loginAfterSuccess() {
-		buildViewState();
+		login();
 	}
 
 	// 弹出正在加载的模态框
@@ -118,26 +118,26 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 	}
 
 	// 发起请求获取验证码
-	public void restoreStateFromArguments() {
+	public void sendCode() {
 		new RequestCodeThread(this).start();
 	}
 
 	// 向返回的地址提交数据
-	public void restoreViewState() {
+	public void submitVerifyData() {
 
 		new XmlCheckThread(this).start();
 
 	}
 
 	// 注册
-	public void saveViewStateToArguments() {
+	public void register() {
 
 		new RegisterThread(this).start();
 
 	}
 
 	// 注册成功后登陆
-	public void buildViewState() {
+	public void login() {
 
 		new LoginThread(this).start();
 
@@ -171,7 +171,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 			if (!phoneNumberStr.equals("")) {
 				if (PhoneUtils.isPhoneNumber(phoneNumberStr)) {
 					phoneNumber = phoneEdit.getText().toString();
-					restoreStateFromArguments();
+					sendCode();
 				} else {
 					Toast.makeText(activity, "手机号码格式不正确!", Toast.LENGTH_SHORT).show();
 				}
@@ -205,7 +205,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 							if (password.equals(confirmPassword)) {
 								if (agreeCheck.isChecked()) {
 									showLoadingDialog();
-									saveViewStateToArguments();
+									register();
 								} else {
 									Toast.makeText(activity, "请先阅读并同意", Toast.LENGTH_SHORT)
 											.show();
@@ -320,7 +320,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 						ResendCountDownTimer countDownTimer = new ResendCountDownTimer(
 								this, 60000, 1000);
 						countDownTimer.start();
-						restoreViewState();
+						submitVerifyData();
 					} else {
 						Toast.makeText(activity, "你的号码已经被注册了", Toast.LENGTH_SHORT).show();
 					}
