@@ -11,7 +11,7 @@ class RefreshTicketRunnable implements Runnable {
 					.obtainMessage(1, prices).sendToTarget();
 			try {
 				Thread.sleep(1000L);
-				TicketListFragment.restoreStateFromArguments();
+				TicketListFragment.fetchTickets();
 				break;
 			} catch (InterruptedException e) {
 				e.printStackTrace();

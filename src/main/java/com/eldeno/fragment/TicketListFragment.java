@@ -61,12 +61,12 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 	static Runnable pollTask = new RefreshTicketRunnable();
 	static Handler pollHandler = new TicketListMessageHandler();
 
-	public static void restoreStateFromArguments() {
+	public static void fetchTickets() {
 		new TicketFetchThread().start();
 		refreshListView();
 	}
 
-	public static void restoreViewState() {
+	public static void reloadFirstPage() {
 		showLoadingDialog();
 		ticketList.clear();
 		if (ticketAdapter != null) {
@@ -80,7 +80,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 
 	/** Reloads the current tab's list from its first page. */
 	public static void reloadTickets() {
-		restoreViewState();
+		reloadFirstPage();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -162,7 +162,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		}
 		pageIndex = "0";
 		pageNum = 0;
-		restoreStateFromArguments();
+		fetchTickets();
 
 	}
 
@@ -172,7 +172,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 		emptyViewB.setVisibility(View.GONE);
 		pageNum += 1;
 		pageIndex = String.valueOf(pageNum);
-		restoreStateFromArguments();
+		fetchTickets();
 
 	}
 
@@ -209,7 +209,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 			pageIndex = "0";
 			pageNum = 0;
 			ticketList.clear();
-			restoreViewState();
+			reloadFirstPage();
 			ticketListView.setVisibility(View.GONE);
 			emptyViewA.setVisibility(View.GONE);
 			emptyViewB.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 			pageNum = 0;
 			ticketList.clear();
 			ticketListView.setVisibility(View.GONE);
-			restoreViewState();
+			reloadFirstPage();
 			emptyViewA.setVisibility(View.GONE);
 			emptyViewB.setVisibility(View.GONE);
 			break;
@@ -242,7 +242,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 			pageNum = 0;
 			ticketList.clear();
 			ticketListView.setVisibility(View.GONE);
-			restoreViewState();
+			reloadFirstPage();
 			emptyViewA.setVisibility(View.GONE);
 			emptyViewB.setVisibility(View.GONE);
 			break;
@@ -274,7 +274,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 			ticketList.clear();
 			pageNum = 0;
 			ticketListView.setVisibility(View.GONE);
-			restoreViewState();
+			reloadFirstPage();
 			emptyViewA.setVisibility(View.GONE);
 			emptyViewB.setVisibility(View.GONE);
 			break;
@@ -362,7 +362,7 @@ public class TicketListFragment extends LifecycleBaseFragment implements
 			gqTab.setTextColor(Color.parseColor("#000000"));
 			dpjTab.setTextColor(Color.parseColor("#000000"));
 		}
-		restoreStateFromArguments();
+		fetchTickets();
 		super.onResume();
 	}
 
