@@ -43,7 +43,7 @@ public class CarTypeChoiceFragment extends LifecycleBaseFragment implements
 	String brand;
 	public final int requestType = 1;
 
-	public void restoreStateFromArguments()
+	public void fetchCarTypes()
 	{
 		CarTypeLoadThread loadThread = new CarTypeLoadThread(this);
 		loadThread.start();
@@ -138,7 +138,7 @@ public class CarTypeChoiceFragment extends LifecycleBaseFragment implements
 			brand = bundle.getString("brand");
 		}
 		brandNameText.setText(brand);
-		restoreStateFromArguments();
+		fetchCarTypes();
 		return view;
 	}
 }
