@@ -5,17 +5,17 @@ import android.provider.MediaStore;
 import android.view.View;
 
 class PickPhotoListener implements View.OnClickListener {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	PickPhotoListener(MyInfoFragment paramMyFragment_MyInfo) {
-		mf = paramMyFragment_MyInfo;
+	PickPhotoListener(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		mf.startActivityForResult(intent, 1);
+		fragment.startActivityForResult(intent, 1);
 	}
 }

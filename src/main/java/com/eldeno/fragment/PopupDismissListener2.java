@@ -3,14 +3,14 @@ package com.eldeno.fragment;
 import android.view.View;
 
 class PopupDismissListener2 implements View.OnClickListener {
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	PopupDismissListener2(MyInfoFragment paramMyFragment_MyInfo) {
-		mf = paramMyFragment_MyInfo;
+	PopupDismissListener2(MyInfoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		mf.popupWindow.dismiss();
+	public void onClick(View view) {
+		fragment.popupWindow.dismiss();
 	}
 }

@@ -6,20 +6,20 @@ import android.view.View;
 
 class PopupTouchListener2 implements View.OnTouchListener {
 	private final View anchorView;
-	final MyInfoFragment mf;
+	final MyInfoFragment fragment;
 
-	PopupTouchListener2(MyInfoFragment paramMyFragment_MyInfo,
-			View paramView) {
-		this.mf = paramMyFragment_MyInfo;
-		this.anchorView = paramView;
+	PopupTouchListener2(MyInfoFragment fragment,
+			View anchorView) {
+		this.fragment = fragment;
+		this.anchorView = anchorView;
 	}
 
 	private boolean togglePopup() {
 		boolean result = false;
-		if (this.mf.popupWindow != null && this.mf.popupWindow.isShowing())
-			this.mf.popupWindow.dismiss();
+		if (this.fragment.popupWindow != null && this.fragment.popupWindow.isShowing())
+			this.fragment.popupWindow.dismiss();
 		else {
-			this.mf.popupWindow.showAtLocation(this.anchorView,
+			this.fragment.popupWindow.showAtLocation(this.anchorView,
 					Gravity.BOTTOM, 0, 0);
 			result = true;
 		}
