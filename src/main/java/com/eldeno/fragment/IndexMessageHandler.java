@@ -150,12 +150,12 @@ class IndexMessageHandler extends Handler {
                         if (info.getInt("code") == 200) {
                             fragment.fragmentManager = fragment.getFragmentManager();
                             fragment.transaction = fragment.fragmentManager.beginTransaction();
-                            RechargeVipFragment rechargeFragment = new RechargeVipFragment();
+                            RechargeVipFragment rechargeVipFragment = new RechargeVipFragment();
                             data = new Bundle();
                             data.putString("Return", "index_");
                             data.putString("car_type", fragment.carTypeInfo);
-                            rechargeFragment.setArguments(data);
-                            fragment.transaction.replace(R.id.index_frag, rechargeFragment,
+                            rechargeVipFragment.setArguments(data);
+                            fragment.transaction.replace(R.id.index_frag, rechargeVipFragment,
                                     "recharge_vip_c");
                             fragment.transaction.addToBackStack("index_");
                             fragment.transaction.commit();
