@@ -1,6 +1,7 @@
 package com.eldeno.the_car;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,11 +21,16 @@ import com.eldeno.application.AppContext;
 import com.eldeno.backkey.FragmentCallback;
 import com.eldeno.custom.MyTableWidget;
 import com.eldeno.custom.OnTabSelectedListener;
+import com.eldeno.fragment.AccountFragment;
+import com.eldeno.fragment.CarWashFragment;
+import com.eldeno.fragment.FreeAdmissionFragment;
 import com.eldeno.fragment.IndexFragment;
 import com.eldeno.fragment.LifecycleBaseFragment;
 import com.eldeno.fragment.My_CenterFragment;
 import com.eldeno.fragment.NearbyFragment;
 import com.eldeno.fragment.PromotionsFragment;
+import com.eldeno.fragment.SettingFragment;
+import com.eldeno.fragment.TicketListFragment;
 import com.eldeno.fragment.WebFragment;
 
 import java.util.List;
@@ -85,7 +91,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 	private void initReceivers() {
 		tabWidget.setOnTabSelectedListener(this);
 		appContext = (AppContext) this.getApplicationContext();
-		MainActivity$MsgReceiveBroadCast broadCast = new MainActivity$MsgReceiveBroadCast(this);
+		MsgReceiveBroadCast broadCast = new MsgReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MSG");
 		this.registerReceiver(broadCast, filter);
@@ -218,7 +224,7 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 		
 		cn.jpush.android.api.JPushInterface.init(getApplicationContext());
 
-		MainActivity$NotificationReceiveBroadCast notificationReceiveBroadCast = new MainActivity$NotificationReceiveBroadCast(this);
+		NotificationReceiveBroadCast notificationReceiveBroadCast = new NotificationReceiveBroadCast(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("JpushMSG");
 		this.registerReceiver(notificationReceiveBroadCast, filter);
@@ -325,4 +331,139 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 	String currentTab;
 
 	static MyTableWidget tabWidget;
+
+	public static class MsgReceiveBroadCast extends BroadcastReceiver {
+
+		public MsgReceiveBroadCast(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		final MainActivity activity;
+
+		@Override
+		public void onReceive(final Context context, Intent intent) {
+			activity.tabIndex = intent.getIntExtra("mIdex", 0);
+			activity.onTabSelected(activity.tabIndex);
+			MainActivity.tabWidget.selectTab(context, activity.tabIndex);
+		}
+
+	}
+
+	public static class NotificationReceiveBroadCast extends BroadcastReceiver {
+
+		final MainActivity activity;
+
+		public NotificationReceiveBroadCast(MainActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// 解析收到的json
+			String extra = intent.getExtras().getString("EXTRA");
+			if (extra != null && !extra.equals("")) {
+				String[] parts = Pattern.compile(":").split(extra);
+				extra = parts[1].replace("}", "");
+				extra = extra.substring(1, extra.length() - 1);
+
+				FragmentTransaction transaction = activity.fragmentManager.beginTransaction();
+
+				Bundle bundle = new Bundle();
+
+				String username = activity.app.getPreferences().getString("username", null);
+
+				if (username != null) {
+					if (extra != null && extra.equals("my_account")) {
+						AccountFragment accountFragment = new AccountFragment();
+						bundle.putString("Return", activity.currentTab);
+						accountFragment.setArguments(bundle);
+						if (activity.currentTab.equals("index_")) {
+							transaction.replace(R.id.index_frag, accountFragment);
+						} else if (activity.currentTab.equals("promotions")) {
+							transaction.replace(R.id.promotions_frame, accountFragment);
+						} else if (activity.currentTab.equals("nearby_frame")) {
+							transaction.replace(R.id.nearby_frame, accountFragment);
+						} else if (activity.currentTab.equals("My_Center")) {
+							transaction.replace(R.id.my_center_frame, accountFragment);
+						}
+						transaction.addToBackStack(activity.currentTab);
+						transaction.commitAllowingStateLoss();
+						MainActivity.hideTabWidget();
+					}
+	
+					if (extra != null && extra.equals("service_1")) {
+						CarWashFragment carwashFragment = new CarWashFragment();
+						bundle.putString("PD", "洗车");
+						bundle.putString("Return", activity.currentTab);
+						carwashFragment.setArguments(bundle);
+						if (activity.currentTab.equals("index_")) {
+							transaction.replace(R.id.index_frag, carwashFragment);
+						} else if (activity.currentTab.equals("promotions")) {
+							transaction.replace(R.id.promotions_frame, carwashFragment);
+						} else if (activity.currentTab.equals("nearby_frame")) {
+							transaction.replace(R.id.nearby_frame, carwashFragment);
+						} else if (activity.currentTab.equals("My_Center")) {
+							transaction.replace(R.id.my_center_frame, carwashFragment);
+						}
+						transaction.addToBackStack(activity.currentTab);
+						transaction.commitAllowingStateLoss();
+						MainActivity.hideTabWidget();
+					}
+					if (extra != null && extra.equals("my_give")) {
+						FreeAdmissionFragment freeAdmissionFragment = new FreeAdmissionFragment();
+						bundle.putString("Return", activity.currentTab);
+						freeAdmissionFragment.setArguments(bundle);
+						if (activity.currentTab.equals("index_")) {
+							transaction.replace(R.id.index_frag, freeAdmissionFragment);
+						} else if (activity.currentTab.equals("promotions")) {
+							transaction.replace(R.id.promotions_frame, freeAdmissionFragment);
+						} else if (activity.currentTab.equals("nearby_frame")) {
+							transaction.replace(R.id.nearby_frame, freeAdmissionFragment);
+						} else if (activity.currentTab.equals("My_Center")) {
+							transaction.replace(R.id.my_center_frame, freeAdmissionFragment);
+						}
+						transaction.addToBackStack(activity.currentTab);
+						transaction.commitAllowingStateLoss();
+						MainActivity.hideTabWidget();
+					}
+
+					if (extra != null && extra.equals("version")) {
+						SettingFragment settingFragment = new SettingFragment();
+						bundle.putString("Return", activity.currentTab);
+						settingFragment.setArguments(bundle);
+						if (activity.currentTab.equals("index_")) {
+							transaction.replace(R.id.index_frag, settingFragment);
+						} else if (activity.currentTab.equals("promotions")) {
+							transaction.replace(R.id.promotions_frame, settingFragment);
+						} else if (activity.currentTab.equals("nearby_frame")) {
+							transaction.replace(R.id.nearby_frame, settingFragment);
+						} else if (activity.currentTab.equals("My_Center")) {
+							transaction.replace(R.id.my_center_frame, settingFragment);
+						}
+						transaction.addToBackStack(activity.currentTab);
+						transaction.commitAllowingStateLoss();
+						MainActivity.hideTabWidget();
+					}
+					if (extra != null && extra.equals("ticket_eval")) {
+						TicketListFragment ticketListFragment = new TicketListFragment();
+						bundle.putString("Return", activity.currentTab);
+						bundle.putString("sum", "2");
+						ticketListFragment.setArguments(bundle);
+						if (activity.currentTab.equals("index_")) {
+							transaction.replace(R.id.index_frag, ticketListFragment);
+						} else if (activity.currentTab.equals("promotions")) {
+							transaction.replace(R.id.promotions_frame, ticketListFragment);
+						} else if (activity.currentTab.equals("nearby_frame")) {
+							transaction.replace(R.id.nearby_frame, ticketListFragment);
+						} else if (activity.currentTab.equals("My_Center")) {
+							transaction.replace(R.id.my_center_frame, ticketListFragment);
+						}
+						transaction.addToBackStack(activity.currentTab);
+						transaction.commitAllowingStateLoss();
+						MainActivity.hideTabWidget();
+					}
+				}
+			}
+		}
+	}
 }
