@@ -202,14 +202,14 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 		app = (AppContext)getApplicationContext();
 		
 		setContentView(R.layout.activity_main);
-		boolean flag = isServiceRunning(this, "MyJpushService");
-		if (flag == false) {
-			Intent playIntent = new Intent("com.homer.service.musicService");
-			playIntent.setPackage(getPackageName());
+		boolean serviceRunning = isServiceRunning(this, "MyJpushService");
+		if (!serviceRunning) {
+			Intent serviceIntent = new Intent("com.homer.service.musicService");
+			serviceIntent.setPackage(getPackageName());
 			Bundle bundle = new Bundle();
 			bundle.putInt("op", 1);
-			playIntent.putExtras(bundle);
-			startService(playIntent);
+			serviceIntent.putExtras(bundle);
+			startService(serviceIntent);
 		}
 		initTabs();
 		initReceivers();
@@ -217,8 +217,8 @@ public class MainActivity extends FragmentActivity implements OnTabSelectedListe
 		extra = getIntent().getStringExtra("EXTRA");
 		
 		if (extra != null && !extra.equals("")) {
-			String[] str = Pattern.compile(":").split(extra);
-			extra = str[1].replace("}", "");
+			String[] parts = Pattern.compile(":").split(extra);
+			extra = parts[1].replace("}", "");
 			extra = extra.substring(1, extra.length() - 1);
 		}
 		
