@@ -67,11 +67,11 @@ public class MessageAdapter extends BaseAdapter {
 			messageHolder = (MessageHolder) view.getTag();
 		}
 
-		messageHolder.titleView.setText(currentItem.getPhone());
-		messageHolder.timeView.setText(currentItem.getCity());
-		messageHolder.contentView.setText(currentItem.getAddress());
+		messageHolder.titleView.setText(currentItem.getTitle());
+		messageHolder.timeView.setText(currentItem.getAddTime());
+		messageHolder.contentView.setText(currentItem.getContent());
 
-		if(currentItem.getZip().equals("0")){
+		if(currentItem.getIsRead().equals("0")){
 			messageHolder.hideView.setVisibility(View.VISIBLE);
 		}else{
 			messageHolder.hideView.setVisibility(View.GONE);

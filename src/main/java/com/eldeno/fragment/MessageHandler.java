@@ -50,13 +50,13 @@ class MessageHandler extends Handler {
                         {
                             JSONObject jsonobject2 = jsonarray.getJSONObject(k);
                             ContactRecord contactrecord = new ContactRecord();
-                            contactrecord.setName(jsonobject2.getString("msg_id"));
-                            contactrecord.setPhone(jsonobject2.getString("title"));
-                            contactrecord.setEmail(jsonobject2.getString("type"));
-                            contactrecord.setCity(jsonobject2.getString("add_time"));
-                            contactrecord.setAddress(jsonobject2.getString("content"));
-                            contactrecord.setCountry(jsonobject2.getString("jump_url"));
-                            contactrecord.setZip(jsonobject2.getString("is_read"));
+                            contactrecord.setMsgId(jsonobject2.getString("msg_id"));
+                            contactrecord.setTitle(jsonobject2.getString("title"));
+                            contactrecord.setType(jsonobject2.getString("type"));
+                            contactrecord.setAddTime(jsonobject2.getString("add_time"));
+                            contactrecord.setContent(jsonobject2.getString("content"));
+                            contactrecord.setJumpUrl(jsonobject2.getString("jump_url"));
+                            contactrecord.setIsRead(jsonobject2.getString("is_read"));
                             owner.messages.add(contactrecord);
                         }
                         owner.listView.setVisibility(View.VISIBLE);

@@ -22,12 +22,12 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long id)
     {
-        owner.msgId = ((ContactRecord)owner.messages.get(position - 1)).getName();
-        String isRead = ((ContactRecord)owner.messages.get(position - 1)).getZip();
+        owner.msgId = ((ContactRecord)owner.messages.get(position - 1)).getMsgId();
+        String isRead = ((ContactRecord)owner.messages.get(position - 1)).getIsRead();
         ((ImageView)view.findViewById(R.id.img_hidez)).setVisibility(View.GONE);
         if(isRead.equals("0"))
             owner.markMessageRead();
-        String jumpUrl = ((ContactRecord)owner.messages.get(position - 1)).getCountry();
+        String jumpUrl = ((ContactRecord)owner.messages.get(position - 1)).getJumpUrl();
         owner.fragmentManager = owner.getFragmentManager();
         owner.fragmentTransaction = owner.fragmentManager.beginTransaction();
         Bundle bundle = new Bundle();

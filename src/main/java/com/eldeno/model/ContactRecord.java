@@ -2,63 +2,63 @@ package com.eldeno.model;
 
 /** One message of the message list. */
 public class ContactRecord {
-	private String address;
-	private String city;
-	private String country;
-	private String email;
-	private String name;
-	private String phone;
-	private String zip;
+	private String msgId;
+	private String title;
+	private String type;
+	private String addTime;
+	private String content;
+	private String jumpUrl;
+	private String isRead;
 
-	public String getAddress() {
-		return address;
+	public String getMsgId() {
+		return msgId;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setMsgId(String msgId) {
+		this.msgId = msgId;
 	}
 
-	public String getCity() {
-		return city;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getCountry() {
-		return country;
+	public void setType(String type) {
+		this.type = type;
 	}
 
-	public void setCountry(String country) {
-		this.country = country;
+	public String getAddTime() {
+		return addTime;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
+	public void setAddTime(String addTime) {
+		this.addTime = addTime;
 	}
 
-	public String getName() {
-		return name;
+	public String getContent() {
+		return content;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getJumpUrl() {
+		return jumpUrl;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setJumpUrl(String jumpUrl) {
+		this.jumpUrl = jumpUrl;
 	}
 
-	public String getZip() {
-		return zip;
+	public String getIsRead() {
+		return isRead;
 	}
 
-	public void setZip(String zip) {
-		this.zip = zip;
+	public void setIsRead(String isRead) {
+		this.isRead = isRead;
 	}
 }
