@@ -2,15 +2,15 @@ package com.eldeno.model;
 
 import java.io.Serializable;
 
-/** A place found nearby: position, type name (province), name (city), address (district), phone (street). */
+/** A place found nearby: position, type name, name, address and phone. */
 public class LocationRecord implements Serializable {
 	private static final long serialVersionUID = 1L;
 	private Double latitude;
 	private Double longitude;
-	private String province;
-	private String city;
-	private String district;
-	private String street;
+	private String typeName;
+	private String name;
+	private String address;
+	private String phone;
 
 	public Double getLatitude() {
 		return latitude;
@@ -28,35 +28,35 @@ public class LocationRecord implements Serializable {
 		this.longitude = longitude;
 	}
 
-	public String getProvince() {
-		return province;
+	public String getTypeName() {
+		return typeName;
 	}
 
-	public void setProvince(String province) {
-		this.province = province;
+	public void setTypeName(String typeName) {
+		this.typeName = typeName;
 	}
 
-	public String getCity() {
-		return city;
+	public String getName() {
+		return name;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public String getDistrict() {
-		return district;
+	public String getAddress() {
+		return address;
 	}
 
-	public void setDistrict(String district) {
-		this.district = district;
+	public void setAddress(String address) {
+		this.address = address;
 	}
 
-	public String getStreet() {
-		return street;
+	public String getPhone() {
+		return phone;
 	}
 
-	public void setStreet(String street) {
-		this.street = street;
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 }

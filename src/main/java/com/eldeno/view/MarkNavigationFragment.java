@@ -67,7 +67,7 @@ public class MarkNavigationFragment extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.nearby_map);
 		places = (List<LocationRecord>) getIntent().getSerializableExtra("PIntems");
-		((TextView) findViewById(R.id.map_heard)).setText(places.get(0).getProvince());
+		((TextView) findViewById(R.id.map_heard)).setText(places.get(0).getTypeName());
 		nameView = (TextView) findViewById(R.id.mtv_name);
 		addressView = (TextView) findViewById(R.id.mtv_address);
 		phoneView = (TextView) findViewById(R.id.map_phone);
@@ -110,9 +110,9 @@ public class MarkNavigationFragment extends FragmentActivity implements
 
 	private void showPlace(LocationRecord record) {
 		place = record;
-		nameView.setText(record.getCity());
-		addressView.setText(record.getDistrict());
-		phoneView.setText(record.getStreet());
+		nameView.setText(record.getName());
+		addressView.setText(record.getAddress());
+		phoneView.setText(record.getPhone());
 	}
 
 	@Override
@@ -134,10 +134,10 @@ public class MarkNavigationFragment extends FragmentActivity implements
 			finish();
 			break;
 		case R.id.mbtn_dial:
-			if (place.getStreet() == null || place.getStreet().equals("")) {
+			if (place.getPhone() == null || place.getPhone().equals("")) {
 				Toast.makeText(this, "该地点没有电话", Toast.LENGTH_SHORT).show();
 			} else {
-				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + place.getStreet().replace("-", ""))));
+				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + place.getPhone().replace("-", ""))));
 			}
 			break;
 		case R.id.btn_navigation:

@@ -479,15 +479,15 @@ public class NearbyFragment extends LifecycleBaseFragment implements
 						record.setLongitude(pois.get(i).getLatLonPoint()
 								.getLongitude());
 						// 添加品牌名称
-						record.setProvince(brandName);
+						record.setTypeName(brandName);
 						// 添加名称
-						record.setCity(pois.get(i).getTitle().toString());
+						record.setName(pois.get(i).getTitle().toString());
 						// 添加地址
-						record.setDistrict(pois.get(i).getCityName().toString()
+						record.setAddress(pois.get(i).getCityName().toString()
 								+ pois.get(i).getAdName().toString()
 								+ pois.get(i).getSnippet().toString());
 						// 添加电话
-						record.setStreet(pois.get(i).getTel().toString());
+						record.setPhone(pois.get(i).getTel().toString());
 						poiInfos.add(record);
 					}
 					adapter.notifyDataSetChanged();

@@ -264,16 +264,16 @@ public class NearbyFragment2 extends Fragment implements PoiSearch.OnPoiSearchLi
 					locationRecord.setLongitude(Double
 							.valueOf(this.pois.get(i)
 									.getLatLonPoint().getLongitude()));
-					locationRecord.setProvince(titleText);
-					locationRecord.setCity(this.pois.get(i)
+					locationRecord.setTypeName(titleText);
+					locationRecord.setName(this.pois.get(i)
 							.getTitle().toString());
-					locationRecord.setDistrict(this.pois.get(i)
+					locationRecord.setAddress(this.pois.get(i)
 							.getCityName().toString()
 							+ this.pois.get(i).getAdName()
 									.toString()
 							+ this.pois.get(i).getSnippet()
 									.toString());
-					locationRecord.setStreet(this.pois.get(i)
+					locationRecord.setPhone(this.pois.get(i)
 							.getTel().toString());
 					results.add(locationRecord);
 				}
