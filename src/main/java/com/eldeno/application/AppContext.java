@@ -92,11 +92,11 @@ public class AppContext extends Application {
 			for (int i = 0; i < array.length(); i++) {
 				ItemMetrics city = new ItemMetrics();
 				JSONObject object = array.optJSONObject(i);
-				city.setCount(Integer.parseInt(object.optString("cityid")));
-				city.setLabel(object.optString("cityname"));
-				city.setWeight(Double.parseDouble(object
+				city.setId(Integer.parseInt(object.optString("cityid")));
+				city.setName(object.optString("cityname"));
+				city.setLatitude(Double.parseDouble(object
 						.optString("latitude")));
-				city.setHeight(Double.parseDouble(object
+				city.setLongitude(Double.parseDouble(object
 						.optString("longitude")));
 				cities.add(city);
 			}

@@ -2,24 +2,24 @@ package com.eldeno.model;
 
 /** A city with its id and coordinates. */
 public class ItemMetrics {
-	private String label;
-	private int count;
-	private double height;
-	private double weight;
+	private String name;
+	private int id;
+	private double longitude;
+	private double latitude;
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public void setHeight(double height) {
-		this.height = height;
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
 	}
 
-	public void setWeight(double weight) {
-		this.weight = weight;
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
 	}
 }
