@@ -68,10 +68,10 @@ public class CarWashApi {
 			httpClient = new DefaultHttpClient();
 			httpRequest = new HttpPost(fullUrl);
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
-			BasicNameValuePair param_service_id = new  BasicNameValuePair("store_id", store_id) ;
-			BasicNameValuePair param_id = new  BasicNameValuePair("service_id", service_id) ;
+			BasicNameValuePair param_store_id = new  BasicNameValuePair("store_id", store_id) ;
+			BasicNameValuePair param_service_id = new  BasicNameValuePair("service_id", service_id) ;
+			params.add(param_store_id);
 			params.add(param_service_id);
-			params.add(param_id);
 			httpRequest.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {

@@ -29,8 +29,8 @@ public class UserService {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-			BasicNameValuePair askParams = new BasicNameValuePair("phone",phone);
-			params.add(askParams);
+			BasicNameValuePair phoneParams = new BasicNameValuePair("phone",phone);
+			params.add(phoneParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
 			if(response.getStatusLine().getStatusCode()==200)
@@ -99,7 +99,7 @@ public class UserService {
 	/**
 	 * 修改密码
 	 */
-	public JSONObject updatePassword(String mobile, String opasss,String npasss) {
+	public JSONObject updatePassword(String mobile, String oldPassword,String newPassword) {
 		String url = baseUrl + "m=Api&c=User&a=upPass";
 		JSONObject jsonObject = null;
 
@@ -109,8 +109,8 @@ public class UserService {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			BasicNameValuePair phoneParams = new BasicNameValuePair("phone",
 					mobile);
-			BasicNameValuePair passoParams = new BasicNameValuePair("OldPassword", opasss);
-			BasicNameValuePair passnParams = new BasicNameValuePair("NewPassword", npasss);
+			BasicNameValuePair passoParams = new BasicNameValuePair("OldPassword", oldPassword);
+			BasicNameValuePair passnParams = new BasicNameValuePair("NewPassword", newPassword);
 			params.add(phoneParams);
 			params.add(passoParams);
 			params.add(passnParams);
@@ -221,7 +221,7 @@ public class UserService {
 	/**
 	 * 得到验证码
 	 */
-	public JSONObject getVerifyCode(String mobile,String d) {
+	public JSONObject getVerifyCode(String mobile,String type) {
 		String url = baseUrl+"m=Api&c=User&a=GetVc1";
 		JSONObject jsonObject = null;
 		try {
@@ -229,9 +229,9 @@ public class UserService {
 			HttpPost httpPost = new HttpPost(url);
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			BasicNameValuePair phoneParams = new BasicNameValuePair("phone",mobile);
-			BasicNameValuePair dParams = new BasicNameValuePair("t",d);
+			BasicNameValuePair typeParams = new BasicNameValuePair("t",type);
 			params.add(phoneParams);
-			params.add(dParams);
+			params.add(typeParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			
 			HttpResponse response = client.execute(httpPost);
@@ -260,7 +260,7 @@ public class UserService {
 	/**
 	 * 修改支付密码
 	 */
-	public JSONObject updatePayPassword(String mobile, String opasss,String npasss) {
+	public JSONObject updatePayPassword(String mobile, String oldPassword,String newPassword) {
 		String url = baseUrl + "m=Api&c=User&a=upPayPass";
 		JSONObject jsonObject = null;
 
@@ -270,8 +270,8 @@ public class UserService {
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 			BasicNameValuePair phoneParams = new BasicNameValuePair("phone",
 					mobile);
-			BasicNameValuePair passoParams = new BasicNameValuePair("OldPassword", opasss);
-			BasicNameValuePair passnParams = new BasicNameValuePair("NewPassword", npasss);
+			BasicNameValuePair passoParams = new BasicNameValuePair("OldPassword", oldPassword);
+			BasicNameValuePair passnParams = new BasicNameValuePair("NewPassword", newPassword);
 			params.add(phoneParams);
 			params.add(passoParams);
 			params.add(passnParams);
@@ -301,9 +301,9 @@ public class UserService {
 	
 	private Object lastStream=null;
 	
-	public String requestUrl(String url,String p)
+	public String requestUrl(String url,String query)
 	{
-		url+="&"+p;
+		url+="&"+query;
 		String result = null;
 		
 		try {
