@@ -24,8 +24,8 @@ public class OilCityService {
 			HttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
-			BasicNameValuePair toParams = new BasicNameValuePair("province",province);
-			params.add(toParams);
+			BasicNameValuePair provinceParams = new BasicNameValuePair("province",province);
+			params.add(provinceParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
 			HttpResponse response = client.execute(httpPost);
 			if(response.getStatusLine().getStatusCode()==200)
