@@ -59,7 +59,7 @@ public class CarCommentAdapter extends BaseAdapter {
 
 		// 手机加***
 		String account = currentItem.getWeight();
-		if (account.length() == 11 && PhoneUtils.isValidPhone(account)) {
+		if (account.length() == 11 && PhoneUtils.isMobileNumber(account)) {
 			CharSequence middleDigits = account.subSequence(3, 7);
 			account = account.replace(middleDigits, "****");
 		}

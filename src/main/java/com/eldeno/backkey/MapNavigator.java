@@ -21,8 +21,4 @@ public class MapNavigator {
 			Toast.makeText(activity, "未安装地图导航应用", Toast.LENGTH_SHORT).show();
 		}
 	}
-
-	public static void startNavigation(Activity activity, double lng, double lat) {
-		navigate(activity, lng, lat);
-	}
 }

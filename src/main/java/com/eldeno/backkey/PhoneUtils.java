@@ -13,12 +13,4 @@ public class PhoneUtils {
 	public static boolean isMobileNumber(String number) {
 		return MOBILE.matcher(number).matches();
 	}
-
-	public static boolean isPhoneNumber(String number) {
-		return MOBILE.matcher(number).matches();
-	}
-
-	public static boolean isValidPhone(String number) {
-		return MOBILE.matcher(number).matches();
-	}
 }

@@ -169,7 +169,7 @@ public class RegisterFragment extends LifecycleBaseFragment implements
 		case R.id.zhu_ce_bt1:
 			String phoneNumberStr = phoneEdit.getText().toString();
 			if (!phoneNumberStr.equals("")) {
-				if (PhoneUtils.isPhoneNumber(phoneNumberStr)) {
+				if (PhoneUtils.isMobileNumber(phoneNumberStr)) {
 					phoneNumber = phoneEdit.getText().toString();
 					sendCode();
 				} else {

@@ -141,7 +141,7 @@ public class MarkNavigationFragment extends FragmentActivity implements
 			}
 			break;
 		case R.id.btn_navigation:
-			MapNavigator.startNavigation(this, place.getLongitude(), place.getLatitude());
+			MapNavigator.navigate(this, place.getLongitude(), place.getLatitude());
 			break;
 		}
 	}

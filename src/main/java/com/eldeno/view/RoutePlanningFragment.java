@@ -153,7 +153,7 @@ public class RoutePlanningFragment extends FragmentActivity implements
 			startActivity(intent);
 			break;
 		case R.id.btn_navigation:
-			MapNavigator.startNavigation(this,destLng,destLat);
+			MapNavigator.navigate(this,destLng,destLat);
 			break;
 		}
 

@@ -187,7 +187,7 @@ public class WashMarkNavigationFragment extends FragmentActivity implements
 			System.gc();
 			break;
 		case R.id.btn_navigation:
-			MapNavigator.startNavigation(this,destLng,destLat);
+			MapNavigator.navigate(this,destLng,destLat);
 			break;
 		case R.id.mbtn_dial:
 			fragmentManager = getSupportFragmentManager();
