@@ -13,6 +13,6 @@ public class LogUtils {
      * @param text 日志文本
      */
     public static void info(String tag, String text) {
-        Log.i("LogUtils", ((String) tag + "---------------------->" + text));
+        Log.i("LogUtils", tag + "---------------------->" + text);
     }
 }

@@ -12,8 +12,7 @@ class UpdateHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
-		switch (what) {
+		switch (msg.what) {
 		case 1:
 			updateManager.progressBar.setProgress(updateManager.progress);
 			break;
