@@ -34,10 +34,10 @@ public class MyJpushService extends Service {
         }
 
         setAlias(username);
-        NotificationReceiveBroadCastN receive = new NotificationReceiveBroadCastN(MyJpushService.this);
+        NotificationReceiveBroadCastN receiver = new NotificationReceiveBroadCastN(MyJpushService.this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Jpush");
-        registerReceiver(receive, intentFilter);
+        registerReceiver(receiver, intentFilter);
     }
 
     public static class NotificationReceiveBroadCastN extends BroadcastReceiver {

@@ -61,20 +61,20 @@ public class MyReceiver extends BroadcastReceiver {
             processCustomMessage(context, bundle);
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 接收到推送下来的通知");
-            int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+            int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
+            Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
             String values = bundle.getString("cn.jpush.android.EXTRA");
-            Intent i = new Intent();
-            i.putExtra("EXTRA", values);
-            i.setClass(context, MainActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(i);
-            Intent i2 = new Intent();
-            i2.putExtra("EXTRA", values);
-            i2.setAction("JpushMSG");
-            context.sendBroadcast(i2);
+            Intent mainIntent = new Intent();
+            mainIntent.putExtra("EXTRA", values);
+            mainIntent.setClass(context, MainActivity.class);
+            mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(mainIntent);
+            Intent broadcastIntent = new Intent();
+            broadcastIntent.putExtra("EXTRA", values);
+            broadcastIntent.setAction("JpushMSG");
+            context.sendBroadcast(broadcastIntent);
             JPushInterface.reportNotificationOpened(context, bundle.getString(JPushInterface.EXTRA_MSG_ID));
         } else if (JPushInterface.ACTION_RICHPUSH_CALLBACK.equals(intent.getAction())) {
             Log.d("JPush", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString(JPushInterface.EXTRA_EXTRA));
