@@ -20,8 +20,8 @@ public class HelpActivity  extends Activity {
 	PagerAdapter adapter = new HelpPagerAdapter(this);
 
 	protected void goToMain() {
-		boolean sign = getIntent().getBooleanExtra("MainActivity", false);
-		if (!sign) {
+		boolean fromMain = getIntent().getBooleanExtra("MainActivity", false);
+		if (!fromMain) {
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), MainActivity.class);
 			startActivity(intent);

@@ -16,8 +16,8 @@ class LogoHandler extends Handler {
 	@Override
 	public void handleMessage (Message msg) {
 		Intent intent;
-		boolean sign = activity.getSharedPreferences("APP", Context.MODE_PRIVATE).getBoolean("isHelp", false);
-		if (!sign) {
+		boolean helpShown = activity.getSharedPreferences("APP", Context.MODE_PRIVATE).getBoolean("isHelp", false);
+		if (!helpShown) {
 			intent = new Intent();
 			intent.setClass(activity.getApplication(), HelpActivity.class);
 		} else {
