@@ -35,9 +35,9 @@ public class MyTableWidget extends LinearLayout {
 		super(context, attrs);
 		CharSequence[] labels = null;
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TabWidget);
-			labels = a.getTextArray(StyleableIds.TabWidget_bottom_labels);
-			a.recycle();
+			TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.TabWidget);
+			labels = attributes.getTextArray(StyleableIds.TabWidget_bottom_labels);
+			attributes.recycle();
 		}
 		if (labels == null) {
 			labels = LABELS;

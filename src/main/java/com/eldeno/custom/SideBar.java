@@ -60,21 +60,21 @@ public class SideBar extends View {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
-		final int c = (int) (event.getY() / getHeight() * letters.length);
+		final int index = (int) (event.getY() / getHeight() * letters.length);
 		if (action == MotionEvent.ACTION_UP) {
 			choose = -1;
 			if (textDialog != null) {
 				textDialog.setVisibility(View.INVISIBLE);
 			}
-		} else if (c != choose && c >= 0 && c < letters.length) {
+		} else if (index != choose && index >= 0 && index < letters.length) {
 			if (onTouchingLetterChangedListener != null) {
-				onTouchingLetterChangedListener.onTouchingLetterChanged(letters[c]);
+				onTouchingLetterChangedListener.onTouchingLetterChanged(letters[index]);
 			}
 			if (textDialog != null) {
-				textDialog.setText(letters[c]);
+				textDialog.setText(letters[index]);
 				textDialog.setVisibility(View.VISIBLE);
 			}
-			choose = c;
+			choose = index;
 		}
 		invalidate();
 		return true;
