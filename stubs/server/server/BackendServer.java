@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in for the app's backend (shared/backend.md): every index.php?m=Api&c=..&a=.. call, the store images, uploaded
+ * Stand-in for the app's backend: every index.php?m=Api&c=..&a=.. call, the store images, uploaded
  * pictures and the SMS gateway on 127.0.0.1:51880 (HTTPS); the Baidu weather call on port 80; the update download on
  * port 443 (HTTPS). HTTPS uses the JVM's default key store (javax.net.ssl.keyStore: the build's target/backend.p12).
  * State lives in memory, seeded from seed.txt beside this class.
