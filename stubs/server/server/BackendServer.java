@@ -119,7 +119,7 @@ public class BackendServer implements HttpHandler {
 				String k = cells[i].substring(0, cells[i].indexOf('=')), v = cells[i].substring(k.length() + 1);
 				row.put(k, v.startsWith("@") ? date(Integer.parseInt(v.substring(1).replace("+", ""))) : v);
 			}
-			t(cells[0]).add(row);
+			table(cells[0]).add(row);
 		}
 		in.close();
 	}
@@ -178,6 +178,7 @@ public class BackendServer implements HttpHandler {
 		out.close();
 	}
 
+	/** One action: a is the action's name (index.php's a=), f the posted form, u the user of f's phone (null if none). */
 	interface Call {
 		Object run(String a, Map<String, String> f, Map<String, String> u) throws IOException;
 	}
@@ -322,7 +323,7 @@ public class BackendServer implements HttpHandler {
 	static Object discount(Map<String, String> u) {
 		double history = num(u.get("money_history"));
 		Map<String, String> next = null;
-		for (Map<String, String> l : t("level")) {
+		for (Map<String, String> l : table("level")) {
 			if (next == null && num(l.get("money")) > history) {
 				next = l;
 			}
@@ -336,7 +337,7 @@ public class BackendServer implements HttpHandler {
 
 	static String level(Map<String, String> u) {
 		String level = "0";
-		for (Map<String, String> l : t("level")) {
+		for (Map<String, String> l : table("level")) {
 			if (num(u.get("money_history")) >= num(l.get("money"))) {
 				level = l.get("level");
 			}
@@ -375,7 +376,7 @@ public class BackendServer implements HttpHandler {
 		String city = f.get("city").replace("市", ""), st = f.get("st_id").isEmpty() ? "1" : f.get("st_id"), carType = carType(u, f.get("friend_car"));
 		double[] at = point(f.get("point"));
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, String> s : t("store")) {
+		for (Map<String, String> s : table("store")) {
 			Map<String, String> svc = service(s.get("store_id"), st);
 			if (svc == null || !city.isEmpty() && !city.equals(s.get("city"))) {
 				continue;
@@ -418,7 +419,7 @@ public class BackendServer implements HttpHandler {
 
 	static List<Map<String, Object>> services(Map<String, String> store, String carType) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, String> svc : t("service")) {
+		for (Map<String, String> svc : table("service")) {
 			if (store != null && svc.get("store_id").equals(store.get("store_id"))) {
 				Map<String, Object> r = pick(svc, "service_id", "service_name", "st_id");
 				r.put("service_price", price(svc, carType, false));
@@ -443,7 +444,7 @@ public class BackendServer implements HttpHandler {
 
 	static List<Map<String, Object>> comments(String storeId) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, String> c : t("comment")) {
+		for (Map<String, String> c : table("comment")) {
 			if (c.get("store_id").equals(storeId)) {
 				Map<String, String> u = find("user", "phone", c.get("phone"));
 				out.add(0, map("content", c.get("content"), "nickname", u == null || u.get("nickname").isEmpty() ? c.get("phone") : u.get("nickname"), "time", c.get("time")));
@@ -572,7 +573,7 @@ public class BackendServer implements HttpHandler {
 	/** The user's package in force (not expired, uses left), or null. */
 	static Map<String, String> pkg(Map<String, String> u) {
 		Map<String, String> found = null;
-		for (Map<String, String> p : t("upkg")) {
+		for (Map<String, String> p : table("upkg")) {
 			if (p.get("phone").equals(u.get("phone")) && (p.get("pa_end_time").startsWith("0000") || p.get("pa_end_time").compareTo(now()) > 0)
 					&& (p.get("use_number").equals("0") || num(p.get("use_times")) < num(p.get("use_number")))) {
 				found = p;
@@ -587,7 +588,7 @@ public class BackendServer implements HttpHandler {
 
 	static List<Map<String, String>> acts(Map<String, String> u) {
 		List<Map<String, String>> out = new ArrayList<>();
-		for (Map<String, String> a : t("act")) {
+		for (Map<String, String> a : table("act")) {
 			if (a.get("phone").equals(u.get("phone")) && a.get("used").equals("0")) {
 				out.add(a);
 			}
@@ -597,7 +598,7 @@ public class BackendServer implements HttpHandler {
 
 	/** The user's rainy-day disinfection coupon in force, or null. */
 	static Map<String, String> coupon(Map<String, String> u) {
-		for (Map<String, String> c : t("coupon")) {
+		for (Map<String, String> c : table("coupon")) {
 			if (c.get("phone").equals(u.get("phone")) && c.get("used").equals("0") && c.get("valid_to").compareTo(now()) > 0) {
 				return c;
 			}
@@ -716,7 +717,7 @@ public class BackendServer implements HttpHandler {
 
 	static Object ptStyles() {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, String> p : t("package")) {
+		for (Map<String, String> p : table("package")) {
 			if (!out.contains(map("type_name", p.get("type_name")))) {
 				out.add(map("type_name", p.get("type_name")));
 			}
@@ -856,7 +857,7 @@ public class BackendServer implements HttpHandler {
 		if (f.get("car_number").length() < 7) {
 			return fail("请输入正确的车牌号");
 		}
-		for (Map<String, String> q : t("carquery")) {
+		for (Map<String, String> q : table("carquery")) {
 			if (q.get("phone").equals(u.get("phone")) && q.get("car_number").equals(f.get("car_number"))) {
 				return fail("该车辆已添加");
 			}
@@ -882,7 +883,7 @@ public class BackendServer implements HttpHandler {
 		if (q == null || !q.get("vehicle_id").equals(f.get("vehicle_id"))) {
 			return fail("查询车辆不存在");
 		}
-		t("carquery").remove(q);
+		table("carquery").remove(q);
 		return ok("删除成功", "");
 	}
 
@@ -914,7 +915,7 @@ public class BackendServer implements HttpHandler {
 
 	static Map<String, Object> redDots(Map<String, String> u) {
 		boolean msg = false, account = false, shop = false, personal = false;
-		for (Map<String, String> m : t("msg")) {
+		for (Map<String, String> m : table("msg")) {
 			if (m.get("phone").equals(u.get("phone")) && m.get("is_read").equals("0")) {
 				msg = true;
 				account |= m.get("jump_url").equals("my_account");
@@ -1029,16 +1030,16 @@ public class BackendServer implements HttpHandler {
 
 	// ---- helpers ----
 
-	static List<Map<String, String>> t(String table) {
-		return db.computeIfAbsent(table, k -> new ArrayList<>());
+	static List<Map<String, String>> table(String name) {
+		return db.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
 	static Map<String, String> conf() {
-		return t("conf").get(0);
+		return table("conf").get(0);
 	}
 
 	static Map<String, String> find(String table, String key, String value) {
-		for (Map<String, String> r : t(table)) {
+		for (Map<String, String> r : table(table)) {
 			if (value != null && value.equals(r.get(key))) {
 				return r;
 			}
@@ -1049,7 +1050,7 @@ public class BackendServer implements HttpHandler {
 	/** Rows of a table that pass, newest first, cut to the keys given. */
 	static List<Map<String, Object>> rows(String table, Predicate<Map<String, String>> test, String... keys) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, String> r : t(table)) {
+		for (Map<String, String> r : table(table)) {
 			if (test.test(r)) {
 				out.add(0, pick(r, keys));
 			}
@@ -1067,7 +1068,7 @@ public class BackendServer implements HttpHandler {
 		for (int i = 0; i < kv.length; i += 2) {
 			r.put(kv[i], kv[i + 1]);
 		}
-		t(table).add(r);
+		table(table).add(r);
 		return r;
 	}
 
@@ -1093,7 +1094,7 @@ public class BackendServer implements HttpHandler {
 	}
 
 	static Map<String, String> service(String storeId, String st) {
-		for (Map<String, String> svc : t("service")) {
+		for (Map<String, String> svc : table("service")) {
 			if (svc.get("store_id").equals(storeId) && svc.get("st_id").equals(st)) {
 				return svc;
 			}
