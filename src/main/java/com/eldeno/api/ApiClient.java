@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -180,7 +181,7 @@ public class ApiClient {
 	public static Bitmap downloadBitmap(String url) throws IOException {
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response = client.execute(new HttpGet(url));
-		if (response.getStatusLine().getStatusCode() != 200) {
+		if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 			return null;
 		}
 		InputStream in = response.getEntity().getContent();
@@ -201,7 +202,7 @@ public class ApiClient {
 			}
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
 				String readLine = null;

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -28,7 +29,7 @@ public class OilCityService {
 			params.add(provinceParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params,"UTF-8"));
 			HttpResponse response = client.execute(httpPost);
-			if(response.getStatusLine().getStatusCode()==200)
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 			{
 				BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();

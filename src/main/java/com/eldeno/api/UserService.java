@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -33,7 +34,7 @@ public class UserService {
 			params.add(phoneParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if(response.getStatusLine().getStatusCode()==200)
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 			{
 				BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -75,7 +76,7 @@ public class UserService {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -117,7 +118,7 @@ public class UserService {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -156,7 +157,7 @@ public class UserService {
 			
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -197,7 +198,7 @@ public class UserService {
 			params.add(rcpwdParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -235,7 +236,7 @@ public class UserService {
 			httpPost.setEntity(new UrlEncodedFormEntity(params,"utf-8"));
 			
 			HttpResponse response = client.execute(httpPost);
-			if(response.getStatusLine().getStatusCode()==200)
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 			{
 				BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -278,7 +279,7 @@ public class UserService {
 
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -340,7 +341,7 @@ public class UserService {
 			params.add(passwordParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
 				String readLine = null;
@@ -377,7 +378,7 @@ public class UserService {
 			params.add(passwordParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -415,7 +416,7 @@ public JSONObject getWalletPayList(String phone,String page) {
 			params.add(pageParams);
 			httpPost.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(httpPost);
-			if(response.getStatusLine().getStatusCode()==200)
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 			{
 				BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				StringBuffer sb = new StringBuffer();
@@ -451,7 +452,7 @@ public JSONObject getWalletAddList(String phone,String page) {
 		params.add(pageParams);
 		httpPost.setEntity(new UrlEncodedFormEntity(params));
 		HttpResponse response = client.execute(httpPost);
-		if(response.getStatusLine().getStatusCode()==200)
+		if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK)
 		{
 			BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 			StringBuffer sb = new StringBuffer();
