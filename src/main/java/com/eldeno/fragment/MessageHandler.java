@@ -48,16 +48,16 @@ class MessageHandler extends Handler {
                         JSONArray jsonarray = jsonobject.getJSONArray("result");
                         for(int k = 0; k < jsonarray.length(); k++)
                         {
-                            JSONObject jsonobject2 = jsonarray.getJSONObject(k);
-                            ContactRecord contactrecord = new ContactRecord();
-                            contactrecord.setMsgId(jsonobject2.getString("msg_id"));
-                            contactrecord.setTitle(jsonobject2.getString("title"));
-                            contactrecord.setType(jsonobject2.getString("type"));
-                            contactrecord.setAddTime(jsonobject2.getString("add_time"));
-                            contactrecord.setContent(jsonobject2.getString("content"));
-                            contactrecord.setJumpUrl(jsonobject2.getString("jump_url"));
-                            contactrecord.setIsRead(jsonobject2.getString("is_read"));
-                            owner.messages.add(contactrecord);
+                            JSONObject item = jsonarray.getJSONObject(k);
+                            ContactRecord record = new ContactRecord();
+                            record.setMsgId(item.getString("msg_id"));
+                            record.setTitle(item.getString("title"));
+                            record.setType(item.getString("type"));
+                            record.setAddTime(item.getString("add_time"));
+                            record.setContent(item.getString("content"));
+                            record.setJumpUrl(item.getString("jump_url"));
+                            record.setIsRead(item.getString("is_read"));
+                            owner.messages.add(record);
                         }
                         owner.listView.setVisibility(View.VISIBLE);
                         MessageAdapter messageadapter = new MessageAdapter(owner.activity, owner.messages, owner.msgType);
